@@ -1,0 +1,4 @@
+package com.talbedor.daojiashop.utils;
+
+public class ImgDrawableTint {
+}
