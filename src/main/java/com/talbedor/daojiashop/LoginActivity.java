@@ -84,16 +84,14 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         Toast.makeText(LoginActivity.this, body.optString("msg", "登录失败"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
-                    DialogUIUtils.dismiss(dialog);
-                    Toast.makeText(LoginActivity.this, "服务器请求失败，请稍后重试！", Toast.LENGTH_SHORT).show();
+                    serverFailed();
                 }
                 return data;
             }
 
             @Override
             public void error(String data) {
-                DialogUIUtils.dismiss(dialog);
-                Toast.makeText(LoginActivity.this, "服务器请求失败，请稍后重试！", Toast.LENGTH_SHORT).show();
+                serverFailed();
             }
         });
     }
@@ -118,16 +116,20 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     startActivity(new Intent(LoginActivity.this, MainActivity.class));
                     finish();
                 } catch (JSONException e) {
-                    Toast.makeText(LoginActivity.this, "服务器请求失败，请稍后重试！", Toast.LENGTH_SHORT).show();
+                    serverFailed();
                 }
                 return data;
             }
 
             @Override
             public void error(String data) {
-                DialogUIUtils.dismiss(dialog);
-                Toast.makeText(LoginActivity.this, "服务器请求失败，请稍后重试！", Toast.LENGTH_SHORT).show();
+                serverFailed();
             }
         });
+    }
+
+    private void serverFailed() {
+        DialogUIUtils.dismiss(dialog);
+        Toast.makeText(this, "服务器请求失败，请稍后重试！", Toast.LENGTH_SHORT).show();
     }
 }
