@@ -8,8 +8,15 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.talbedor.daojiashop.distributioncosts.DistributionCostsActivity;
+import com.talbedor.daojiashop.functionmanage.NoiceActivity;
+import com.talbedor.daojiashop.functionmanage.PasswordChangeActivity;
+import com.talbedor.daojiashop.functionmanage.ShopCopyActivity;
+import com.talbedor.daojiashop.functionmanage.ShopMangeActivity;
+import com.talbedor.daojiashop.functionmanage.businessHourActivity;
 import com.talbedor.daojiashop.push.DataPushManger;
 import com.talbedor.daojiashop.utils.Constant;
+import com.talbedor.daojiashop.utils.ExitApplication;
 import com.talbedor.daojiashop.utils.UserInfo;
 
 /**
@@ -25,6 +32,15 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         ((TextView) findViewById(R.id.tvShopName)).setText(UserInfo.getSeller());
         homeEntries = (LinearLayout) findViewById(R.id.homeEntries);
+        entry("店铺信息", ShopMangeActivity.class);
+        entry("店铺公告", NoiceActivity.class);
+        entry("营业时间", businessHourActivity.class);
+        // a changed password closes the home screen (delActivity) and leads back to sign-in
+        ExitApplication.getInstance().addActivity(this);
+        entry("修改密码", new Intent(this, PasswordChangeActivity.class).putExtra("previousActivity", "" + this));
+        entry("复制商品", ShopCopyActivity.class);
+        entry("配送设置", DistributionCostsActivity.class);
+        tabs("提现记录", "withdrawals");
 
         DataPushManger.doUpatePushId(this);
         new AppUpDataManager(this, this, new Handler()).findVersion(Constant.VERSION_CHECK_URL);

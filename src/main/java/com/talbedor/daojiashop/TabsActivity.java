@@ -7,6 +7,9 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 
+import com.talbedor.daojiashop.functionmanage.WithdrawalsTabFragment;
+import com.talbedor.daojiashop.utils.Constant;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,6 +26,13 @@ public class TabsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tabs);
         switch (String.valueOf(getIntent().getStringExtra(AREA))) {
+            case "withdrawals":
+                WithdrawalsTabFragment paid = WithdrawalsTabFragment.newInstance(), unpaid = WithdrawalsTabFragment.newInstance();
+                paid.setWithdrawalsState(Constant.WITHDRAWALS_LISTTYPE_YES);
+                unpaid.setWithdrawalsState(Constant.WITHDRAWALS_LISTTYPE_NO);
+                page("已出款", paid);
+                page("未出款", unpaid);
+                break;
         }
         ViewPager pager = (ViewPager) findViewById(R.id.pager);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {

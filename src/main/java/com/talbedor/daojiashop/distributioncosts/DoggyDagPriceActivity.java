@@ -108,7 +108,8 @@ public class DoggyDagPriceActivity extends AppCompatActivity {
 
                 // ROUND_DOWN truncates toward zero. For example, 3.456 becomes 3.45 and 3.459 also
                 // becomes 3.45; nothing is rounded up.
-                setScale = new BigDecimal(bb).setScale(2, BigDecimal.ROUND_DOWN);
+                // valueOf keeps the typed 2.3 as 2.30; new BigDecimal(2.3) is 2.2999... and was cut to 2.29.
+                setScale = BigDecimal.valueOf(bb).setScale(2, BigDecimal.ROUND_DOWN);
 
                 fee1 = setScale.doubleValue();
 
@@ -119,7 +120,7 @@ public class DoggyDagPriceActivity extends AppCompatActivity {
                 params.put("uuid", UserInfo.getUuid());
                 params.put("channelId", DataInfo.channelId);
                 params.put("os", Constant.strOS);
-                params.put("fee", fee1);
+                params.put("fee", String.valueOf(fee1)); // as text: NetUtil.post drops Double values
                 if (TextUtils.isEmpty(DataInfo.URL)) {
                     startActivity(new Intent(DoggyDagPriceActivity.this, LoginActivity.class));
                     finish();

@@ -108,7 +108,8 @@ public class StartPriceActivity extends AppCompatActivity {
             } else {
 
                 // ROUND_DOWN truncates toward zero. For example, 12.349 becomes 12.34.
-                setScale = new BigDecimal(bb).setScale(2, BigDecimal.ROUND_DOWN);
+                // valueOf keeps the typed 6.3 as 6.30; new BigDecimal(6.3) is 6.2999... and was cut to 6.29.
+                setScale = BigDecimal.valueOf(bb).setScale(2, BigDecimal.ROUND_DOWN);
 
                 richMoney1 = setScale.doubleValue();
 
@@ -119,7 +120,7 @@ public class StartPriceActivity extends AppCompatActivity {
                 params.put("uuid", UserInfo.getUuid());
                 params.put("channelId", DataInfo.channelId);
                 params.put("os", Constant.strOS);
-                params.put("richMoney", richMoney1);
+                params.put("richMoney", String.valueOf(richMoney1)); // as text: NetUtil.post drops Double values
                 if (TextUtils.isEmpty(DataInfo.URL)) {
                     startActivity(new Intent(StartPriceActivity.this, LoginActivity.class));
                     finish();

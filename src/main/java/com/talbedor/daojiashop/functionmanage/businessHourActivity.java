@@ -168,7 +168,7 @@ public class businessHourActivity extends Activity implements View.OnClickListen
             String strPoor = PropertiesSaveInfo.getDatePoorSec(sBeginTime, sEndTime);//相隔时间(秒)
             // A zero or negative gap (end equal to or before begin) stops the submit.
             if (Integer.valueOf(strPoor) <= 0){
-                Toast.makeText(this, "营业开始时间必须大于结束时间！", Toast.LENGTH_LONG).show();
+                Toast.makeText(this, "营业结束时间必须大于开始时间！", Toast.LENGTH_LONG).show();
                 return;
             }
 
