@@ -9,8 +9,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talbedor.daojiashop.push.DataPushManger;
+import com.talbedor.daojiashop.sellout.SellOutActivity;
+import com.talbedor.daojiashop.supplier.SupplierActivity;
 import com.talbedor.daojiashop.utils.Constant;
 import com.talbedor.daojiashop.utils.UserInfo;
+import com.talbedor.daojiashop.warning.InventoryWarnActivity;
 
 /**
  * Home: one entry for each area of the shop. It also sends this device's push ids and checks for a
@@ -28,6 +31,10 @@ public class MainActivity extends AppCompatActivity {
 
         DataPushManger.doUpatePushId(this);
         new AppUpDataManager(this, this, new Handler()).findVersion(Constant.VERSION_CHECK_URL);
+        entry("售罄商品", SellOutActivity.class);
+        entry("库存预警", InventoryWarnActivity.class);
+        entry("供应商", SupplierActivity.class);
+        entry("帮助", HelpListActivity.class);
     }
 
     private void entry(String title, final Intent intent) {
