@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.talbedor.daojiashop.activemanage.ActiveAddActivity;
 import com.talbedor.daojiashop.push.DataPushManger;
 import com.talbedor.daojiashop.utils.Constant;
 import com.talbedor.daojiashop.utils.UserInfo;
@@ -25,6 +26,9 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         ((TextView) findViewById(R.id.tvShopName)).setText(UserInfo.getSeller());
         homeEntries = (LinearLayout) findViewById(R.id.homeEntries);
+        tabs("营销活动", "active");
+        entry("新增活动", ActiveAddActivity.class);
+        tabs("评论管理", "comment");
 
         DataPushManger.doUpatePushId(this);
         new AppUpDataManager(this, this, new Handler()).findVersion(Constant.VERSION_CHECK_URL);

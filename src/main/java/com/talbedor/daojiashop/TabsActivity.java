@@ -7,6 +7,10 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 
+import com.talbedor.daojiashop.activemanage.ActiveTabFragment;
+import com.talbedor.daojiashop.commentmange.CommentTabFragment;
+import com.talbedor.daojiashop.utils.Constant;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,6 +27,22 @@ public class TabsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tabs);
         switch (String.valueOf(getIntent().getStringExtra(AREA))) {
+            case "active":
+                for (String[] tab : new String[][]{{"进行中", Constant.ACTIVE_LISTTYPE_BEGINING},
+                        {"未开始", Constant.ACTIVE_LISTTYPE_NOBEGIN}, {"已结束", Constant.ACTIVE_LISTTYPE_END}}) {
+                    ActiveTabFragment fragment = ActiveTabFragment.newInstance();
+                    fragment.setActiveState(tab[1]);
+                    page(tab[0], fragment);
+                }
+                break;
+            case "comment":
+                for (String[] tab : new String[][]{{"全部", Constant.COMMENT_LISTTYPE_ALL},
+                        {"未回复", Constant.COMMENT_LISTTYPE_NO}, {"差评", Constant.COMMENT_LISTTYPE_BAD}}) {
+                    CommentTabFragment fragment = CommentTabFragment.newInstance();
+                    fragment.setCommendState(tab[1]);
+                    page(tab[0], fragment);
+                }
+                break;
         }
         ViewPager pager = (ViewPager) findViewById(R.id.pager);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {

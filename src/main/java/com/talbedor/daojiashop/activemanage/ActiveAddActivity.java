@@ -70,7 +70,7 @@ public class ActiveAddActivity extends Activity implements View.OnClickListener{
 			// Clipping keeps the first child's padding area from being drawn into.
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			ViewGroup mContentView = (ViewGroup) findViewById(Window.ID_ANDROID_CONTENT);
-			View mChildView = mContentView.getChildAt(0);
+			ViewGroup mChildView = (ViewGroup) mContentView.getChildAt(0);
 			ViewCompat.setFitsSystemWindows(mChildView, false);
 			mChildView.setClipToPadding(true);
 			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
