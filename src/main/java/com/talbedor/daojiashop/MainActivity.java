@@ -14,6 +14,7 @@ import com.talbedor.daojiashop.functionmanage.PasswordChangeActivity;
 import com.talbedor.daojiashop.functionmanage.ShopCopyActivity;
 import com.talbedor.daojiashop.functionmanage.ShopMangeActivity;
 import com.talbedor.daojiashop.functionmanage.businessHourActivity;
+import com.talbedor.daojiashop.activemanage.ActiveAddActivity;
 import com.talbedor.daojiashop.push.DataPushManger;
 import com.talbedor.daojiashop.sellout.SellOutActivity;
 import com.talbedor.daojiashop.supplier.SupplierActivity;
@@ -44,6 +45,9 @@ public class MainActivity extends AppCompatActivity {
         entry("复制商品", ShopCopyActivity.class);
         entry("配送设置", DistributionCostsActivity.class);
         tabs("提现记录", "withdrawals");
+        tabs("营销活动", "active");
+        entry("新增活动", ActiveAddActivity.class);
+        tabs("评论管理", "comment");
 
         DataPushManger.doUpatePushId(this);
         new AppUpDataManager(this, this, new Handler()).findVersion(Constant.VERSION_CHECK_URL);
