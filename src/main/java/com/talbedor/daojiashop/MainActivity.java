@@ -8,7 +8,9 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.talbedor.daojiashop.ordermanage.OrderCacheActivity;
 import com.talbedor.daojiashop.push.DataPushManger;
+import com.talbedor.daojiashop.push.PushSelfService;
 import com.talbedor.daojiashop.utils.Constant;
 import com.talbedor.daojiashop.utils.UserInfo;
 
@@ -26,6 +28,9 @@ public class MainActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.tvShopName)).setText(UserInfo.getSeller());
         homeEntries = (LinearLayout) findViewById(R.id.homeEntries);
 
+        entry("订单管理", OrderCacheActivity.class);
+
+        startService(new Intent(this, PushSelfService.class));
         DataPushManger.doUpatePushId(this);
         new AppUpDataManager(this, this, new Handler()).findVersion(Constant.VERSION_CHECK_URL);
     }

@@ -91,7 +91,8 @@ public class LoginTest {
         offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         Intent[] service = new Intent[1];
-        assertTrue(AppRun.waitFor(() -> (service[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null));
+        assertTrue(AppRun.waitFor(() -> (service[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null
+                && service[0].hasExtra("url")));
         Intent download = service[0];
         assertEquals(DownloadApkThenInstallService.class.getName(), download.getComponent().getClassName());
         Robolectric.buildService(DownloadApkThenInstallService.class, download).create().startCommand(0, 1);

@@ -22,7 +22,7 @@ import com.talbedor.daojiashop.LoginActivity;
 import com.talbedor.daojiashop.R;
 import com.talbedor.daojiashop.adapter.MyGridViewAdapter;
 import com.talbedor.daojiashop.model.LableBean;
-import com.talbedor.daojiashop.model.MessageEvent;
+import com.talbedor.daojiashop.EventBus.MessageEvent;
 import com.talbedor.daojiashop.model.SatisfyBean;
 import com.talbedor.daojiashop.model.StarBean;
 import com.talbedor.daojiashop.selectview.XCRoundImageView;
