@@ -64,6 +64,7 @@ public class ShopServer {
         new SettingsApi(this);
         new SuppliersApi(this);
         new ActiveApi(this);
+        new OrdersApi(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::handle);

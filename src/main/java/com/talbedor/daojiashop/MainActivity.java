@@ -15,9 +15,11 @@ import com.talbedor.daojiashop.functionmanage.ShopCopyActivity;
 import com.talbedor.daojiashop.functionmanage.ShopMangeActivity;
 import com.talbedor.daojiashop.functionmanage.businessHourActivity;
 import com.talbedor.daojiashop.activemanage.ActiveAddActivity;
-import com.talbedor.daojiashop.push.DataPushManger;
 import com.talbedor.daojiashop.sellout.SellOutActivity;
 import com.talbedor.daojiashop.supplier.SupplierActivity;
+import com.talbedor.daojiashop.ordermanage.OrderCacheActivity;
+import com.talbedor.daojiashop.push.DataPushManger;
+import com.talbedor.daojiashop.push.PushSelfService;
 import com.talbedor.daojiashop.utils.Constant;
 import com.talbedor.daojiashop.utils.ExitApplication;
 import com.talbedor.daojiashop.utils.UserInfo;
@@ -36,6 +38,12 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         ((TextView) findViewById(R.id.tvShopName)).setText(UserInfo.getSeller());
         homeEntries = (LinearLayout) findViewById(R.id.homeEntries);
+        entry("订单管理", OrderCacheActivity.class);
+        entry("售罄商品", SellOutActivity.class);
+        entry("库存预警", InventoryWarnActivity.class);
+        tabs("营销活动", "active");
+        entry("新增活动", ActiveAddActivity.class);
+        tabs("评论管理", "comment");
         entry("店铺信息", ShopMangeActivity.class);
         entry("店铺公告", NoiceActivity.class);
         entry("营业时间", businessHourActivity.class);
@@ -45,16 +53,12 @@ public class MainActivity extends AppCompatActivity {
         entry("复制商品", ShopCopyActivity.class);
         entry("配送设置", DistributionCostsActivity.class);
         tabs("提现记录", "withdrawals");
-        tabs("营销活动", "active");
-        entry("新增活动", ActiveAddActivity.class);
-        tabs("评论管理", "comment");
-
-        DataPushManger.doUpatePushId(this);
-        new AppUpDataManager(this, this, new Handler()).findVersion(Constant.VERSION_CHECK_URL);
-        entry("售罄商品", SellOutActivity.class);
-        entry("库存预警", InventoryWarnActivity.class);
         entry("供应商", SupplierActivity.class);
         entry("帮助", HelpListActivity.class);
+
+        startService(new Intent(this, PushSelfService.class));
+        DataPushManger.doUpatePushId(this);
+        new AppUpDataManager(this, this, new Handler()).findVersion(Constant.VERSION_CHECK_URL);
     }
 
     private void entry(String title, final Intent intent) {
