@@ -61,6 +61,7 @@ public class ShopServer {
             }
         }
         new CoreApi(this);
+        new ProductsApi(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::handle);

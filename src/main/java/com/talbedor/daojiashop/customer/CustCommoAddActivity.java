@@ -1694,7 +1694,7 @@ public class CustCommoAddActivity extends Activity implements View.OnClickListen
 
                     String shopLogo = logo;
 
-                    saveEidtPic(addBean.keywords, Constant.REQUEST_CODE_SMALLLOGO, 0, "");
+                    saveEidtPic(addBean.thumb, Constant.REQUEST_CODE_SMALLLOGO, 0, "");
                     //商品标识图
                     if (shopLogo.contains("jpg") || shopLogo.contains("png")) {
                         // The remote URL is added first so the slot exists. saveEidtPic later

@@ -221,7 +221,7 @@ public class CustCommodity extends Activity implements
                             it.setClass(CustCommodity.this, CustCommoAddActivity.class);
                             it.putExtra("typeId", strTypeId);
                             it.putExtra("logo", logo);
-                            it.putExtra("id", id);
+                            it.putExtra("prodectId", id);
                             startActivityForResult(it, 1);
                         }
 

@@ -6,9 +6,9 @@ package com.talbedor.daojiashop.stockmanger;
  */
 public class AddProdectBean {
     /**
-     * Only code and productTypeId are numeric; prices, stock and other values are kept as strings.
+     * Only productTypeId is numeric; the barcode, prices, stock and other values are kept as strings.
      */
-    public int code;
+    public String code;
     public int productTypeId;
     public String atuoStock;
     public String batchNo;
