@@ -65,6 +65,7 @@ public class ShopServer {
         new SuppliersApi(this);
         new ActiveApi(this);
         new OrdersApi(this);
+        new ProductsApi(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::handle);

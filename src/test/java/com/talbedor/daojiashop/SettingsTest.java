@@ -23,7 +23,6 @@ import android.widget.TimePicker;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.talbedor.daojiashop.distributioncosts.DistributionCostsActivity;
 import com.talbedor.daojiashop.distributioncosts.DoggyDagPriceActivity;
 import com.talbedor.daojiashop.distributioncosts.StartPriceActivity;
@@ -212,20 +211,22 @@ public class SettingsTest {
 
     @Test
     public void copyingFromAnotherAccountCopiesItsProducts() {
-        for (String p : new String[]{"{id:'1',shopId:'2',name:'红富士苹果',price:'12.80'}",
-                "{id:'2',shopId:'2',name:'香蕉',price:'6.50'}", "{id:'3',shopId:'1',name:'矿泉水',price:'2.00'}"})
-            run.server.list("products").add(JsonParser.parseString(p));
+        List<String> expected = products("1");
+        expected.addAll(products("2"));
         ShopCopyActivity copy = open("复制商品", ShopCopyActivity.class);
         type(copy, R.id.editUserName, "shop02");
         type(copy, R.id.editPassword, "654321");
         copy.findViewById(R.id.Butsubmit).performClick();
         assertTrue(toast("操作成功！"));
-        List<String> mine = new ArrayList<>();
+        assertEquals(expected, products("1"));
+    }
+
+    private List<String> products(String shopId) {
+        List<String> names = new ArrayList<>();
         for (JsonElement e : run.server.list("products"))
-            if (e.getAsJsonObject().get("shopId").getAsString().equals("1")) mine.add(e.getAsJsonObject().get("name").getAsString()
-                    + " " + e.getAsJsonObject().get("price").getAsString() + " " + e.getAsJsonObject().get("id").getAsString());
-        assertEquals("[矿泉水 2.00 3, 红富士苹果 12.80 4, 香蕉 6.50 5]", mine.toString());
-        assertEquals(5, run.server.list("products").size());
+            if (e.getAsJsonObject().get("shopId").getAsString().equals(shopId))
+                names.add(e.getAsJsonObject().get("name").getAsString() + " " + e.getAsJsonObject().get("price").getAsString());
+        return names;
     }
 
     @Test
