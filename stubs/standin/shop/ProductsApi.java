@@ -25,14 +25,7 @@ class ProductsApi {
         });
         s.route("sp/product/list", req -> products(req, false));
         s.route("sp/product/list/off", req -> products(req, true));
-        s.route("sp/product/update/state", req -> {
-            JsonObject p = own(req);
-            String state = req.get("state", "");
-            if (p == null) return ShopServer.failed("商品不存在");
-            if (!state.equals("0") && !state.equals("1")) return ShopServer.failed("状态错误");
-            p.addProperty("state", state);
-            return ShopServer.success();
-        });
+        // sp/product/update/state (on or off the shelf) is answered by GoodsApi, for these products too.
         s.route("sp/product/update", req -> {
             JsonObject p = own(req);
             if (p == null) return ShopServer.failed("商品不存在");

@@ -6,6 +6,7 @@ import android.os.Build;
 import com.bumptech.glide.request.RequestOptions;
 import com.dou361.dialogui.DialogUIUtils;
 import com.lzy.okgo.OkGo;
+import com.talbedor.daojiashop.utils.Constant;
 import com.talbedor.daojiashop.utils.DataInfo;
 
 /**
@@ -20,5 +21,6 @@ public class GApp extends Application {
         OkGo.getInstance().init(this);
         DialogUIUtils.init(this);
         DataInfo.Brand = Build.BRAND.toLowerCase();
+        DataInfo.channelId = Constant.channelId;
     }
 }

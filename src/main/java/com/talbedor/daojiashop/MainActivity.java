@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.talbedor.daojiashop.GoodsMangement.SearchGoodsActivity;
 import com.talbedor.daojiashop.distributioncosts.DistributionCostsActivity;
 import com.talbedor.daojiashop.functionmanage.NoiceActivity;
 import com.talbedor.daojiashop.functionmanage.PasswordChangeActivity;
@@ -38,6 +39,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         ((TextView) findViewById(R.id.tvShopName)).setText(UserInfo.getSeller());
         homeEntries = (LinearLayout) findViewById(R.id.homeEntries);
+        entry("搜索商品", SearchGoodsActivity.class);
         entry("订单管理", OrderCacheActivity.class);
         entry("售罄商品", SellOutActivity.class);
         entry("库存预警", InventoryWarnActivity.class);

@@ -1,0 +1,34 @@
+package com.talbedor.daojiashop.GoodsMangement.model;
+
+/**
+ * A goods search hit that is off the shelf: its price, first picture, id and name.
+ */
+public class ListoffBean {
+    private double salePrice;
+    private String logo;
+    private int id;
+    private String productName;
+
+    public ListoffBean(double salePrice, String logo, int id, String productName) {
+        this.salePrice = salePrice;
+        this.logo = logo;
+        this.id = id;
+        this.productName = productName;
+    }
+
+    public double getSalePrice() {
+        return salePrice;
+    }
+
+    public String getLogo() {
+        return logo;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getProductName() {
+        return productName;
+    }
+}
