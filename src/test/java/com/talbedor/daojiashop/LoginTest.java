@@ -84,6 +84,8 @@ public class LoginTest {
 
     @Test
     public void newerVersionIsOfferedDownloadedAndHandedToTheInstaller() throws Exception {
+        run.server.store.getAsJsonObject("version").addProperty("versionName", "1.1");
+        run.server.store.getAsJsonObject("version").addProperty("versionCode", "2");
         run.signIn();
         assertTrue(AppRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
@@ -105,8 +107,6 @@ public class LoginTest {
 
     @Test
     public void sameVersionOffersNothing() {
-        run.server.store.getAsJsonObject("version").addProperty("versionName", "1.0");
-        run.server.store.getAsJsonObject("version").addProperty("versionCode", "1");
         run.signIn();
         AppRun.settle();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
