@@ -66,6 +66,7 @@ public class ShopServer {
         new ActiveApi(this);
         new OrdersApi(this);
         new ProductsApi(this);
+        new StockApi(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::handle);
@@ -89,6 +90,11 @@ public class ShopServer {
     /** A route that needs a signed-in uuid. */
     public void route(String path, Route route) {
         routes.put(path, route);
+    }
+
+    /** The route registered for the path, for a route that builds on another. */
+    public Route routeOf(String path) {
+        return routes.get(path);
     }
 
     /** A route anyone may call. */

@@ -498,6 +498,7 @@ public class NewAddStockActivity extends AppCompatActivity implements View.OnCli
 						if (! isNo){
 							No.setMaxWidth(1);
 							String txt=objectjson.getString("txt");
+							Nomessage=txt;
 							Toast.makeText(NewAddStockActivity.this, txt, Toast.LENGTH_SHORT).show();
 						}else{
 							No.setMaxWidth(2);
