@@ -191,23 +191,24 @@ class GoodsApi {
             s.list("goods").add(g);
             return coded(200, "成功");
         });
-        // The platform price from the purchase price, by the markup of the platform category.
+        // The platform price from the purchase price ("buyPrice_db" from the goods screens, "buyPrice"
+        // from the product and stock forms): the platform category's markup, else 25%.
         s.route("getPrice", req -> {
             double buyPrice;
             try {
-                buyPrice = Double.parseDouble(req.get("buyPrice_db", ""));
+                buyPrice = Double.parseDouble(req.get("buyPrice_db", req.get("buyPrice", "")));
             } catch (NumberFormatException e) {
                 return ShopServer.failed("采购价有误");
             }
-            String price = "0";
+            double rate = 0.25;
             for (JsonElement parent : s.list("platformTypes"))
                 for (JsonElement type : parent.getAsJsonObject().getAsJsonArray("types")) {
                     JsonObject t = type.getAsJsonObject();
                     if (t.get("typeId").getAsString().equals(req.get("productTypeId")) && t.has("rate"))
-                        price = String.format(Locale.US, "%.2f", buyPrice * (1 + t.get("rate").getAsDouble()));
+                        rate = t.get("rate").getAsDouble();
                 }
             JsonObject out = ShopServer.success();
-            out.addProperty("price", price);
+            out.addProperty("price", String.format(Locale.US, "%.2f", buyPrice * (1 + rate)));
             return out;
         });
     }
