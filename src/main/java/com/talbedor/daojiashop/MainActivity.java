@@ -39,6 +39,8 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         ((TextView) findViewById(R.id.tvShopName)).setText(UserInfo.getSeller());
         homeEntries = (LinearLayout) findViewById(R.id.homeEntries);
+        tabs("商品管理", Constant.home_intent_mange);
+        tabs("进销存", Constant.home_intent_store);
         entry("搜索商品", SearchGoodsActivity.class);
         entry("订单管理", OrderCacheActivity.class);
         entry("售罄商品", SellOutActivity.class);

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 
+import com.talbedor.daojiashop.GoodsMangement.CommodityMangeMentFragment;
 import com.talbedor.daojiashop.functionmanage.WithdrawalsTabFragment;
 import com.talbedor.daojiashop.activemanage.ActiveTabFragment;
 import com.talbedor.daojiashop.commentmange.CommentTabFragment;
@@ -28,6 +29,17 @@ public class TabsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tabs);
         switch (String.valueOf(getIntent().getStringExtra(AREA))) {
+            case "4": // Constant.home_intent_mange: goods by state, with categories, shelf actions and adding
+                goods("已上架", Constant.orderState_0);
+                goods("已下架", Constant.orderState_1);
+                goods("审核中", Constant.orderState_2);
+                goods("在库", Constant.orderState_10);
+                break;
+            case "5": // Constant.home_intent_store: the same goods, each opening its stock details
+                goods("已上架", Constant.orderState_0);
+                goods("已下架", Constant.orderState_1);
+                goods("在库", Constant.orderState_10);
+                break;
             case "withdrawals":
                 WithdrawalsTabFragment paid = WithdrawalsTabFragment.newInstance(), unpaid = WithdrawalsTabFragment.newInstance();
                 paid.setWithdrawalsState(Constant.WITHDRAWALS_LISTTYPE_YES);
@@ -75,5 +87,13 @@ public class TabsActivity extends AppCompatActivity {
     private void page(String title, Fragment fragment) {
         titles.add(title);
         pages.add(fragment);
+    }
+
+    private void goods(String title, String orderState) {
+        CommodityMangeMentFragment fragment = new CommodityMangeMentFragment();
+        fragment.setTitle(title);
+        fragment.setOrderState(orderState);
+        fragment.setActiveState(getIntent().getStringExtra(AREA));
+        page(title, fragment);
     }
 }

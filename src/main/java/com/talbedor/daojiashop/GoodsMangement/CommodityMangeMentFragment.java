@@ -160,9 +160,7 @@ public class CommodityMangeMentFragment extends MangeFragment implements SwipeRe
     //set up the type list and the goods list
     public void loadGoodsData(){
 
-        // The adapter is bound to the current typeData object. loadTypeData replaces that field
-        // with a new list, so types loaded afterwards reach this adapter only if it holds the same
-        // list object.
+        // The adapter is bound to typeData, which loadTypeData refills in place.
         goodsTypeLeftAdapter = new GoodsTypeLeftAdapter(getActivity(), typeData);
         lvTpye.setAdapter(goodsTypeLeftAdapter);
         lvTpye.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -370,9 +368,6 @@ public class CommodityMangeMentFragment extends MangeFragment implements SwipeRe
 
     //load shoptype
     private void loadTypeData() {
-        // A new list replaces the field on each call, so re-loading types never appends duplicates
-        // to the old list.
-        typeData = new ArrayList<>();
         HashMap<String, Object> params = new HashMap<>();
         params.put("uuid", UserInfo.getUuid());
         params.put("channelId", DataInfo.channelId);
@@ -393,6 +388,9 @@ public class CommodityMangeMentFragment extends MangeFragment implements SwipeRe
                             // through onRefresh.
                             typeId = alist.get(0).getTypeId();
                             typeName = alist.get(0).getTypeName();
+                            // Refilled in place, so the type adapter, which holds this list,
+                            // shows the reloaded types and no duplicates pile up.
+                            typeData.clear();
                             typeData.addAll(alist);
                             if (null != goodsTypeLeftAdapter) {
                                 goodsTypeLeftAdapter.notifyDataSetChanged();
