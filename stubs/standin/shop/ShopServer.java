@@ -61,6 +61,7 @@ public class ShopServer {
             }
         }
         new CoreApi(this);
+        new AttrsApi(this);
         new GoodsApi(this);
         new SettingsApi(this);
         new SuppliersApi(this);

@@ -240,9 +240,9 @@ public class CustCommodity extends Activity implements
                     case R.id.butshux:// 属性
                         Intent it2 = new Intent();
                         it2.setClass(CustCommodity.this, CustAttrActivity.class);
-                        // The product id is sent under the "shopId" key, and its type id is sent
-                        // as a string.
-                        it2.putExtra("shopId", id);
+                        // The product id is sent under the "prodectId" key the attribute screen
+                        // reads, and its type id is sent as a string.
+                        it2.putExtra("prodectId", id);
                         it2.putExtra("typeId", "" + prodectTypeId);
                         startActivity(it2);
                         break;

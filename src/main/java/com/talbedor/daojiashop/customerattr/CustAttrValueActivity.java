@@ -97,6 +97,7 @@ public class CustAttrValueActivity extends Activity implements View.OnClickListe
 		editPrice.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View view, boolean b) {
+				if (!b) getPrice(); // leaving the purchase price fills the platform and member prices
 			}
 		});
 
@@ -104,7 +105,7 @@ public class CustAttrValueActivity extends Activity implements View.OnClickListe
 
 	/**
 	 * Asks the server for platform and member prices derived from the purchase price and product
-	 * type; it is not called within this class.
+	 * type; called when the purchase price field loses focus.
 	 */
 	public void getPrice() {
 		String buyPrice = editPrice.getText().toString();
