@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talbedor.daojiashop.GoodsMangement.SearchGoodsActivity;
+import com.talbedor.daojiashop.customer.CustCommodity;
 import com.talbedor.daojiashop.distributioncosts.DistributionCostsActivity;
 import com.talbedor.daojiashop.functionmanage.NoiceActivity;
 import com.talbedor.daojiashop.functionmanage.PasswordChangeActivity;
@@ -43,6 +44,8 @@ public class MainActivity extends AppCompatActivity {
         tabs("进销存", Constant.home_intent_store);
         entry("搜索商品", SearchGoodsActivity.class);
         entry("订单管理", OrderCacheActivity.class);
+        entry("商品列表", new Intent(this, CustCommodity.class).putExtra("shopId", UserInfo.getShopId()));
+        entry("下架商品", new Intent(this, CustCommodity.class).putExtra("shopId", UserInfo.getShopId()).putExtra("comFlag", "off"));
         entry("售罄商品", SellOutActivity.class);
         entry("库存预警", InventoryWarnActivity.class);
         tabs("营销活动", "active");

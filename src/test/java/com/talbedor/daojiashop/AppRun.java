@@ -1,6 +1,7 @@
 package com.talbedor.daojiashop;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.talbedor.daojiashop.customer.CustCommodity;
 import com.talbedor.daojiashop.utils.Constant;
 import com.talbedor.daojiashop.utils.DataInfo;
 import com.talbedor.daojiashop.utils.UserInfo;
@@ -99,6 +101,24 @@ public class AppRun {
     public MainActivity signIn() {
         typeLogin("shop01", "123456");
         return open(MainActivity.class, started(MainActivity.class));
+    }
+
+    /**
+     * Opens the product list from home and taps the button of the named product's row; with no
+     * name, the list's 添加商品.
+     */
+    public static void tapInProductList(MainActivity home, String product, int button) {
+        withText(home.getWindow().getDecorView(), "商品列表").performClick();
+        CustCommodity list = open(CustCommodity.class, started(CustCommodity.class));
+        View rows = list.findViewById(R.id.comrecyclerView);
+        assertTrue(waitFor(() -> ((ViewGroup) rows).getChildCount() > 0 && (product == null || withText(rows, product) != null)));
+        if (product == null) {
+            list.findViewById(R.id.layAddComm).performClick();
+            return;
+        }
+        View row = withText(rows, product);
+        while (row.findViewById(button) == null) row = (View) row.getParent();
+        row.findViewById(button).performClick();
     }
 
     /** The view showing this text, or null. */

@@ -71,13 +71,12 @@ public class ProductsTest {
         run.server.stop();
     }
 
-    /** Signs in as the shop that is not self-run and opens the form with the product list's extras. */
-    private static CustCommoAddActivity form(String... extras) {
+    /** Signs in as the shop that is not self-run and opens the form from the product list: to add, or to edit the named product. */
+    private static CustCommoAddActivity form(String product) {
         AppRun.typeLogin("shop02", "654321");
         MainActivity home = AppRun.open(MainActivity.class, AppRun.started(MainActivity.class));
-        Intent intent = new Intent(home, CustCommoAddActivity.class).putExtra("typeId", "1");
-        for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
-        CustCommoAddActivity form = AppRun.open(CustCommoAddActivity.class, intent);
+        AppRun.tapInProductList(home, product, R.id.Butedit);
+        CustCommoAddActivity form = AppRun.open(CustCommoAddActivity.class, AppRun.started(CustCommoAddActivity.class));
         assertTrue(AppRun.waitFor(() -> text(form, R.id.tv_select_type).length() > 0));
         return form;
     }
@@ -197,7 +196,7 @@ public class ProductsTest {
 
     @Test
     public void addingAProductWithPicturesBarcodeAndDateStoresIt() throws Exception {
-        CustCommoAddActivity form = form();
+        CustCommoAddActivity form = form(null);
         assertEquals("新增商品", text(form, R.id.txtTitle));
         form.findViewById(R.id.tvScanCode).performClick();
         Intent open = AppRun.started(CommonScanActivity.class);
@@ -243,7 +242,7 @@ public class ProductsTest {
 
     @Test
     public void editingOpensTheProductFilledInAndSavesTheChange() {
-        CustCommoAddActivity form = form("logo", run.server.base() + "files/gallery_juice.png", "prodectId", "4");
+        CustCommoAddActivity form = form("鲜榨橙汁 300ml");
         assertTrue(AppRun.waitFor(() -> pictures(form, R.id.smallLogoGridView).size() == 1
                 && pictures(form, R.id.logoGridView).size() == 1 && pictures(form, R.id.picGridView).size() == 1));
         assertEquals("编辑商品", text(form, R.id.txtTitle));
@@ -269,7 +268,7 @@ public class ProductsTest {
 
     @Test
     public void theThreeGalleriesListThePictureServersPicturesAndReturnThePickedOnes() {
-        CustCommoAddActivity form = form();
+        CustCommoAddActivity form = form(null);
         type(form, R.id.editName, "可乐");
         addPicture(form, R.id.smallLogoGridView, 2);
         Intent open = AppRun.started(ThumbnailActivity.class);
@@ -292,7 +291,7 @@ public class ProductsTest {
 
     @Test
     public void aPictureDeletedInTheViewerLeavesTheForm() {
-        CustCommoAddActivity form = form("logo", run.server.base() + "files/gallery_juice.png", "prodectId", "4");
+        CustCommoAddActivity form = form("鲜榨橙汁 300ml");
         assertTrue(AppRun.waitFor(() -> pictures(form, R.id.logoGridView).size() == 1));
         GridView logos = form.findViewById(R.id.logoGridView);
         logos.performItemClick(logos.getChildAt(0), 0, 0);
@@ -311,7 +310,7 @@ public class ProductsTest {
 
     @Test
     public void emptyRequiredFieldsGiveTheFormsMessages() {
-        CustCommoAddActivity form = form();
+        CustCommoAddActivity form = form(null);
         form.findViewById(R.id.Butsubmit).performClick();
         assertEquals("请填写商品名称！", ShadowToast.getTextOfLatestToast());
         addPicture(form, R.id.smallLogoGridView, 2);
@@ -326,7 +325,7 @@ public class ProductsTest {
 
     @Test
     public void aKeywordWithoutPicturesIsToldAndTheGalleryCloses() {
-        CustCommoAddActivity form = form();
+        CustCommoAddActivity form = form(null);
         type(form, R.id.editName, "矿泉水");
         addPicture(form, R.id.smallLogoGridView, 2);
         ThumbnailActivity gallery = AppRun.open(ThumbnailActivity.class, AppRun.started(ThumbnailActivity.class));

@@ -34,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,6 +49,7 @@ import java.util.List;
  * list opens them for a self-run shop with stock (shop01).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
 public class StockTest {
     private AppRun run;
     private MainActivity home;
@@ -65,20 +67,19 @@ public class StockTest {
         run.server.stop();
     }
 
-    /** The self-run product form with the product list's extras ("typeId", and "logo" and "id" to edit). */
-    private AutoTrophyAddGoodsActivity form(String... extras) {
-        Intent intent = new Intent(home, AutoTrophyAddGoodsActivity.class).putExtra("typeId", "1");
-        for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
-        AutoTrophyAddGoodsActivity form = AppRun.open(AutoTrophyAddGoodsActivity.class, intent);
+    /** The self-run product form from the product list: to add, or to edit the named product. */
+    private AutoTrophyAddGoodsActivity form(String product) {
+        AppRun.tapInProductList(home, product, R.id.Butedit);
+        AutoTrophyAddGoodsActivity form = AppRun.open(AutoTrophyAddGoodsActivity.class, AppRun.started(AutoTrophyAddGoodsActivity.class));
         assertTrue(AppRun.waitFor(() -> text(form, R.id.tv_select_type).length() > 0));
         AppRun.settle();
         return form;
     }
 
-    /** The batches screen as the product list's "入库" button opens it. */
-    private StockActivity batches(String id, String name) {
-        Intent intent = new Intent(home, StockActivity.class).putExtra("logo", "").putExtra("id", id).putExtra("name", name);
-        StockActivity screen = AppRun.open(StockActivity.class, intent);
+    /** The batches screen through the product list's "入库" button. */
+    private StockActivity batches(String name) {
+        AppRun.tapInProductList(home, name, R.id.replenishment);
+        StockActivity screen = AppRun.open(StockActivity.class, AppRun.started(StockActivity.class));
         assertTrue(AppRun.waitFor(() -> text(screen, R.id.stockNum).length() > 0));
         return screen;
     }
@@ -184,14 +185,14 @@ public class StockTest {
 
     @Test
     public void creatingASelfRunProductWithItsFirstStockMakesItAndItsStockAppear() {
-        AutoTrophyAddGoodsActivity form = form();
+        AutoTrophyAddGoodsActivity form = form(null);
         assertEquals("新增商品", text(form, R.id.txtTitle));
         type(form.getWindow().getDecorView(), R.id.editName, "鲜榨橙汁");
         type(form.getWindow().getDecorView(), R.id.editText3, "6970000000021");
         fromGallery(form, R.id.smallLogoGridView, ThumbnailActivity.class);
         fromGallery(form, R.id.logoGridView, GalleryNewActivity.class);
         View screen = form.getWindow().getDecorView();
-        pick(screen, R.id.tv_select_type, 1);
+        pick(screen, R.id.tv_select_type, 0);
         form.findViewById(R.id.tvSubmit).performClick();
         assertEquals("请选择平台分类！", ShadowToast.getTextOfLatestToast());
         pick(screen, R.id.addkey, 1);
@@ -208,7 +209,7 @@ public class StockTest {
         assertEquals(2, shadowOf(form).getResultCode());
         JsonObject added = run.server.find("products", "name", "鲜榨橙汁");
         assertEquals("1", added.get("shopId").getAsString());
-        assertEquals("2", added.get("typeId").getAsString());
+        assertEquals("1", added.get("typeId").getAsString());
         assertEquals("果汁", added.get("keywords").getAsString());
         assertEquals("1102", added.get("productTypeId").getAsString());
         assertEquals("2", added.get("limitBuy").getAsString());
@@ -220,7 +221,7 @@ public class StockTest {
             String url = added.get(slot).getAsString();
             assertTrue(run.server.files.get(url.substring(url.lastIndexOf('/') + 1)).length > 0);
         }
-        StockActivity stock = batches(added.get("id").getAsString(), "鲜榨橙汁");
+        StockActivity stock = batches("鲜榨橙汁");
         assertEquals("当前库存26 支付中0 已售0", text(stock, R.id.stockNum));
         assertEquals(2, rows(stock).size());
         assertEquals("华润饮料批发", stored(added.get("id").getAsString()).get(0).get("supplierName").getAsString());
@@ -228,7 +229,7 @@ public class StockTest {
 
     @Test
     public void editingASelfRunProductSavesTheChange() {
-        AutoTrophyAddGoodsActivity form = form("logo", run.server.base() + "files/gallery_cola.png", "id", "1");
+        AutoTrophyAddGoodsActivity form = form("可口可乐 500ml");
         assertTrue(AppRun.waitFor(() -> pictures(form, R.id.smallLogoGridView) == 1 && pictures(form, R.id.logoGridView) == 1));
         assertEquals("编辑商品", text(form, R.id.txtTitle));
         assertEquals("可口可乐 500ml", text(form, R.id.editName));
@@ -246,12 +247,12 @@ public class StockTest {
         assertEquals("可口可乐 500ml 瓶装", saved.get("name").getAsString());
         assertEquals("4", saved.get("autoStock").getAsString());
         assertEquals("48", saved.get("stock").getAsString());
-        assertEquals("每天限量4件", text(form("logo", "", "id", "1"), R.id.scareBuy));
+        assertEquals("每天限量4件", text(form("可口可乐 500ml 瓶装"), R.id.scareBuy));
     }
 
     @Test
     public void aProductsBatchesShowCurrentStockPayingAndSold() {
-        StockActivity stock = batches("1", "可口可乐 500ml");
+        StockActivity stock = batches("可口可乐 500ml");
         assertEquals("可口可乐 500ml", text(stock, R.id.textView3));
         assertEquals("当前库存48 支付中2 已售120", text(stock, R.id.stockNum));
         assertEquals("[生产日期 2024-05-01 库存20 支付中2 已售90, 生产日期 2024-06-10 库存28 支付中0 已售30]", rows(stock).toString());
@@ -259,7 +260,7 @@ public class StockTest {
 
     @Test
     public void addingBatchesStoresThemAndTheListFollows() {
-        StockActivity stock = batches("2", "百事可乐 500ml");
+        StockActivity stock = batches("百事可乐 500ml");
         NewAddStockActivity add = newBatches(stock);
         assertEquals("百事可乐 500ml", text(add, R.id.editText4));
         fillRow(add, 0, "2.40", "3.00", -1, "10", 0);
@@ -283,7 +284,7 @@ public class StockTest {
 
     @Test
     public void aRefusedDateIsToldWhenPickedAndAgainOnSubmit() {
-        NewAddStockActivity add = newBatches(batches("1", "可口可乐 500ml"));
+        NewAddStockActivity add = newBatches(batches("可口可乐 500ml"));
         fillRow(add, 0, "2.60", "3.25", 1, "10", 0);
         assertEquals("生产日期不能晚于今天", ShadowToast.getTextOfLatestToast());
         add.findViewById(R.id.addStockaSub).performClick();
@@ -294,7 +295,7 @@ public class StockTest {
 
     @Test
     public void emptyFieldsGiveTheCodesMessages() {
-        NewAddStockActivity add = newBatches(batches("1", "可口可乐 500ml"));
+        NewAddStockActivity add = newBatches(batches("可口可乐 500ml"));
         View row = ((LinearLayout) add.findViewById(R.id.addlayout)).getChildAt(0);
         row.findViewById(R.id.purchasePrice).requestFocus();
         row.findViewById(R.id.stock).requestFocus();
@@ -306,7 +307,7 @@ public class StockTest {
         assertEquals("请填写库存数量", ShadowToast.getTextOfLatestToast());
         assertEquals(2, stored("1").size());
 
-        AutoTrophyAddGoodsActivity form = form();
+        AutoTrophyAddGoodsActivity form = form(null);
         form.findViewById(R.id.tvSubmit).performClick();
         assertEquals("请填写商品名称！", ShadowToast.getTextOfLatestToast());
         type(form.getWindow().getDecorView(), R.id.editName, "鲜榨橙汁");

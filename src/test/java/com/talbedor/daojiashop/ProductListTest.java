@@ -1,0 +1,72 @@
+package com.talbedor.daojiashop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.talbedor.daojiashop.customer.CustCommodity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The product list (home: 商品列表 and 下架商品): the shop's products by category, on and off the shelf.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class ProductListTest {
+    private AppRun run;
+
+    @Before
+    public void start() throws Exception {
+        run = new AppRun();
+    }
+
+    @After
+    public void stop() {
+        run.server.stop();
+    }
+
+    private CustCommodity open(String entry) {
+        MainActivity home = run.signIn();
+        AppRun.withText(home.getWindow().getDecorView(), entry).performClick();
+        return AppRun.open(CustCommodity.class, AppRun.started(CustCommodity.class));
+    }
+
+    private static String rows(CustCommodity list) {
+        return AppRun.text(list.findViewById(R.id.comrecyclerView));
+    }
+
+    @Test
+    public void listsProductsByCategoryAndMovesThemOnAndOffTheShelf() {
+        CustCommodity list = open("商品列表");
+        assertTrue(AppRun.waitFor(() -> rows(list).contains("可口可乐 500ml")));
+        assertTrue(rows(list).contains("百事可乐 500ml"));
+        assertFalse(rows(list).contains("乐事薯片 75g"));
+
+        ListView types = list.findViewById(R.id.left_menu_lv);
+        types.performItemClick(types.getChildAt(1), 1, 1);
+        assertTrue(AppRun.waitFor(() -> rows(list).contains("乐事薯片 75g") && !rows(list).contains("可口可乐")));
+
+        types.performItemClick(types.getChildAt(0), 0, 0);
+        assertTrue(AppRun.waitFor(() -> rows(list).contains("可口可乐 500ml")));
+        View cola = AppRun.withText(list.findViewById(R.id.comrecyclerView), "可口可乐 500ml");
+        View row = (View) cola.getParent();
+        while (row.findViewById(R.id.butupdown) == null) row = (View) row.getParent();
+        row.findViewById(R.id.butupdown).performClick();
+        assertTrue(AppRun.waitFor(() -> "操作成功！".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("1", run.server.find("products", "id", "1").get("state").getAsString());
+
+        CustCommodity off = open("下架商品");
+        assertTrue(AppRun.waitFor(() -> rows(off).contains("可口可乐 500ml") && rows(off).contains("百事可乐 500ml")));
+        assertEquals(View.GONE, off.findViewById(R.id.bottom_layout).getVisibility());
+    }
+}
