@@ -24,25 +24,23 @@ class ActiveApi {
             s.list("actives").remove(active);
             return ShopServer.success();
         });
+        // The activities' products are the shop's own, by its categories.
         s.route("sp/active/type/list", req -> {
-            JsonArray types = new JsonArray();
-            for (JsonElement e : s.list("activeTypes")) {
-                JsonObject t = e.getAsJsonObject();
-                if (t.get("shopId").getAsString().equals(req.shopId())) types.add(t);
-            }
             JsonObject answer = ShopServer.success();
-            answer.add("types", types);
+            answer.add("types", s.list("shopTypes"));
             return answer;
         });
         s.route("sp/active/product/list", req -> {
             JsonArray products = new JsonArray();
-            for (JsonElement e : s.list("activeProducts")) {
-                JsonObject p = e.getAsJsonObject();
-                if (p.get("shopId").getAsString().equals(req.shopId()) && p.get("typeId").getAsString().equals(req.get("typeId"))) {
-                    p = p.deepCopy();
-                    p.addProperty("productPic", s.base() + "files/" + p.get("productPic").getAsString());
-                    products.add(p);
-                }
+            for (JsonElement e : s.list("products")) {
+                JsonObject p = e.getAsJsonObject(), row = new JsonObject();
+                if (!p.get("shopId").getAsString().equals(req.shopId()) || !p.get("typeId").getAsString().equals(req.get("typeId"))) continue;
+                row.add("productId", p.get("id"));
+                row.add("productName", p.get("name"));
+                row.addProperty("productPic", s.base() + "files/" + p.get("thumb").getAsString());
+                row.add("productStock", p.get("stock"));
+                row.add("productPrice", p.get("price"));
+                products.add(row);
             }
             JsonObject answer = ShopServer.success();
             answer.add("products", products);
@@ -54,15 +52,16 @@ class ActiveApi {
             for (String key : new String[]{"beginTime", "endTime", "dayMax", "dayLimit"})
                 if (req.get(key, "").isEmpty()) return ShopServer.failed("缺少" + key);
             if (time(req.get("beginTime")) == null || time(req.get("endTime")) == null) return ShopServer.failed("时间格式错误");
-            JsonObject product = own(s, "activeProducts", "productId", req);
+            JsonObject product = s.find("products", "id", req.get("productId", ""));
+            if (product != null && !product.get("shopId").getAsString().equals(req.shopId())) product = null;
             if ((cate.equals("1") || cate.equals("2")) && product == null) return ShopServer.failed("商品不存在");
             JsonObject active = new JsonObject();
             active.addProperty("id", String.valueOf(s.nextId("actives", "id")));
             active.addProperty("shopId", req.shopId());
             for (String key : new String[]{"cate", "beginTime", "endTime", "dayMax", "dayLimit", "richMoney", "releaseMoney", "discount"})
                 active.addProperty(key, req.get(key, ""));
-            active.addProperty("productId", product == null ? "" : product.get("productId").getAsString());
-            active.addProperty("productName", product == null ? "" : product.get("productName").getAsString());
+            active.addProperty("productId", product == null ? "" : product.get("id").getAsString());
+            active.addProperty("productName", product == null ? "" : product.get("name").getAsString());
             active.addProperty("typeName", product == null ? "" : typeName(s, product));
             active.addProperty("appTake", "0");
             s.list("actives").add(active);
@@ -104,7 +103,7 @@ class ActiveApi {
     }
 
     private static String typeName(ShopServer s, JsonObject product) {
-        JsonObject type = s.find("activeTypes", "typeId", product.get("typeId").getAsString());
+        JsonObject type = s.find("shopTypes", "typeId", product.get("typeId").getAsString());
         return type == null ? "" : type.get("typeName").getAsString();
     }
 

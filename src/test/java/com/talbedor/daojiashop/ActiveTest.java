@@ -58,9 +58,9 @@ public class ActiveTest {
     public void activityTabsListTheShopsActivitiesOfTheirState() {
         TabsActivity tabs = tabs("营销活动");
         String begun = tab(tabs, 0, "暂无数据"), notBegun = tab(tabs, 1, "暂无数据"), ended = tab(tabs, 2, "暂无数据");
-        assertTrue(begun.contains("可口可乐\n删除\n85折") && begun.contains(" 满50元 减10元"));
+        assertTrue(begun.contains("可口可乐 500ml\n删除\n85折") && begun.contains(" 满50元 减10元"));
         assertFalse(begun.contains("乐事薯片") || begun.contains("新客立减") || begun.contains(" 满30元"));
-        assertTrue(notBegun.contains("乐事薯片\n删除\n第二件半价\n平台承担0元\n2098-01-01 08:00"));
+        assertTrue(notBegun.contains("乐事薯片 75g\n删除\n第二件半价\n平台承担0元\n2098-01-01 08:00"));
         assertFalse(notBegun.contains("可口可乐") || notBegun.contains("新客立减"));
         assertTrue(ended.contains("首单\n删除\n新客立减5元"));
         assertFalse(ended.contains("可口可乐") || ended.contains("乐事薯片"));
@@ -93,11 +93,11 @@ public class ActiveTest {
             ShadowToast.reset();
         }
         JsonObject discount = run.server.find("actives", "id", "7"), half = run.server.find("actives", "id", "8");
-        assertEquals("103", discount.get("productId").getAsString());
+        assertEquals("3", discount.get("productId").getAsString());
         assertEquals("85.0", discount.get("discount").getAsString());
-        assertEquals("101", half.get("productId").getAsString());
+        assertEquals("1", half.get("productId").getAsString());
         String notBegun = tab(tabs("营销活动"), 1, "暂无数据");
-        for (String shown : new String[]{" 满30元 减10元", "乐事薯片\n删除\n85折", "可口可乐\n删除\n第二件半价", "新客立减6元\n"})
+        for (String shown : new String[]{" 满30元 减10元", "乐事薯片 75g\n删除\n85折", "可口可乐 500ml\n删除\n第二件半价", "新客立减6元\n"})
             assertTrue(shown, notBegun.contains(shown));
     }
 
