@@ -355,8 +355,8 @@ public class CustCommoTypeManger extends Activity implements View.OnClickListene
     public static void refresh(int inPosition, String typeId) {
         contextPosition = inPosition;
         sTypeId = typeId;
-        // The dialog is shown with the application context held in sContext, not with an activity.
-        dialog = DialogUIUtils.showLoading(sContext, "正在删除...", false, false, false, true).show();
+        // A dialog needs the screen's window: the application context in sContext has none.
+        dialog = DialogUIUtils.showLoading(activity, "正在删除...", false, false, false, true).show();
         new Thread(delTypeThread).start();
     }
 
