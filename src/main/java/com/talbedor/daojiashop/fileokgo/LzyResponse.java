@@ -13,6 +13,18 @@ public class LzyResponse<T> implements Serializable {
         public String msg;
         public T data;
 
+        public int getCode() {
+            return code;
+        }
+
+        public String getMsg() {
+            return msg;
+        }
+
+        public T getData() {
+            return data;
+        }
+
         @Override
         public String toString() {
             return "LzyResponse{" +

@@ -1,28 +1,14 @@
 package com.talbedor.daojiashop.GoodsMangement.model;
 
+import com.talbedor.daojiashop.fileokgo.LzyResponse;
+
 import java.util.List;
 
 /**
  * A product's details for the edit screen, as new/produc/detail answers them; its batch rows are
  * also what new/produc/detail/update/shelves answers.
  */
-public class EidtGoodsModel {
-    private int code;
-    private String msg;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class EidtGoodsModel extends LzyResponse<EidtGoodsModel.DataBean> {
     public static class DataBean {
         private String productNumber;
         private String barCode;

@@ -1,27 +1,13 @@
 package com.talbedor.daojiashop.GoodsMangement.model;
 
+import com.talbedor.daojiashop.fileokgo.LzyResponse;
+
 import java.util.List;
 
 /**
  * A catalogue product's details, as new/produc/sku/detail answers them.
  */
-public class GoodSkuDetailsBean {
-    private int code;
-    private String msg;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class GoodSkuDetailsBean extends LzyResponse<GoodSkuDetailsBean.DataBean> {
     public static class DataBean {
         private int poolId;
         private List<ListScrollOPictureUrBean> listThumbPicOPictureUrl;

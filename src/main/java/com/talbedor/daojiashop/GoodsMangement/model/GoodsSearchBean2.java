@@ -1,27 +1,13 @@
 package com.talbedor.daojiashop.GoodsMangement.model;
 
+import com.talbedor.daojiashop.fileokgo.LzyResponse;
+
 import java.util.List;
 
 /**
  * Catalogue products found by keyword, as new/produc/serch/sku/keywords answers them.
  */
-public class GoodsSearchBean2 {
-    private int code;
-    private String msg;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class GoodsSearchBean2 extends LzyResponse<GoodsSearchBean2.DataBean> {
     public static class DataBean {
         private List<SkuListBean> skuList;
 

@@ -1,27 +1,13 @@
 package com.talbedor.daojiashop.GoodsMangement.model;
 
+import com.talbedor.daojiashop.fileokgo.LzyResponse;
+
 import java.util.List;
 
 /**
  * The shop's goods of one state and category, as new/produc/list answers them.
  */
-public class ProListModel {
-    private int code;
-    private String msg;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
+public class ProListModel extends LzyResponse<List<ProListModel.DataBean>> {
     public static class DataBean {
         private int productId;
         private String productNumber;

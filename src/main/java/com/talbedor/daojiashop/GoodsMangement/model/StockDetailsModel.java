@@ -1,27 +1,13 @@
 package com.talbedor.daojiashop.GoodsMangement.model;
 
+import com.talbedor.daojiashop.fileokgo.LzyResponse;
+
 import java.util.List;
 
 /**
  * A product's stock and its batches, as new/produc/stock/detail answers them.
  */
-public class StockDetailsModel {
-    private int code;
-    private String msg;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class StockDetailsModel extends LzyResponse<StockDetailsModel.DataBean> {
     public static class DataBean {
         private int buyCount;
         private int outCount;
