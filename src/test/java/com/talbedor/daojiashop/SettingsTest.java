@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.talbedor.daojiashop.distributioncosts.DistributionCostsActivity;
@@ -283,6 +284,22 @@ public class SettingsTest {
         assertEquals("配送费不能小于2.00元", ShadowToast.getTextOfLatestToast());
         AppRun.settle();
         assertEquals(8.5, run.server.find("sets", "shopId", "1").get("richMoney").getAsDouble(), 0);
+    }
+
+    @Test
+    public void paidWithdrawalsLoadPageAfterPageUntilTheNoDataFooter() {
+        JsonArray draws = run.server.list("draws");
+        for (int i = 0; i < 23; i++) {
+            JsonObject more = draws.get(0).getAsJsonObject().deepCopy();
+            more.addProperty("id", String.valueOf(100 + i));
+            draws.add(more);
+        }
+        TabsActivity tabs = open("提现记录", TabsActivity.class);
+        RecyclerView paid = tabs.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView);
+        assertTrue(AppRun.waitFor(() -> {
+            paid.scrollToPosition(paid.getAdapter().getItemCount() - 1);
+            return paid.getAdapter().getItemCount() == 26 && AppRun.text(paid).endsWith("暂无数据\n");
+        }));
     }
 
     @Test

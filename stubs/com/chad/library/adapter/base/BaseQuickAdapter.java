@@ -30,7 +30,7 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
     protected List<T> mData;
     private final List<View> footers = new ArrayList<>();
     private RequestLoadMoreListener loadMoreListener;
-    private boolean loading;
+    private boolean loading, loadEnded;
     private boolean animate, firstOnly = true;
     private int lastAnimated = -1;
 
@@ -48,12 +48,15 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
     public void setNewData(List<T> data) {
         mData = data == null ? new ArrayList<T>() : data;
         loading = false;
+        loadEnded = false;
         lastAnimated = -1;
         notifyDataSetChanged();
     }
 
+    /** A page has come: the next time the last row shows asks for another. */
     public void addData(List<T> data) {
         mData.addAll(data);
+        loading = false;
         notifyDataSetChanged();
     }
 
@@ -69,9 +72,10 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
         loadMoreListener = listener;
     }
 
-    /** The page asked for has come: the next time the last row shows asks for another. */
+    /** The list has no more pages: none is asked for until setNewData starts it again. */
     public void loadComplete() {
         loading = false;
+        loadEnded = true;
     }
 
     public void addFooterView(View footer) {
@@ -137,7 +141,7 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
             ObjectAnimator.ofFloat(holder.itemView, "scaleY", .5f, 1f).setDuration(300).start();
             lastAnimated = Math.max(lastAnimated, position);
         }
-        if (position == mData.size() - 1 && loadMoreListener != null && !loading && footers.isEmpty()) {
+        if (position == mData.size() - 1 && loadMoreListener != null && !loading && !loadEnded && footers.isEmpty()) {
             loading = true;
             holder.itemView.post(() -> loadMoreListener.onLoadMoreRequested());
         }

@@ -126,7 +126,6 @@ public class OrderCacheActivity extends BaseActivity implements BaseQuickAdapter
                     shown.setNewData(results);
                 } else if (results.size() > 0) {
                     shown.addData(results);
-                    shown.loadComplete();
                 } else {
                     shown.addFooterView(getLayoutInflater().inflate(R.layout.item_no_data, (ViewGroup) recyclerView.getParent(), false));
                 }
