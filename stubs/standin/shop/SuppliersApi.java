@@ -1,4 +1,4 @@
-/* Part of the shop server stand-in: the shop's suppliers, and its sold-out and low-stock goods from the stock records. */
+/* Part of the shop server stand-in: the shop's suppliers, and its sold-out and low-stock goods from its products. */
 package standin.shop;
 
 import com.google.gson.JsonArray;
@@ -65,13 +65,15 @@ class SuppliersApi {
         s.route("sp/warning/product", req -> goods(req, false));
     }
 
-    /** Sold out: no stock left; low stock: less than the goods' warning level. */
+    /** The shop's products: sold out, with no stock left; low stock, with less than the product's warning level. */
     private JsonObject goods(Req req, boolean soldOut) {
         JsonArray products = new JsonArray();
-        for (JsonElement e : s.list("stockGoods")) {
+        for (JsonElement e : s.list("products")) {
             JsonObject g = e.getAsJsonObject();
-            int stock = g.get("stock").getAsInt();
-            if (!g.get("shopId").getAsString().equals(req.shopId()) || (soldOut ? stock != 0 : stock >= g.get("warning").getAsInt())) continue;
+            String left = g.has("stock") ? g.get("stock").getAsString() : "";
+            int stock = left.isEmpty() ? 0 : Integer.parseInt(left);
+            int warning = g.has("warning") ? g.get("warning").getAsInt() : 0;
+            if (!g.get("shopId").getAsString().equals(req.shopId()) || (soldOut ? stock != 0 : stock >= warning)) continue;
             JsonObject p = new JsonObject();
             p.add("name", g.get("name"));
             p.add("batchNo", g.get("batchNo"));

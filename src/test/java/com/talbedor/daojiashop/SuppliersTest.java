@@ -166,18 +166,30 @@ public class SuppliersTest {
     }
 
     @Test
-    public void soldOutListShowsTheGoodsWithNoStock() {
-        SellOutActivity soldOut = tap(run.signIn(), "售罄商品", SellOutActivity.class);
-        assertTrue(shows(soldOut, "农夫山泉550ml\n生产日期： 20190301\n旺旺雪饼\n生产日期：无"));
-        assertFalse(text(soldOut).contains("康师傅"));
-        assertFalse(text(soldOut).contains("南山蜜桔"));
+    public void editingAfterDisablingKeepsItDisabled() {
+        SupplierDetailsActivity details = details(suppliers(), "鲜丰果业");
+        details.findViewById(R.id.onOff).performClick();
+        assertTrue(AppRun.waitFor(() -> "1".equals(supplier("鲜丰果业").get("state").getAsString())));
+        AppRun.settle();
+        EditSupplierActivity edit = tap(details.findViewById(R.id.details), EditSupplierActivity.class);
+        type(edit, R.id.bugTel, "13900000011");
+        edit.findViewById(R.id.submit).performClick();
+        assertTrue(AppRun.waitFor(() -> "13900000011".equals(supplier("鲜丰果业").get("contacts_tel").getAsString())));
+        assertEquals("1", supplier("鲜丰果业").get("state").getAsString());
     }
 
     @Test
-    public void lowStockListShowsTheGoodsUnderTheirWarningLevel() {
+    public void soldOutListShowsTheProductsWithNoStock() {
+        SellOutActivity soldOut = tap(run.signIn(), "售罄商品", SellOutActivity.class);
+        assertTrue(shows(soldOut, "乐事薯片 75g\n生产日期： 2024-05-01"));
+        assertFalse(text(soldOut).contains("可口可乐") || text(soldOut).contains("百事可乐"));
+    }
+
+    @Test
+    public void lowStockListShowsTheProductsUnderTheirWarningLevel() {
         InventoryWarnActivity low = tap(run.signIn(), "库存预警", InventoryWarnActivity.class);
-        assertTrue(shows(low, "康师傅红烧牛肉面\n库存:3\n生产日期: 20190215\n蒙牛纯牛奶250ml\n库存:5"));
-        assertFalse(text(low).contains("可口可乐"));
+        assertTrue(shows(low, "百事可乐 500ml\n库存:30\n生产日期: 2024-05-01"));
+        assertFalse(text(low).contains("可口可乐") || text(low).contains("鲜榨橙汁"));
     }
 
     @Test
@@ -232,7 +244,7 @@ public class SuppliersTest {
 
     @Test
     public void emptyGoodsListsShowTheirHint() {
-        for (JsonElement goods : run.server.list("stockGoods")) goods.getAsJsonObject().addProperty("stock", 100);
+        for (JsonElement product : run.server.list("products")) product.getAsJsonObject().addProperty("stock", "100");
         MainActivity home = run.signIn();
         assertTrue(shows(tap(home, "售罄商品", SellOutActivity.class), "暂无售罄商品"));
         assertTrue(shows(tap(home, "库存预警", InventoryWarnActivity.class), "暂无库存预警商品"));

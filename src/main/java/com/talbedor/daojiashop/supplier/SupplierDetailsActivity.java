@@ -208,6 +208,7 @@ public class SupplierDetailsActivity extends AppCompatActivity implements View.O
                     String status = objectjson.getString("state");
                     Log.i("status",status);
                     int code = objectjson.getInt("code");
+                    SupplierDetailsActivity.this.status = code == 0 ? "启用" : "禁用";
                     if (code == 0) {//启用
                         onOff.setImageDrawable(getDrawable(R.mipmap.szsp_on_1));
                     } else {//禁用
