@@ -33,6 +33,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.function.BooleanSupplier;
+
 /**
  * Marketing activities by state, adding one for a picked product, comments by kind and replies.
  * A tall screen lets a whole page of rows show, so the lists also ask for their next page.
@@ -72,9 +74,19 @@ public class ActiveTest {
         tab(tabs, 0, "可口可乐");
         row(fragment(tabs, 0).getView().findViewById(R.id.activerecyclerView), "可口可乐").findViewById(R.id.butDel).performClick();
         click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
-        assertTrue(AppRun.waitFor(() -> "操作成功！".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return "操作成功！".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
         assertNull(run.server.find("actives", "id", "2"));
-        assertTrue(AppRun.waitFor(() -> !page(tabs, 0).contains("可口可乐") && page(tabs, 0).contains(" 满50元 减10元")));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return !page(tabs, 0).contains("可口可乐") && page(tabs, 0).contains(" 满50元 减10元");
+            }
+        }));
     }
 
     @Test
@@ -89,7 +101,12 @@ public class ActiveTest {
             type(add, R.id.ed_daymax, "10");
             type(add, R.id.ed_daylimit, "2");
             add.findViewById(R.id.Butsubmit).performClick();
-            assertTrue(AppRun.waitFor(() -> "提交成功！".equals(ShadowToast.getTextOfLatestToast()) && add.isFinishing()));
+            assertTrue(AppRun.waitFor(new BooleanSupplier() {
+                @Override
+                public boolean getAsBoolean() {
+                    return "提交成功！".equals(ShadowToast.getTextOfLatestToast()) && add.isFinishing();
+                }
+            }));
             ShadowToast.reset();
         }
         JsonObject discount = run.server.find("actives", "id", "7"), half = run.server.find("actives", "id", "8");
@@ -145,10 +162,20 @@ public class ActiveTest {
         CommentResActivity reply = AppRun.open(CommentResActivity.class, asked);
         type(reply, R.id.editRes, "谢谢惠顾，欢迎再来");
         reply.findViewById(R.id.ButRessubmit).performClick();
-        assertTrue(AppRun.waitFor(() -> "操作成功！".equals(ShadowToast.getTextOfLatestToast()) && reply.isFinishing()));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return "操作成功！".equals(ShadowToast.getTextOfLatestToast()) && reply.isFinishing();
+            }
+        }));
         assertEquals("谢谢惠顾，欢迎再来", run.server.find("comments", "id", "2").get("res").getAsString());
         shadowOf(tabs).receiveResult(asked, shadowOf(reply).getResultCode(), null);
-        assertTrue(AppRun.waitFor(() -> page(tabs, 0).contains("包装完好\n谢谢惠顾，欢迎再来")));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return page(tabs, 0).contains("包装完好\n谢谢惠顾，欢迎再来");
+            }
+        }));
     }
 
     @Test
@@ -175,7 +202,12 @@ public class ActiveTest {
     /** Opens tab i and gives its view once it shows the text. */
     private static String tab(TabsActivity tabs, int i, String text) {
         ((TabLayout) tabs.findViewById(R.id.tabs)).getTabAt(i).select();
-        assertTrue(text, AppRun.waitFor(() -> page(tabs, i).contains(text)));
+        assertTrue(text, AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return page(tabs, i).contains(text);
+            }
+        }));
         return page(tabs, i);
     }
 
@@ -222,10 +254,20 @@ public class ActiveTest {
         Intent asked = AppRun.started(ActiveGoodsActivity.class);
         ActiveGoodsActivity goods = AppRun.open(ActiveGoodsActivity.class, asked);
         ListView types = goods.findViewById(R.id.left_menu_lv);
-        assertTrue(AppRun.waitFor(() -> types.getAdapter() != null && AppRun.text(goods.findViewById(R.id.comrecyclerView)).contains("可口可乐")));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return types.getAdapter() != null && AppRun.text(goods.findViewById(R.id.comrecyclerView)).contains("可口可乐");
+            }
+        }));
         if (product.equals("乐事薯片")) types.performItemClick(null, 1, 1);
         View list = goods.findViewById(R.id.comrecyclerView);
-        assertTrue(AppRun.waitFor(() -> AppRun.text(list).contains(product)));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return AppRun.text(list).contains(product);
+            }
+        }));
         row(list, product).findViewById(R.id.Butchoose).performClick();
         assertTrue(goods.isFinishing());
         shadowOf(add).receiveResult(asked, shadowOf(goods).getResultCode(), shadowOf(goods).getResultIntent());

@@ -62,26 +62,39 @@ public class AppRun {
     /** Lets the replies of the requests now under way arrive. */
     public static void settle() {
         long end = System.currentTimeMillis() + 1500;
-        waitFor(() -> System.currentTimeMillis() > end);
+        waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return System.currentTimeMillis() > end;
+            }
+        });
     }
 
     /** The next activity the app starts that matches, waited for. */
     public static Intent started(Predicate<Intent> which) {
         Intent[] found = new Intent[1];
-        waitFor(() -> {
-            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
-                if (which.test(i)) {
-                    found[0] = i;
-                    return true;
-                }
-            return false;
+        waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+                    if (which.test(i)) {
+                        found[0] = i;
+                        return true;
+                    }
+                return false;
+            }
         });
         assertNotNull("no such activity was started", found[0]);
         return found[0];
     }
 
     public static Intent started(Class<? extends Activity> screen) {
-        return started(i -> i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName()));
+        return started(new Predicate<Intent>() {
+            @Override
+            public boolean test(Intent i) {
+                return i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName());
+            }
+        });
     }
 
     public static <T extends Activity> T open(Class<T> screen, Intent intent) {
@@ -111,7 +124,12 @@ public class AppRun {
         withText(home.getWindow().getDecorView(), "商品列表").performClick();
         CustCommodity list = open(CustCommodity.class, started(CustCommodity.class));
         View rows = list.findViewById(R.id.comrecyclerView);
-        assertTrue(waitFor(() -> ((ViewGroup) rows).getChildCount() > 0 && (product == null || withText(rows, product) != null)));
+        assertTrue(waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return ((ViewGroup) rows).getChildCount() > 0 && (product == null || withText(rows, product) != null);
+            }
+        }));
         if (product == null) {
             list.findViewById(R.id.layAddComm).performClick();
             return;

@@ -31,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.function.BooleanSupplier;
+
 /** A product's attributes and values, opened from the goods screen's attribute button (home → 商品管理). */
 @RunWith(RobolectricTestRunner.class)
 public class AttrsTest {
@@ -62,7 +64,12 @@ public class AttrsTest {
     /** The row of a list under root showing this text, waited for. */
     private static View row(View root, String text) {
         View[] found = new View[1];
-        assertTrue(text, AppRun.waitFor(() -> (found[0] = find(root, text)) != null));
+        assertTrue(text, AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return (found[0] = find(root, text)) != null;
+            }
+        }));
         return found[0];
     }
 
@@ -95,7 +102,12 @@ public class AttrsTest {
     }
 
     private static void toast(String text) {
-        assertTrue(text, AppRun.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(text, AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
     }
 
     private static void confirm() {
@@ -140,7 +152,12 @@ public class AttrsTest {
         type(add, R.id.editAttr, " 容量 ");
         submit(attrs, asked, add, "操作成功！");
         assertEquals("101", run.server.find("attrs", "attrName", "容量").get("productId").getAsString());
-        assertTrue(AppRun.waitFor(() -> left(attrs).contains("口味\n删除\n包装\n删除\n容量")));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return left(attrs).contains("口味\n删除\n包装\n删除\n容量");
+            }
+        }));
     }
 
     @Test
@@ -168,7 +185,12 @@ public class AttrsTest {
         type(add, R.id.buyPrice, "10");
         add.findViewById(R.id.editmemeberPrice).requestFocus();
         // Purchase price 10, category 碳酸饮料 with a markup of 0.4: 14.00, and 95% of it for members.
-        assertTrue(AppRun.waitFor(() -> field(add, R.id.platformPrice).equals("14.00")));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return field(add, R.id.platformPrice).equals("14.00");
+            }
+        }));
         assertEquals("13.30", field(add, R.id.editmemeberPrice));
         submit(attrs, asked, add, "操作成功！");
 
@@ -203,7 +225,12 @@ public class AttrsTest {
         confirm();
         toast("操作成功！");
         assertNull(val("原味"));
-        assertTrue(AppRun.waitFor(() -> !right(attrs).contains("原味") && right(attrs).contains("零度")));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return !right(attrs).contains("原味") && right(attrs).contains("零度");
+            }
+        }));
     }
 
     @Test

@@ -38,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.function.BooleanSupplier;
+
 /** Goods management, from the home screen: lists, shelf, add, edit, stock, listing, search, categories. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsTest {
@@ -70,7 +72,12 @@ public class GoodsTest {
     /** The row of a list under root showing this text, waited for; null if it does not come. */
     private static View row(View root, String text) {
         View[] found = new View[1];
-        AppRun.waitFor(() -> (found[0] = find(root, text)) != null);
+        AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return (found[0] = find(root, text)) != null;
+            }
+        });
         return found[0];
     }
 
@@ -89,7 +96,12 @@ public class GoodsTest {
     /** The first batch row of a price form, waited for. */
     private static View batch(Activity screen) {
         ViewGroup rows = screen.findViewById(R.id.layPriceSet);
-        assertTrue(AppRun.waitFor(() -> rows.getChildCount() > 0));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return rows.getChildCount() > 0;
+            }
+        }));
         return rows.getChildAt(0);
     }
 
@@ -105,12 +117,22 @@ public class GoodsTest {
     }
 
     private static void toast(String text) {
-        assertTrue(text, AppRun.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(text, AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
     }
 
     /** Picks a row of the option list that opened last. */
     private static void pick(int position) {
-        AppRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return ShadowAlertDialog.getLatestAlertDialog() != null;
+            }
+        });
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(position);
         AppRun.settle();
     }
@@ -148,7 +170,12 @@ public class GoodsTest {
         toast("提交成功！");
         assertEquals("1", product(101).get("state").getAsString());
         View moved = row(offShelf.getView(), "可口可乐 330ml 罐装");
-        assertTrue(AppRun.waitFor(() -> !AppRun.text(onShelf.getView()).contains("可口可乐")));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return !AppRun.text(onShelf.getView()).contains("可口可乐");
+            }
+        }));
 
         moved.findViewById(R.id.shangjia).performClick();
         assertNotNull(row(onShelf.getView(), "可口可乐 330ml 罐装"));
@@ -174,7 +201,12 @@ public class GoodsTest {
         tap(search.findViewById(R.id.searchRLV), "雪碧 330ml 罐装");
         assertTrue(search.isFinishing());
         shadowOf(add).receiveResult(asked, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
-        assertTrue(AppRun.waitFor(() -> text(add).contains("6901939621608")));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return text(add).contains("6901939621608");
+            }
+        }));
         add.findViewById(R.id.lookDetials).performClick();
         assertEquals("<p>清爽柠檬味汽水</p>", page(AppRun.open(GoodDetailsWebActivity.class, AppRun.started(GoodDetailsWebActivity.class))));
 
@@ -206,7 +238,12 @@ public class GoodsTest {
         ShowEditGoodsActivity edit = AppRun.open(ShowEditGoodsActivity.class, AppRun.started(ShowEditGoodsActivity.class));
         View batch = batch(edit);
         assertEquals("1", ((TextView) edit.findViewById(R.id.rank)).getText().toString());
-        assertTrue(AppRun.waitFor(() -> "碳酸饮料".equals(((TextView) edit.findViewById(R.id.goodType)).getText().toString())));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return "碳酸饮料".equals(((TextView) edit.findViewById(R.id.goodType)).getText().toString());
+            }
+        }));
         edit.findViewById(R.id.lookDetials).performClick();
         assertEquals("<p>经典可乐</p>", page(AppRun.open(WebActivity.class, AppRun.started(WebActivity.class))));
 
@@ -225,7 +262,12 @@ public class GoodsTest {
         toast("提交成功！");
         assertTrue(edit.isFinishing());
 
-        assertTrue(AppRun.waitFor(() -> !AppRun.text(onShelf.getView()).contains("可口可乐")));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return !AppRun.text(onShelf.getView()).contains("可口可乐");
+            }
+        }));
         tap(onShelf.getView(), "零食");
         tap(onShelf.getView(), "可口可乐 330ml 罐装");
         ShowEditGoodsActivity again = AppRun.open(ShowEditGoodsActivity.class, AppRun.started(ShowEditGoodsActivity.class));
@@ -234,7 +276,12 @@ public class GoodsTest {
         assertEquals("3.60", ((TextView) saved.findViewById(R.id.memberPrice)).getText().toString());
         assertEquals("5", ((TextView) again.findViewById(R.id.rank)).getText().toString());
         assertEquals("零食", ((TextView) again.findViewById(R.id.shopType)).getText().toString());
-        assertTrue(AppRun.waitFor(() -> "果汁".equals(((TextView) again.findViewById(R.id.goodType)).getText().toString())));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return "果汁".equals(((TextView) again.findViewById(R.id.goodType)).getText().toString());
+            }
+        }));
     }
 
     @Test
@@ -242,7 +289,12 @@ public class GoodsTest {
         TabsActivity tabs = home("进销存");
         tap(page(tabs, "0").getView(), "可口可乐 330ml 罐装");
         StockDetailsActivity stock = AppRun.open(StockDetailsActivity.class, AppRun.started(StockDetailsActivity.class));
-        assertTrue(AppRun.waitFor(() -> text(stock).contains("总库存36 | 已售30 | 支付中2")));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return text(stock).contains("总库存36 | 已售30 | 支付中2");
+            }
+        }));
         String shown = text(stock);
         assertTrue(shown, shown.contains("库存：24") && shown.contains("采购价：¥2.10") && shown.contains("生产日期为2026-11-15的12件"));
         assertTrue(shown.contains("6901939621271"));
@@ -277,7 +329,12 @@ public class GoodsTest {
         assertEquals(3, listed.get("typeId").getAsInt());
         assertEquals(2101, listed.get("productTypeId").getAsInt());
         assertEquals("6.20", listed.getAsJsonArray("batches").get(1).getAsJsonObject().get("salePrice").getAsString());
-        assertTrue(AppRun.waitFor(() -> !AppRun.text(page(tabs, "10").getView()).contains("维达抽纸")));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return !AppRun.text(page(tabs, "10").getView()).contains("维达抽纸");
+            }
+        }));
     }
 
     @Test
@@ -290,14 +347,24 @@ public class GoodsTest {
 
         type(search, R.id.searchText, "可乐");
         search.findViewById(R.id.confirm).performClick();
-        assertTrue(AppRun.waitFor(() -> text(search).contains("已上架(1)")));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return text(search).contains("已上架(1)");
+            }
+        }));
         assertTrue(text(search).contains("在库(0)") && text(search).contains("已下架(0)"));
         tap(search.findViewById(R.id.onShelfLv), "可口可乐 330ml 罐装");
         assertEquals("101", AppRun.started(ShowEditGoodsActivity.class).getStringExtra("productId"));
 
         type(search, R.id.searchText, "维达");
         search.findViewById(R.id.confirm).performClick();
-        assertTrue(AppRun.waitFor(() -> text(search).contains("在库(1)")));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return text(search).contains("在库(1)");
+            }
+        }));
         assertNotNull(row(search.findViewById(R.id.inStockLv), "条形码：6901236341285"));
     }
 
@@ -334,7 +401,13 @@ public class GoodsTest {
         assertEquals("今日特价", ((TextView) edit.findViewById(R.id.tv_select_specialtype)).getText().toString());
         type(edit, R.id.editTypeName, "休闲零食");
         edit.findViewById(R.id.typeButSubmit).performClick();
-        assertTrue(AppRun.waitFor(types::isFinishing));
+        final CustCommoTypeManger firstTypes = types;
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return firstTypes.isFinishing();
+            }
+        }));
         assertNotNull(row(goods, "休闲零食"));
 
         types = AppRun.open(CustCommoTypeManger.class, new Intent(tabs, CustCommoTypeManger.class));
@@ -343,7 +416,12 @@ public class GoodsTest {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确定删除吗？", shadowOf(confirm).getMessage().toString());
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(AppRun.waitFor(() -> !AppRun.text(rows).contains("日用品")));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return !AppRun.text(rows).contains("日用品");
+            }
+        }));
         assertNull(run.server.find("shopTypes", "typeName", "日用品"));
     }
 
@@ -358,7 +436,12 @@ public class GoodsTest {
         ShadowToast.reset();
         tap(goods, "可口可乐 330ml 罐装");
         ShowEditGoodsActivity edit = AppRun.open(ShowEditGoodsActivity.class, AppRun.started(ShowEditGoodsActivity.class));
-        assertTrue(AppRun.waitFor(edit::isFinishing));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return edit.isFinishing();
+            }
+        }));
         assertEquals("商品不存在", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -69,7 +71,12 @@ public class LoginTest {
         AppRun.typeLogin("shop01", "");
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         AppRun.typeLogin("shop01", "wrong");
-        assertTrue(AppRun.waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return "账号或密码错误".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
         assertTrue(run.server.sessions.isEmpty());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
@@ -87,19 +94,34 @@ public class LoginTest {
         run.server.store.getAsJsonObject("version").addProperty("versionName", "1.1");
         run.server.store.getAsJsonObject("version").addProperty("versionCode", "2");
         run.signIn();
-        assertTrue(AppRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return ShadowAlertDialog.getLatestAlertDialog() != null;
+            }
+        }));
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("版本已更新，请下载新版本！", shadowOf(offer).getMessage().toString());
         offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         Intent[] service = new Intent[1];
-        assertTrue(AppRun.waitFor(() -> (service[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null
-                && service[0].hasExtra("url")));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return (service[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null
+                        && service[0].hasExtra("url");
+            }
+        }));
         Intent download = service[0];
         assertEquals(DownloadApkThenInstallService.class.getName(), download.getComponent().getClassName());
         Robolectric.buildService(DownloadApkThenInstallService.class, download).create().startCommand(0, 1);
-        Intent install = AppRun.started(i -> "application/vnd.android.package-archive".equals(i.getType())
-                && i.getData().getPath().endsWith("daojiashop_update.apk"));
+        Intent install = AppRun.started(new Predicate<Intent>() {
+            @Override
+            public boolean test(Intent i) {
+                return "application/vnd.android.package-archive".equals(i.getType())
+                        && i.getData().getPath().endsWith("daojiashop_update.apk");
+            }
+        });
         File apk = new File(android.os.Environment.getExternalStorageDirectory(), "Download/daojiashop_update.apk");
         assertEquals(new String(run.server.files.get("daojiashop.apk")), new String(Files.readAllBytes(apk.toPath())));
         assertEquals(Intent.ACTION_VIEW, install.getAction());

@@ -33,6 +33,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
 import standin.shop.OrdersApi;
 
 /** A tall screen, so that every order of a tab is laid out at once. */
@@ -60,7 +63,12 @@ public class OrdersTest {
     }
 
     private static boolean shows(Activity screen, String text) {
-        return AppRun.waitFor(() -> AppRun.withText(screen.getWindow().getDecorView(), text) != null);
+        return AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return AppRun.withText(screen.getWindow().getDecorView(), text) != null;
+            }
+        });
     }
 
     private String stored(String id, String key) {
@@ -83,13 +91,23 @@ public class OrdersTest {
         Intent alerts = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(PushSelfService.class.getName(), alerts.getComponent().getClassName());
         PushSelfService service = Robolectric.buildService(PushSelfService.class, alerts).create().get();
-        assertTrue(AppRun.waitFor(() -> DataInfo.pushId == 1));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return DataInfo.pushId == 1;
+            }
+        }));
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(0, shadowOf(manager).size());
 
         JsonObject order = OrdersApi.addOrder(run.server, "1");
         SoundPool sounds = ReflectionHelpers.getField(service, "mSoundPool");
-        assertTrue(AppRun.waitFor(() -> shadowOf(sounds).wasResourcePlayed(R.raw.take)));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return shadowOf(sounds).wasResourcePlayed(R.raw.take);
+            }
+        }));
         Notification alert = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("新的订单提醒", alert.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("您有新的订单：" + order.get("no").getAsString(), alert.extras.getString(Notification.EXTRA_TEXT));
@@ -105,8 +123,18 @@ public class OrdersTest {
         OrderCacheActivity orders = openOrders(0);
         assertTrue(shows(orders, "DD20240001"));
         orders.findViewById(R.id.butTake).performClick();
-        assertTrue(AppRun.waitFor(() -> "1".equals(stored("1", "state"))));
-        assertTrue(AppRun.waitFor(() -> AppRun.withText(orders.getWindow().getDecorView(), "DD20240001") == null));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return "1".equals(stored("1", "state"));
+            }
+        }));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return AppRun.withText(orders.getWindow().getDecorView(), "DD20240001") == null;
+            }
+        }));
         ((TabLayout) orders.findViewById(R.id.orderTabs)).getTabAt(1).select();
         assertTrue(shows(orders, "DD20240001"));
     }
@@ -116,7 +144,12 @@ public class OrdersTest {
         OrderCacheActivity orders = openOrders(0);
         assertTrue(shows(orders, "DD20240001"));
         orders.findViewById(R.id.butRefuse).performClick();
-        assertTrue(AppRun.waitFor(() -> "3".equals(stored("1", "state"))));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return "3".equals(stored("1", "state"));
+            }
+        }));
         ((TabLayout) orders.findViewById(R.id.orderTabs)).getTabAt(3).select();
         assertTrue(shows(orders, "已拒单"));
     }
@@ -126,7 +159,12 @@ public class OrdersTest {
         OrderCacheActivity orders = openOrders(2);
         assertTrue(shows(orders, "TK20240003"));
         orders.findViewById(R.id.butRefund).performClick();
-        assertTrue(AppRun.waitFor(() -> "3".equals(stored("3", "state"))));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return "3".equals(stored("3", "state"));
+            }
+        }));
         assertEquals(4, run.server.find("orders", "id", "3").getAsJsonArray("products").get(0).getAsJsonObject().get("state").getAsInt());
         ((TabLayout) orders.findViewById(R.id.orderTabs)).getTabAt(3).select();
         assertTrue(shows(orders, "已退款"));
@@ -137,9 +175,19 @@ public class OrdersTest {
         OrderCacheActivity orders = openOrders(1);
         assertTrue(shows(orders, "DD20240002"));
         orders.findViewById(R.id.butbuyer).performClick();
-        assertEquals("tel:13900000002", AppRun.started(i -> Intent.ACTION_DIAL.equals(i.getAction())).getDataString());
+        assertEquals("tel:13900000002", AppRun.started(new Predicate<Intent>() {
+            @Override
+            public boolean test(Intent i) {
+                return Intent.ACTION_DIAL.equals(i.getAction());
+            }
+        }).getDataString());
         orders.findViewById(R.id.butdriver).performClick();
-        assertEquals("tel:13700000001", AppRun.started(i -> Intent.ACTION_DIAL.equals(i.getAction())).getDataString());
+        assertEquals("tel:13700000001", AppRun.started(new Predicate<Intent>() {
+            @Override
+            public boolean test(Intent i) {
+                return Intent.ACTION_DIAL.equals(i.getAction());
+            }
+        }).getDataString());
     }
 
     @Test
@@ -148,19 +196,34 @@ public class OrdersTest {
         CommentDriverActivity rating = rateDriver(orders);
         rating.findViewById(R.id.star4).performClick();
         GridView tags = (GridView) rating.findViewById(R.id.lable);
-        assertTrue(AppRun.waitFor(() -> tags.getChildCount() == 3));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return tags.getChildCount() == 3;
+            }
+        }));
         tags.performItemClick(tags.getChildAt(0), 0, 0);
         ((EditText) ((ViewGroup) rating.findViewById(R.id.editText_content)).getChildAt(0)).setText("送得很快");
         rating.findViewById(R.id.sxs_submit).performClick();
 
-        assertTrue(AppRun.waitFor(() -> "评价成功！".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return "评价成功！".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
         JsonObject comment = run.server.list("driverComments").get(0).getAsJsonObject();
         assertEquals("4", comment.get("id").getAsString());
         assertEquals("4", comment.get("score").getAsString());
         assertEquals("准时送达", comment.get("label").getAsString());
         assertEquals("送得很快", comment.get("content").getAsString());
         assertTrue(rating.isFinishing());
-        assertTrue(AppRun.waitFor(() -> orders.findViewById(R.id.commentdriver).getVisibility() == View.GONE));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return orders.findViewById(R.id.commentdriver).getVisibility() == View.GONE;
+            }
+        }));
     }
 
     @Test
@@ -173,7 +236,12 @@ public class OrdersTest {
         run.server.list("driverComments").add(earlier);
         rating.findViewById(R.id.star5).performClick();
         rating.findViewById(R.id.sxs_submit).performClick();
-        assertTrue(AppRun.waitFor(() -> "该订单已评价".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return "该订单已评价".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
         assertEquals(1, run.server.list("driverComments").size());
     }
 
@@ -183,6 +251,11 @@ public class OrdersTest {
         assertTrue(shows(orders, "DD20240001"));
         run.server.find("orders", "id", "1").addProperty("state", "1");
         orders.findViewById(R.id.butTake).performClick();
-        assertTrue(AppRun.waitFor(() -> "订单状态已改变，请刷新".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return "订单状态已改变，请刷新".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
     }
 }

@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.function.BooleanSupplier;
+
 /**
  * The product list (home: 商品列表 and 下架商品): the shop's products by category, on and off the shelf.
  */
@@ -48,25 +50,50 @@ public class ProductListTest {
     @Test
     public void listsProductsByCategoryAndMovesThemOnAndOffTheShelf() {
         CustCommodity list = open("商品列表");
-        assertTrue(AppRun.waitFor(() -> rows(list).contains("可口可乐 500ml")));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return rows(list).contains("可口可乐 500ml");
+            }
+        }));
         assertTrue(rows(list).contains("百事可乐 500ml"));
         assertFalse(rows(list).contains("乐事薯片 75g"));
 
         ListView types = list.findViewById(R.id.left_menu_lv);
         types.performItemClick(types.getChildAt(1), 1, 1);
-        assertTrue(AppRun.waitFor(() -> rows(list).contains("乐事薯片 75g") && !rows(list).contains("可口可乐")));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return rows(list).contains("乐事薯片 75g") && !rows(list).contains("可口可乐");
+            }
+        }));
 
         types.performItemClick(types.getChildAt(0), 0, 0);
-        assertTrue(AppRun.waitFor(() -> rows(list).contains("可口可乐 500ml")));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return rows(list).contains("可口可乐 500ml");
+            }
+        }));
         View cola = AppRun.withText(list.findViewById(R.id.comrecyclerView), "可口可乐 500ml");
         View row = (View) cola.getParent();
         while (row.findViewById(R.id.butupdown) == null) row = (View) row.getParent();
         row.findViewById(R.id.butupdown).performClick();
-        assertTrue(AppRun.waitFor(() -> "操作成功！".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return "操作成功！".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
         assertEquals("1", run.server.find("products", "id", "1").get("state").getAsString());
 
         CustCommodity off = open("下架商品");
-        assertTrue(AppRun.waitFor(() -> rows(off).contains("可口可乐 500ml") && rows(off).contains("百事可乐 500ml")));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return rows(off).contains("可口可乐 500ml") && rows(off).contains("百事可乐 500ml");
+            }
+        }));
         assertEquals(View.GONE, off.findViewById(R.id.bottom_layout).getVisibility());
     }
 }

@@ -51,6 +51,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * The product form (add, edit, pictures from the album, the viewer and the picture server's three
@@ -77,7 +78,12 @@ public class ProductsTest {
         MainActivity home = AppRun.open(MainActivity.class, AppRun.started(MainActivity.class));
         AppRun.tapInProductList(home, product, R.id.Butedit);
         CustCommoAddActivity form = AppRun.open(CustCommoAddActivity.class, AppRun.started(CustCommoAddActivity.class));
-        assertTrue(AppRun.waitFor(() -> text(form, R.id.tv_select_type).length() > 0));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return text(form, R.id.tv_select_type).length() > 0;
+            }
+        }));
         return form;
     }
 
@@ -187,7 +193,12 @@ public class ProductsTest {
     private static void choose(Activity form, Intent open, Class<? extends Activity> screen, int... rows) {
         Activity gallery = AppRun.open(screen, open);
         RecyclerView grid = gallery.findViewById(R.id.recyclist);
-        assertTrue(AppRun.waitFor(() -> grid.getChildCount() > rows[rows.length - 1]));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return grid.getChildCount() > rows[rows.length - 1];
+            }
+        }));
         for (int row : rows) grid.getChildAt(row).performClick();
         assertEquals("已选择 " + rows.length + " 张", ((Toolbar) gallery.findViewById(R.id.cab_stub)).getTitle().toString());
         ((Toolbar) gallery.findViewById(R.id.cab_stub)).getMenu().performIdentifierAction(R.id.done, 0);
@@ -205,7 +216,12 @@ public class ProductsTest {
         assertFalse(scanner.isFinishing());
         scanner.onPreviewFrame(frame("6901939621257"), null);
         shadowOf(form).receiveResult(open, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-        assertTrue(AppRun.waitFor(() -> text(form, R.id.editName).equals("可口可乐 330ml")));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return text(form, R.id.editName).equals("可口可乐 330ml");
+            }
+        }));
         assertEquals("6901939621257", text(form, R.id.editoScanCode));
         pick(form, R.id.tv_select_type, 1);
         pick(form, R.id.addkey, 0);
@@ -222,7 +238,12 @@ public class ProductsTest {
         fromAlbum(form, R.id.logoGridView);
         form.findViewById(R.id.Butsubmit).performClick();
 
-        assertTrue(AppRun.waitFor(() -> "提交成功！".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return "提交成功！".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
         assertEquals(2, shadowOf(form).getResultCode());
         JsonObject added = run.server.find("products", "name", "可口可乐 330ml");
         assertEquals("2", added.get("shopId").getAsString());
@@ -243,8 +264,13 @@ public class ProductsTest {
     @Test
     public void editingOpensTheProductFilledInAndSavesTheChange() {
         CustCommoAddActivity form = form("鲜榨橙汁 300ml");
-        assertTrue(AppRun.waitFor(() -> pictures(form, R.id.smallLogoGridView).size() == 1
-                && pictures(form, R.id.logoGridView).size() == 1 && pictures(form, R.id.picGridView).size() == 1));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return pictures(form, R.id.smallLogoGridView).size() == 1
+                        && pictures(form, R.id.logoGridView).size() == 1 && pictures(form, R.id.picGridView).size() == 1;
+            }
+        }));
         assertEquals("编辑商品", text(form, R.id.txtTitle));
         assertEquals("6970000000014", text(form, R.id.editoScanCode));
         assertEquals("鲜榨橙汁 300ml", text(form, R.id.editName));
@@ -257,7 +283,12 @@ public class ProductsTest {
         type(form, R.id.editPrice, "10.50");
         form.findViewById(R.id.Butsubmit).performClick();
 
-        assertTrue(AppRun.waitFor(() -> "提交成功！".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return "提交成功！".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
         JsonObject saved = run.server.find("products", "id", "4");
         assertEquals("10.50", saved.get("price").getAsString());
         assertEquals("鲜榨橙汁 300ml", saved.get("name").getAsString());
@@ -274,15 +305,30 @@ public class ProductsTest {
         Intent open = AppRun.started(ThumbnailActivity.class);
         assertEquals("可乐", open.getStringExtra("keywords"));
         choose(form, open, ThumbnailActivity.class, 0);
-        assertTrue(AppRun.waitFor(() -> pictures(form, R.id.smallLogoGridView).size() == 1));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return pictures(form, R.id.smallLogoGridView).size() == 1;
+            }
+        }));
         addPicture(form, R.id.logoGridView, 2);
         choose(form, AppRun.started(GalleryNewActivity.class), GalleryNewActivity.class, 0, 1);
-        assertTrue(AppRun.waitFor(() -> pictures(form, R.id.logoGridView).size() == 2));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return pictures(form, R.id.logoGridView).size() == 2;
+            }
+        }));
         addPicture(form, R.id.picGridView, 2);
         open = AppRun.started(RectangleActivity.class);
         assertEquals("102,", open.getStringExtra("cat_id"));
         choose(form, open, RectangleActivity.class, 0);
-        assertTrue(AppRun.waitFor(() -> pictures(form, R.id.picGridView).size() == 1));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return pictures(form, R.id.picGridView).size() == 1;
+            }
+        }));
 
         assertEquals(Arrays.asList("gallery_cola_thumb.png"), pictures(form, R.id.smallLogoGridView));
         assertEquals(Arrays.asList("gallery_cola.png", "gallery_pepsi.png"), pictures(form, R.id.logoGridView));
@@ -292,7 +338,12 @@ public class ProductsTest {
     @Test
     public void aPictureDeletedInTheViewerLeavesTheForm() {
         CustCommoAddActivity form = form("鲜榨橙汁 300ml");
-        assertTrue(AppRun.waitFor(() -> pictures(form, R.id.logoGridView).size() == 1));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return pictures(form, R.id.logoGridView).size() == 1;
+            }
+        }));
         GridView logos = form.findViewById(R.id.logoGridView);
         logos.performItemClick(logos.getChildAt(0), 0, 0);
         Intent open = AppRun.started(PlusImageActivity.class);
@@ -329,7 +380,12 @@ public class ProductsTest {
         type(form, R.id.editName, "矿泉水");
         addPicture(form, R.id.smallLogoGridView, 2);
         ThumbnailActivity gallery = AppRun.open(ThumbnailActivity.class, AppRun.started(ThumbnailActivity.class));
-        assertTrue(AppRun.waitFor(() -> "没有找到“矿泉水”的图片".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return "没有找到“矿泉水”的图片".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
         assertTrue(gallery.isFinishing());
     }
 }

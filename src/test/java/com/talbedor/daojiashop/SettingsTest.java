@@ -47,6 +47,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -80,7 +81,12 @@ public class SettingsTest {
     }
 
     private static boolean toast(String text) {
-        return AppRun.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        return AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
     }
 
     private JsonObject shop() {
@@ -109,10 +115,13 @@ public class SettingsTest {
     public void profileShowsTheShopAndSavesEditedFieldsAndANewLogo() throws Exception {
         ShopMangeActivity profile = open("店铺信息", ShopMangeActivity.class);
         int[] pictures = {R.id.imgLogo, R.id.imgpic1, R.id.imgpic3, R.id.imgpic4, R.id.imgpic5, R.id.imgpic6};
-        assertTrue(AppRun.waitFor(() -> {
-            for (int id : pictures)
-                if (!(((ImageView) profile.findViewById(id)).getDrawable() instanceof BitmapDrawable)) return false;
-            return true;
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                for (int id : pictures)
+                    if (!(((ImageView) profile.findViewById(id)).getDrawable() instanceof BitmapDrawable)) return false;
+                return true;
+            }
         }));
         assertEquals("到家便利店", text(profile, R.id.editShopName));
         assertEquals("幸福路1号后门", text(profile, R.id.editaddress2));
@@ -296,9 +305,12 @@ public class SettingsTest {
         }
         TabsActivity tabs = open("提现记录", TabsActivity.class);
         RecyclerView paid = tabs.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView);
-        assertTrue(AppRun.waitFor(() -> {
-            paid.scrollToPosition(paid.getAdapter().getItemCount() - 1);
-            return paid.getAdapter().getItemCount() == 26 && AppRun.text(paid).endsWith("暂无数据\n");
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                paid.scrollToPosition(paid.getAdapter().getItemCount() - 1);
+                return paid.getAdapter().getItemCount() == 26 && AppRun.text(paid).endsWith("暂无数据\n");
+            }
         }));
     }
 
@@ -309,7 +321,12 @@ public class SettingsTest {
         assertEquals(2, pages.size());
         RecyclerView paid = pages.get(0).getView().findViewById(R.id.recyclerView);
         RecyclerView unpaid = pages.get(1).getView().findViewById(R.id.recyclerView);
-        assertTrue(AppRun.waitFor(() -> paid.getChildCount() >= 2 && unpaid.getChildCount() >= 1));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return paid.getChildCount() >= 2 && unpaid.getChildCount() >= 1;
+            }
+        }));
         String paidText = AppRun.text(paid), unpaidText = AppRun.text(unpaid);
         assertTrue(paidText, paidText.startsWith("中国农业银行\n2024-05-02 10:20:00\n96.50\n中国农业银行\n2024-05-09 09:00:00\n120.00\n"));
         assertTrue(unpaidText, unpaidText.startsWith("2024-05-16 18:30:00\n35.20\n"));

@@ -9,6 +9,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.function.Predicate;
+
 /**
  * The start command (see README): starts the server stand-in, signs in through the login screen
  * and prints the screen it reaches; with -Dopen=<entry> it taps that home entry and prints the
@@ -20,7 +22,12 @@ public class StartApp {
     public void start() throws Exception {
         AppRun run = new AppRun();
         AppRun.typeLogin(System.getProperty("user", "shop01"), System.getProperty("pwd", "123456"));
-        Intent next = AppRun.started(i -> true);
+        Intent next = AppRun.started(new Predicate<Intent>() {
+            @Override
+            public boolean test(Intent i) {
+                return true;
+            }
+        });
         Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
         Activity home = AppRun.open(screen, next);
         AppRun.settle();
@@ -28,7 +35,12 @@ public class StartApp {
         String entry = System.getProperty("open");
         if (entry != null && !entry.isEmpty()) {
             AppRun.withText(home.getWindow().getDecorView(), entry).performClick();
-            Intent area = AppRun.started(i -> true);
+            Intent area = AppRun.started(new Predicate<Intent>() {
+                @Override
+                public boolean test(Intent i) {
+                    return true;
+                }
+            });
             Activity opened = AppRun.open(Class.forName(area.getComponent().getClassName()).asSubclass(Activity.class), area);
             AppRun.settle();
             print(opened);

@@ -43,6 +43,7 @@ import java.io.File;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Self-run products with their first stock, and a product's stock batches, opened as the product
@@ -71,7 +72,12 @@ public class StockTest {
     private AutoTrophyAddGoodsActivity form(String product) {
         AppRun.tapInProductList(home, product, R.id.Butedit);
         AutoTrophyAddGoodsActivity form = AppRun.open(AutoTrophyAddGoodsActivity.class, AppRun.started(AutoTrophyAddGoodsActivity.class));
-        assertTrue(AppRun.waitFor(() -> text(form, R.id.tv_select_type).length() > 0));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return text(form, R.id.tv_select_type).length() > 0;
+            }
+        }));
         AppRun.settle();
         return form;
     }
@@ -80,7 +86,12 @@ public class StockTest {
     private StockActivity batches(String name) {
         AppRun.tapInProductList(home, name, R.id.replenishment);
         StockActivity screen = AppRun.open(StockActivity.class, AppRun.started(StockActivity.class));
-        assertTrue(AppRun.waitFor(() -> text(screen, R.id.stockNum).length() > 0));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return text(screen, R.id.stockNum).length() > 0;
+            }
+        }));
         return screen;
     }
 
@@ -122,7 +133,12 @@ public class StockTest {
         row.findViewById(R.id.purchasePrice).requestFocus();
         type(row, R.id.purchasePrice, buyPrice);
         row.findViewById(R.id.stock).requestFocus();
-        assertTrue(AppRun.waitFor(() -> price.equals(((TextView) row.findViewById(R.id.terracePrice)).getText().toString())));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return price.equals(((TextView) row.findViewById(R.id.terracePrice)).getText().toString());
+            }
+        }));
         pickDate(row, days);
         type(row, R.id.stock, count);
         pick(row, R.id.bug_name, supplier);
@@ -148,11 +164,21 @@ public class StockTest {
         Intent open = AppRun.started(gallery);
         Activity screen = AppRun.open(gallery, open);
         RecyclerView pictures = screen.findViewById(R.id.recyclist);
-        assertTrue(AppRun.waitFor(() -> pictures.getChildCount() > 0));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return pictures.getChildCount() > 0;
+            }
+        }));
         pictures.getChildAt(0).performClick();
         ((Toolbar) screen.findViewById(R.id.cab_stub)).getMenu().performIdentifierAction(R.id.done, 0);
         shadowOf(form).receiveResult(open, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        assertTrue(AppRun.waitFor(() -> pictures(form, grid) == 1));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return pictures(form, grid) == 1;
+            }
+        }));
     }
 
     /** How many of the grid's pictures are on the device. */
@@ -205,7 +231,12 @@ public class StockTest {
         fillRow(form, 1, "4.20", "5.25", -2, "6", 1);
         form.findViewById(R.id.tvSubmit).performClick();
 
-        assertTrue(AppRun.waitFor(() -> "提交成功！".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return "提交成功！".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
         assertEquals(2, shadowOf(form).getResultCode());
         JsonObject added = run.server.find("products", "name", "鲜榨橙汁");
         assertEquals("1", added.get("shopId").getAsString());
@@ -230,7 +261,12 @@ public class StockTest {
     @Test
     public void editingASelfRunProductSavesTheChange() {
         AutoTrophyAddGoodsActivity form = form("可口可乐 500ml");
-        assertTrue(AppRun.waitFor(() -> pictures(form, R.id.smallLogoGridView) == 1 && pictures(form, R.id.logoGridView) == 1));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return pictures(form, R.id.smallLogoGridView) == 1 && pictures(form, R.id.logoGridView) == 1;
+            }
+        }));
         assertEquals("编辑商品", text(form, R.id.txtTitle));
         assertEquals("可口可乐 500ml", text(form, R.id.editName));
         assertEquals("饮料", text(form, R.id.tv_select_type));
@@ -242,7 +278,12 @@ public class StockTest {
         type(screen, R.id.editName, "可口可乐 500ml 瓶装");
         form.findViewById(R.id.tvSubmit).performClick();
 
-        assertTrue(AppRun.waitFor(() -> "提交成功！".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return "提交成功！".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
         JsonObject saved = run.server.find("products", "id", "1");
         assertEquals("可口可乐 500ml 瓶装", saved.get("name").getAsString());
         assertEquals("4", saved.get("autoStock").getAsString());
@@ -268,7 +309,12 @@ public class StockTest {
         fillRow(add, 1, "2.30", "2.88", -3, "5", 1);
         add.findViewById(R.id.addStockaSub).performClick();
 
-        assertTrue(AppRun.waitFor(() -> "新增成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return "新增成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
         assertTrue(add.isFinishing());
         List<JsonObject> batches = stored("2");
         assertEquals(3, batches.size());
@@ -278,7 +324,12 @@ public class StockTest {
         assertEquals("2", batches.get(1).get("supplierId").getAsString());
         assertEquals("鲜丰果业", batches.get(2).get("supplierName").getAsString());
         stock.onRefresh();
-        assertTrue(AppRun.waitFor(() -> text(stock, R.id.stockNum).equals("当前库存45 支付中0 已售80")));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return text(stock, R.id.stockNum).equals("当前库存45 支付中0 已售80");
+            }
+        }));
         assertEquals(3, rows(stock).size());
     }
 

@@ -29,6 +29,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.function.BooleanSupplier;
+
 /** Suppliers, sold-out goods, low-stock warnings and help, from the home screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1200dp")
@@ -50,7 +52,12 @@ public class SuppliersTest {
     }
 
     private static boolean shows(Activity screen, String text) {
-        return AppRun.waitFor(() -> text(screen).contains(text));
+        return AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return text(screen).contains(text);
+            }
+        });
     }
 
     private static <T extends Activity> T tap(View view, Class<T> screen) {
@@ -76,7 +83,12 @@ public class SuppliersTest {
     private static SupplierDetailsActivity details(SupplierActivity list, String name) {
         SupplierDetailsActivity details = tap((View) AppRun.withText(list.getWindow().getDecorView(), name).getParent(),
                 SupplierDetailsActivity.class);
-        assertTrue(AppRun.waitFor(() -> name.equals(((TextView) details.findViewById(R.id.buy_title)).getText().toString())));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return name.equals(((TextView) details.findViewById(R.id.buy_title)).getText().toString());
+            }
+        }));
         return details;
     }
 
@@ -108,7 +120,12 @@ public class SuppliersTest {
         add.findViewById(R.id.addLayout).performClick();
         ((EditText) brands.getChildAt(1).findViewById(R.id.goodNames)).setText("康师傅");
         add.findViewById(R.id.submit).performClick();
-        assertTrue(AppRun.waitFor(() -> "操作成功！".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return "操作成功！".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
         assertTrue(add.isFinishing());
 
         JsonObject stored = supplier("统一食品");
@@ -133,14 +150,34 @@ public class SuppliersTest {
     public void disablingAndEnablingMoveItBetweenTabs() {
         SupplierActivity list = suppliers();
         details(list, "鲜丰果业").findViewById(R.id.onOff).performClick();
-        assertTrue(AppRun.waitFor(() -> "1".equals(supplier("鲜丰果业").get("state").getAsString())));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return "1".equals(supplier("鲜丰果业").get("state").getAsString());
+            }
+        }));
         list.findViewById(R.id.forbidden).performClick();
-        assertTrue(AppRun.waitFor(() -> text(list).contains("旺达食品") && text(list).contains("鲜丰果业")));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return text(list).contains("旺达食品") && text(list).contains("鲜丰果业");
+            }
+        }));
 
         details(list, "鲜丰果业").findViewById(R.id.onOff).performClick();
-        assertTrue(AppRun.waitFor(() -> "0".equals(supplier("鲜丰果业").get("state").getAsString())));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return "0".equals(supplier("鲜丰果业").get("state").getAsString());
+            }
+        }));
         list.findViewById(R.id.forbidden).performClick();
-        assertTrue(AppRun.waitFor(() -> !text(list).contains("鲜丰果业")));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return !text(list).contains("鲜丰果业");
+            }
+        }));
         list.findViewById(R.id.startUsing).performClick();
         assertTrue(shows(list, "鲜丰果业"));
     }
@@ -156,7 +193,12 @@ public class SuppliersTest {
         ViewGroup brands = edit.findViewById(R.id.kayContainer);
         ((EditText) brands.getChildAt(2).findViewById(R.id.goodNames)).setText("奇异果");
         edit.findViewById(R.id.submit).performClick();
-        assertTrue(AppRun.waitFor(() -> "操作成功！".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return "操作成功！".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
 
         JsonObject stored = supplier("鲜丰果业");
         assertEquals("王五", stored.get("contacts").getAsString());
@@ -169,12 +211,22 @@ public class SuppliersTest {
     public void editingAfterDisablingKeepsItDisabled() {
         SupplierDetailsActivity details = details(suppliers(), "鲜丰果业");
         details.findViewById(R.id.onOff).performClick();
-        assertTrue(AppRun.waitFor(() -> "1".equals(supplier("鲜丰果业").get("state").getAsString())));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return "1".equals(supplier("鲜丰果业").get("state").getAsString());
+            }
+        }));
         AppRun.settle();
         EditSupplierActivity edit = tap(details.findViewById(R.id.details), EditSupplierActivity.class);
         type(edit, R.id.bugTel, "13900000011");
         edit.findViewById(R.id.submit).performClick();
-        assertTrue(AppRun.waitFor(() -> "13900000011".equals(supplier("鲜丰果业").get("contacts_tel").getAsString())));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return "13900000011".equals(supplier("鲜丰果业").get("contacts_tel").getAsString());
+            }
+        }));
         assertEquals("1", supplier("鲜丰果业").get("state").getAsString());
     }
 
@@ -227,7 +279,12 @@ public class SuppliersTest {
         }
         ((EditText) add.findViewById(R.id.goodNames)).setText("佳沛");
         add.findViewById(R.id.submit).performClick();
-        assertTrue(AppRun.waitFor(() -> "供应商名字已经存在".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return "供应商名字已经存在".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
         assertFalse(add.isFinishing());
         assertEquals(4, run.server.list("suppliers").size());
     }
