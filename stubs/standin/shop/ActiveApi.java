@@ -11,78 +11,99 @@ import java.util.Date;
 
 class ActiveApi {
     ActiveApi(ShopServer s) {
-        s.route("sp/active/list", req -> {
-            JsonArray actives = new JsonArray();
-            for (JsonObject a : newestFirst(s, "actives", req)) if (state(a).equals(req.get("state"))) actives.add(a);
-            JsonObject answer = ShopServer.success();
-            answer.add("actives", ShopServer.page(actives, req));
-            return answer;
+        s.route("sp/active/list", new ShopServer.Route() {
+            @Override
+            public Object answer(Req req) throws Exception {
+                JsonArray actives = new JsonArray();
+                for (JsonObject a : newestFirst(s, "actives", req)) if (state(a).equals(req.get("state"))) actives.add(a);
+                JsonObject answer = ShopServer.success();
+                answer.add("actives", ShopServer.page(actives, req));
+                return answer;
+            }
         });
-        s.route("sp/active/del", req -> {
-            JsonObject active = own(s, "actives", "id", req);
-            if (active == null) return ShopServer.failed("活动不存在");
-            s.list("actives").remove(active);
-            return ShopServer.success();
+        s.route("sp/active/del", new ShopServer.Route() {
+            @Override
+            public Object answer(Req req) throws Exception {
+                JsonObject active = own(s, "actives", "id", req);
+                if (active == null) return ShopServer.failed("活动不存在");
+                s.list("actives").remove(active);
+                return ShopServer.success();
+            }
         });
         // The activities' products are the shop's own, by its categories.
-        s.route("sp/active/type/list", req -> {
-            JsonObject answer = ShopServer.success();
-            answer.add("types", s.list("shopTypes"));
-            return answer;
-        });
-        s.route("sp/active/product/list", req -> {
-            JsonArray products = new JsonArray();
-            for (JsonElement e : s.list("products")) {
-                JsonObject p = e.getAsJsonObject(), row = new JsonObject();
-                if (!p.get("shopId").getAsString().equals(req.shopId()) || !p.get("typeId").getAsString().equals(req.get("typeId"))) continue;
-                row.add("productId", p.get("id"));
-                row.add("productName", p.get("name"));
-                row.addProperty("productPic", s.base() + "files/" + p.get("thumb").getAsString());
-                row.add("productStock", p.get("stock"));
-                row.add("productPrice", p.get("price"));
-                products.add(row);
+        s.route("sp/active/type/list", new ShopServer.Route() {
+            @Override
+            public Object answer(Req req) throws Exception {
+                JsonObject answer = ShopServer.success();
+                answer.add("types", s.list("shopTypes"));
+                return answer;
             }
-            JsonObject answer = ShopServer.success();
-            answer.add("products", products);
-            return answer;
         });
-        s.route("sp/active/add", req -> {
-            String cate = req.get("cate", "");
-            if (!cate.matches("[0-3]")) return ShopServer.failed("活动类型错误");
-            for (String key : new String[]{"beginTime", "endTime", "dayMax", "dayLimit"})
-                if (req.get(key, "").isEmpty()) return ShopServer.failed("缺少" + key);
-            if (time(req.get("beginTime")) == null || time(req.get("endTime")) == null) return ShopServer.failed("时间格式错误");
-            JsonObject product = s.find("products", "id", req.get("productId", ""));
-            if (product != null && !product.get("shopId").getAsString().equals(req.shopId())) product = null;
-            if ((cate.equals("1") || cate.equals("2")) && product == null) return ShopServer.failed("商品不存在");
-            JsonObject active = new JsonObject();
-            active.addProperty("id", String.valueOf(s.nextId("actives", "id")));
-            active.addProperty("shopId", req.shopId());
-            for (String key : new String[]{"cate", "beginTime", "endTime", "dayMax", "dayLimit", "richMoney", "releaseMoney", "discount"})
-                active.addProperty(key, req.get(key, ""));
-            active.addProperty("productId", product == null ? "" : product.get("id").getAsString());
-            active.addProperty("productName", product == null ? "" : product.get("name").getAsString());
-            active.addProperty("typeName", product == null ? "" : typeName(s, product));
-            active.addProperty("appTake", "0");
-            s.list("actives").add(active);
-            return ShopServer.success();
-        });
-        s.route("sp/comment/list", req -> {
-            JsonArray comments = new JsonArray();
-            for (JsonObject c : newestFirst(s, "comments", req)) {
-                boolean answered = !c.get("res").getAsString().isEmpty(), bad = c.get("score").getAsInt() <= 2;
-                String kind = req.get("state", "0");
-                if (kind.equals("0") || kind.equals("1") && !answered || kind.equals("2") && bad) comments.add(c);
+        s.route("sp/active/product/list", new ShopServer.Route() {
+            @Override
+            public Object answer(Req req) throws Exception {
+                JsonArray products = new JsonArray();
+                for (JsonElement e : s.list("products")) {
+                    JsonObject p = e.getAsJsonObject(), row = new JsonObject();
+                    if (!p.get("shopId").getAsString().equals(req.shopId()) || !p.get("typeId").getAsString().equals(req.get("typeId"))) continue;
+                    row.add("productId", p.get("id"));
+                    row.add("productName", p.get("name"));
+                    row.addProperty("productPic", s.base() + "files/" + p.get("thumb").getAsString());
+                    row.add("productStock", p.get("stock"));
+                    row.add("productPrice", p.get("price"));
+                    products.add(row);
+                }
+                JsonObject answer = ShopServer.success();
+                answer.add("products", products);
+                return answer;
             }
-            JsonObject answer = ShopServer.success();
-            answer.add("comments", ShopServer.page(comments, req));
-            return answer;
         });
-        s.route("sp/comment/res", req -> {
-            JsonObject comment = own(s, "comments", "id", req);
-            if (comment == null) return ShopServer.failed("评论不存在");
-            comment.addProperty("res", req.get("txt", ""));
-            return ShopServer.success();
+        s.route("sp/active/add", new ShopServer.Route() {
+            @Override
+            public Object answer(Req req) throws Exception {
+                String cate = req.get("cate", "");
+                if (!cate.matches("[0-3]")) return ShopServer.failed("活动类型错误");
+                for (String key : new String[]{"beginTime", "endTime", "dayMax", "dayLimit"})
+                    if (req.get(key, "").isEmpty()) return ShopServer.failed("缺少" + key);
+                if (time(req.get("beginTime")) == null || time(req.get("endTime")) == null) return ShopServer.failed("时间格式错误");
+                JsonObject product = s.find("products", "id", req.get("productId", ""));
+                if (product != null && !product.get("shopId").getAsString().equals(req.shopId())) product = null;
+                if ((cate.equals("1") || cate.equals("2")) && product == null) return ShopServer.failed("商品不存在");
+                JsonObject active = new JsonObject();
+                active.addProperty("id", String.valueOf(s.nextId("actives", "id")));
+                active.addProperty("shopId", req.shopId());
+                for (String key : new String[]{"cate", "beginTime", "endTime", "dayMax", "dayLimit", "richMoney", "releaseMoney", "discount"})
+                    active.addProperty(key, req.get(key, ""));
+                active.addProperty("productId", product == null ? "" : product.get("id").getAsString());
+                active.addProperty("productName", product == null ? "" : product.get("name").getAsString());
+                active.addProperty("typeName", product == null ? "" : typeName(s, product));
+                active.addProperty("appTake", "0");
+                s.list("actives").add(active);
+                return ShopServer.success();
+            }
+        });
+        s.route("sp/comment/list", new ShopServer.Route() {
+            @Override
+            public Object answer(Req req) throws Exception {
+                JsonArray comments = new JsonArray();
+                for (JsonObject c : newestFirst(s, "comments", req)) {
+                    boolean answered = !c.get("res").getAsString().isEmpty(), bad = c.get("score").getAsInt() <= 2;
+                    String kind = req.get("state", "0");
+                    if (kind.equals("0") || kind.equals("1") && !answered || kind.equals("2") && bad) comments.add(c);
+                }
+                JsonObject answer = ShopServer.success();
+                answer.add("comments", ShopServer.page(comments, req));
+                return answer;
+            }
+        });
+        s.route("sp/comment/res", new ShopServer.Route() {
+            @Override
+            public Object answer(Req req) throws Exception {
+                JsonObject comment = own(s, "comments", "id", req);
+                if (comment == null) return ShopServer.failed("评论不存在");
+                comment.addProperty("res", req.get("txt", ""));
+                return ShopServer.success();
+            }
         });
     }
 

@@ -20,89 +20,113 @@ class AttrsApi {
 
     AttrsApi(ShopServer s) {
         this.s = s;
-        s.route("sp/product/attr/list", req -> {
-            String id = req.get("id", "");
-            if (product(req, id) == null) return ShopServer.failed("商品不存在");
-            JsonArray attrs = new JsonArray();
-            for (JsonElement e : s.list("attrs")) {
-                JsonObject a = e.getAsJsonObject();
-                if (!a.get("productId").getAsString().equals(id)) continue;
-                JsonObject out = new JsonObject();
-                out.addProperty("attrId", a.get("attrId").getAsString());
-                out.add("attrName", a.get("attrName"));
-                out.add("vals", vals(a.get("attrId").getAsString()));
-                attrs.add(out);
+        s.route("sp/product/attr/list", new ShopServer.Route() {
+            @Override
+            public Object answer(Req req) throws Exception {
+                String id = req.get("id", "");
+                if (product(req, id) == null) return ShopServer.failed("商品不存在");
+                JsonArray attrs = new JsonArray();
+                for (JsonElement e : s.list("attrs")) {
+                    JsonObject a = e.getAsJsonObject();
+                    if (!a.get("productId").getAsString().equals(id)) continue;
+                    JsonObject out = new JsonObject();
+                    out.addProperty("attrId", a.get("attrId").getAsString());
+                    out.add("attrName", a.get("attrName"));
+                    out.add("vals", vals(a.get("attrId").getAsString()));
+                    attrs.add(out);
+                }
+                JsonObject out = ShopServer.success();
+                out.add("attrs", attrs);
+                return out;
             }
-            JsonObject out = ShopServer.success();
-            out.add("attrs", attrs);
-            return out;
         });
-        s.route("sp/product/attr/add", req -> {
-            String id = req.get("id", ""), name = req.get("name", "").trim();
-            if (product(req, id) == null) return ShopServer.failed("商品不存在");
-            if (name.isEmpty()) return ShopServer.failed("请填写属性名称");
-            JsonObject a = new JsonObject();
-            a.addProperty("attrId", s.nextId("attrs", "attrId"));
-            a.addProperty("productId", id);
-            a.addProperty("attrName", name);
-            s.list("attrs").add(a);
-            return ShopServer.success();
+        s.route("sp/product/attr/add", new ShopServer.Route() {
+            @Override
+            public Object answer(Req req) throws Exception {
+                String id = req.get("id", ""), name = req.get("name", "").trim();
+                if (product(req, id) == null) return ShopServer.failed("商品不存在");
+                if (name.isEmpty()) return ShopServer.failed("请填写属性名称");
+                JsonObject a = new JsonObject();
+                a.addProperty("attrId", s.nextId("attrs", "attrId"));
+                a.addProperty("productId", id);
+                a.addProperty("attrName", name);
+                s.list("attrs").add(a);
+                return ShopServer.success();
+            }
         });
-        s.route("sp/product/attr/del", req -> {
-            JsonObject a = attr(req, req.get("attrId"));
-            if (a == null) return ShopServer.failed("属性不存在");
-            s.list("attrs").remove(a);
-            for (Iterator<JsonElement> it = s.list("attrVals").iterator(); it.hasNext(); )
-                if (it.next().getAsJsonObject().get("attrId").getAsString().equals(a.get("attrId").getAsString())) it.remove();
-            return ShopServer.success();
+        s.route("sp/product/attr/del", new ShopServer.Route() {
+            @Override
+            public Object answer(Req req) throws Exception {
+                JsonObject a = attr(req, req.get("attrId"));
+                if (a == null) return ShopServer.failed("属性不存在");
+                s.list("attrs").remove(a);
+                for (Iterator<JsonElement> it = s.list("attrVals").iterator(); it.hasNext(); )
+                    if (it.next().getAsJsonObject().get("attrId").getAsString().equals(a.get("attrId").getAsString())) it.remove();
+                return ShopServer.success();
+            }
         });
         // The values of an attribute; none for an attribute that is not (or no longer) the shop's.
-        s.route("sp/attrVal", req -> {
-            JsonObject a = attr(req, req.get("attrId"));
-            JsonObject out = ShopServer.success();
-            out.add("attrVals", a == null ? new JsonArray() : vals(a.get("attrId").getAsString()));
-            return out;
-        });
-        s.route("sp/product/val/add/do", req -> {
-            JsonObject a = attr(req, req.get("id"));
-            if (a == null) return ShopServer.failed("属性不存在");
-            JsonObject v = new JsonObject();
-            v.addProperty("valId", s.nextId("attrVals", "valId"));
-            String failed = fill(v, a, req);
-            if (failed != null) return ShopServer.failed(failed);
-            s.list("attrVals").add(v);
-            return ShopServer.success();
-        });
-        s.route("sp/product/val/update/do", req -> {
-            JsonObject v = val(req), a = attr(req, req.get("attrId"));
-            if (v == null || a == null) return ShopServer.failed("属性值不存在");
-            String failed = fill(v, a, req);
-            return failed == null ? ShopServer.success() : ShopServer.failed(failed);
-        });
-        s.route("sp/product/val/del", req -> {
-            JsonObject v = val(req);
-            if (v == null) return ShopServer.failed("属性值不存在");
-            s.list("attrVals").remove(v);
-            return ShopServer.success();
-        });
-        s.route("shop/product/calculate", req -> {
-            double buyPrice;
-            try {
-                buyPrice = Double.parseDouble(req.get("buyPrice", ""));
-            } catch (NumberFormatException e) {
-                return coded(400, "采购价有误");
+        s.route("sp/attrVal", new ShopServer.Route() {
+            @Override
+            public Object answer(Req req) throws Exception {
+                JsonObject a = attr(req, req.get("attrId"));
+                JsonObject out = ShopServer.success();
+                out.add("attrVals", a == null ? new JsonArray() : vals(a.get("attrId").getAsString()));
+                return out;
             }
-            for (JsonElement parent : s.list("platformTypes"))
-                for (JsonElement type : parent.getAsJsonObject().getAsJsonArray("types")) {
-                    JsonObject t = type.getAsJsonObject();
-                    if (!t.get("typeId").getAsString().equals(req.get("productTypeId")) || !t.has("rate")) continue;
-                    double price = buyPrice * (1 + t.get("rate").getAsDouble());
-                    JsonObject out = coded(200, "成功");
-                    out.addProperty("price", String.format(Locale.US, "%.2f", price));
-                    out.addProperty("membersPrice", String.format(Locale.US, "%.2f", price * 0.95));
-                    return out;
+        });
+        s.route("sp/product/val/add/do", new ShopServer.Route() {
+            @Override
+            public Object answer(Req req) throws Exception {
+                JsonObject a = attr(req, req.get("id"));
+                if (a == null) return ShopServer.failed("属性不存在");
+                JsonObject v = new JsonObject();
+                v.addProperty("valId", s.nextId("attrVals", "valId"));
+                String failed = fill(v, a, req);
+                if (failed != null) return ShopServer.failed(failed);
+                s.list("attrVals").add(v);
+                return ShopServer.success();
+            }
+        });
+        s.route("sp/product/val/update/do", new ShopServer.Route() {
+            @Override
+            public Object answer(Req req) throws Exception {
+                JsonObject v = val(req), a = attr(req, req.get("attrId"));
+                if (v == null || a == null) return ShopServer.failed("属性值不存在");
+                String failed = fill(v, a, req);
+                return failed == null ? ShopServer.success() : ShopServer.failed(failed);
+            }
+        });
+        s.route("sp/product/val/del", new ShopServer.Route() {
+            @Override
+            public Object answer(Req req) throws Exception {
+                JsonObject v = val(req);
+                if (v == null) return ShopServer.failed("属性值不存在");
+                s.list("attrVals").remove(v);
+                return ShopServer.success();
+            }
+        });
+        s.route("shop/product/calculate", new ShopServer.Route() {
+            @Override
+            public Object answer(Req req) throws Exception {
+                double buyPrice;
+                try {
+                    buyPrice = Double.parseDouble(req.get("buyPrice", ""));
+                } catch (NumberFormatException e) {
+                    return coded(400, "采购价有误");
                 }
-            return coded(400, "该分类没有平台加价");
+                for (JsonElement parent : s.list("platformTypes"))
+                    for (JsonElement type : parent.getAsJsonObject().getAsJsonArray("types")) {
+                        JsonObject t = type.getAsJsonObject();
+                        if (!t.get("typeId").getAsString().equals(req.get("productTypeId")) || !t.has("rate")) continue;
+                        double price = buyPrice * (1 + t.get("rate").getAsDouble());
+                        JsonObject out = coded(200, "成功");
+                        out.addProperty("price", String.format(Locale.US, "%.2f", price));
+                        out.addProperty("membersPrice", String.format(Locale.US, "%.2f", price * 0.95));
+                        return out;
+                    }
+                return coded(400, "该分类没有平台加价");
+            }
         });
     }
 

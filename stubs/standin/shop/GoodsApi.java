@@ -19,197 +19,245 @@ class GoodsApi {
         // ---- the shop's categories ----
         // The list itself (sp/shopList) and the platform categories (sp/product/setProductType) are
         // answered by ProductsApi from the same collections.
-        s.route("sp/specialType/list", req -> {
-            JsonObject out = ShopServer.success();
-            out.add("sshopTypeInfo", s.list("specialTypes"));
-            return out;
+        s.route("sp/specialType/list", new ShopServer.Route() {
+            @Override
+            public Object answer(Req req) throws Exception {
+                JsonObject out = ShopServer.success();
+                out.add("sshopTypeInfo", s.list("specialTypes"));
+                return out;
+            }
         });
-        s.route("sp/type/add", req -> {
-            JsonObject type = new JsonObject();
-            type.addProperty("typeId", s.nextId("shopTypes", "typeId"));
-            String failed = typeFields(s, type, req);
-            if (failed != null) return ShopServer.failed(failed);
-            s.list("shopTypes").add(type);
-            return ShopServer.success();
+        s.route("sp/type/add", new ShopServer.Route() {
+            @Override
+            public Object answer(Req req) throws Exception {
+                JsonObject type = new JsonObject();
+                type.addProperty("typeId", s.nextId("shopTypes", "typeId"));
+                String failed = typeFields(s, type, req);
+                if (failed != null) return ShopServer.failed(failed);
+                s.list("shopTypes").add(type);
+                return ShopServer.success();
+            }
         });
-        s.route("sp/type/update", req -> {
-            JsonObject type = shopType(s, req);
-            if (type == null) return ShopServer.failed("分类不存在");
-            String failed = typeFields(s, type, req);
-            return failed == null ? ShopServer.success() : ShopServer.failed(failed);
+        s.route("sp/type/update", new ShopServer.Route() {
+            @Override
+            public Object answer(Req req) throws Exception {
+                JsonObject type = shopType(s, req);
+                if (type == null) return ShopServer.failed("分类不存在");
+                String failed = typeFields(s, type, req);
+                return failed == null ? ShopServer.success() : ShopServer.failed(failed);
+            }
         });
-        s.route("sp/type/del", req -> {
-            JsonObject type = shopType(s, req);
-            if (type == null) return ShopServer.failed("分类不存在");
-            s.list("shopTypes").remove(type);
-            return ShopServer.success();
+        s.route("sp/type/del", new ShopServer.Route() {
+            @Override
+            public Object answer(Req req) throws Exception {
+                JsonObject type = shopType(s, req);
+                if (type == null) return ShopServer.failed("分类不存在");
+                s.list("shopTypes").remove(type);
+                return ShopServer.success();
+            }
         });
 
         // ---- the shop's goods ----
-        s.route("new/produc/list", req -> {
-            String state = req.get("state", "0");
-            int typeId = req.integer("typeId", 0);
-            JsonArray rows = new JsonArray();
-            for (JsonObject g : goods(s, req.get("shopId", req.shopId()))) {
-                // Goods in stock are not on sale yet and so in no category of the shop.
-                if (!g.get("state").getAsString().equals(state)
-                        || !state.equals("10") && typeId != 0 && g.get("typeId").getAsInt() != typeId) continue;
-                JsonObject row = copy(g, "productId", "productNumber", "barCode", "goodName", "productTypeId", "productName");
-                row.add("salePrice", g.get("price"));
-                row.add("logo", pictures(s, g, 1));
-                rows.add(row);
+        s.route("new/produc/list", new ShopServer.Route() {
+            @Override
+            public Object answer(Req req) throws Exception {
+                String state = req.get("state", "0");
+                int typeId = req.integer("typeId", 0);
+                JsonArray rows = new JsonArray();
+                for (JsonObject g : goods(s, req.get("shopId", req.shopId()))) {
+                    // Goods in stock are not on sale yet and so in no category of the shop.
+                    if (!g.get("state").getAsString().equals(state)
+                            || !state.equals("10") && typeId != 0 && g.get("typeId").getAsInt() != typeId) continue;
+                    JsonObject row = copy(g, "productId", "productNumber", "barCode", "goodName", "productTypeId", "productName");
+                    row.add("salePrice", g.get("price"));
+                    row.add("logo", pictures(s, g, 1));
+                    rows.add(row);
+                }
+                JsonObject out = coded(200, "成功");
+                out.add("data", ShopServer.page(rows, req));
+                return out;
             }
-            JsonObject out = coded(200, "成功");
-            out.add("data", ShopServer.page(rows, req));
-            return out;
         });
         // On or off the shelf, for the goods here and for the product list's products (ProductsApi).
-        s.route("sp/product/update/state", req -> {
-            JsonObject g = product(s, req);
-            if (g == null) g = s.find("products", "id", req.get("id", ""));
-            if (g == null || !g.get("shopId").getAsString().equals(req.shopId())) return ShopServer.failed("商品不存在");
-            if (!"0".equals(req.get("state")) && !"1".equals(req.get("state"))) return ShopServer.failed("状态错误");
-            g.addProperty("state", req.get("state"));
-            return ShopServer.success();
-        });
-        s.route("new/produc/detail", req -> {
-            JsonObject g = product(s, req);
-            if (g == null) return coded(500, "商品不存在");
-            JsonObject data = copy(g, SKU);
-            for (String key : new String[]{"rank", "buyPrice", "price", "stock", "showSells"}) data.add(key, g.get(key));
-            // The screen reads the platform category under "typeId".
-            data.add("typeId", g.get("productTypeId"));
-            data.add("listThumbPicOPictureUrl", pictures(s, g, 1));
-            data.add("listScrollOPictureUr", pictures(s, g, Integer.MAX_VALUE));
-            data.add("listStockDetail", batches(g, "id", "batch", "salePrice", "memberPrice"));
-            return coded(200, "成功", data);
-        });
-        s.route("new/produc/detail/update/do", req -> {
-            JsonObject g = product(s, req);
-            if (g == null) return coded(500, "商品不存在");
-            if (req.integer("productTypeId", 0) == 0 || req.integer("typeId", 0) == 0) return coded(500, "请选择分类");
-            for (String key : new String[]{"buyPrice", "price", "stock"}) if (req.get(key) != null) g.addProperty(key, req.get(key));
-            g.addProperty("rank", req.integer("rank", 0));
-            return listed(g, req, g.get("state").getAsString());
-        });
-        s.route("new/produc/stock/detail", req -> {
-            JsonObject g = product(s, req);
-            if (g == null) return coded(500, "商品不存在");
-            JsonObject data = copy(g, "outCount", "waitPayCount");
-            int stock = 0;
-            for (JsonElement b : g.getAsJsonArray("batches")) stock += b.getAsJsonObject().get("stock").getAsInt();
-            data.addProperty("buyCount", stock);
-            data.add("listStockDetail", batches(g, "batch", "stock", "buyPrice", "addTime"));
-            return coded(200, "成功", data);
-        });
-        s.route("new/produc/detail/update/shelves", req -> {
-            JsonObject g = product(s, req);
-            if (g == null) return coded(500, "商品不存在");
-            JsonObject data = new JsonObject();
-            data.add("listStockDetail", batches(g, "id", "batch", "salePrice", "memberPrice"));
-            return coded(200, "成功", data);
-        });
-        s.route("new/produc/detail/update/shelves/do", req -> {
-            JsonObject g = product(s, req);
-            if (g == null) return coded(500, "商品不存在");
-            if (req.integer("productTypeId", 0) == 0 || req.integer("typeId", 0) == 0) return coded(500, "请选择分类");
-            return listed(g, req, "0");
-        });
-        s.route("new/produc/serch/keywords", req -> {
-            String keywords = req.get("keywords", "").trim();
-            JsonArray in = new JsonArray(), on = new JsonArray(), off = new JsonArray();
-            for (JsonObject g : goods(s, req.get("shopId", req.shopId()))) {
-                if (!matches(g, keywords)) continue;
-                String state = g.get("state").getAsString();
-                JsonObject row = new JsonObject();
-                row.add("id", g.get("productId"));
-                row.add("logo", pictures(s, g, 1));
-                if (state.equals("10")) {
-                    row.add("code", g.get("barCode"));
-                    row.add("goodName", g.get("goodName"));
-                    in.add(row);
-                } else if (state.equals("0") || state.equals("1")) {
-                    row.add("salePrice", g.get("price"));
-                    row.add("productName", g.get("productName"));
-                    (state.equals("0") ? on : off).add(row);
-                }
+        s.route("sp/product/update/state", new ShopServer.Route() {
+            @Override
+            public Object answer(Req req) throws Exception {
+                JsonObject g = product(s, req);
+                if (g == null) g = s.find("products", "id", req.get("id", ""));
+                if (g == null || !g.get("shopId").getAsString().equals(req.shopId())) return ShopServer.failed("商品不存在");
+                if (!"0".equals(req.get("state")) && !"1".equals(req.get("state"))) return ShopServer.failed("状态错误");
+                g.addProperty("state", req.get("state"));
+                return ShopServer.success();
             }
-            JsonObject data = new JsonObject();
-            data.add("listin", in);
-            data.add("liston", on);
-            data.add("listoff", off);
-            return coded(200, "成功", data);
+        });
+        s.route("new/produc/detail", new ShopServer.Route() {
+            @Override
+            public Object answer(Req req) throws Exception {
+                JsonObject g = product(s, req);
+                if (g == null) return coded(500, "商品不存在");
+                JsonObject data = copy(g, SKU);
+                for (String key : new String[]{"rank", "buyPrice", "price", "stock", "showSells"}) data.add(key, g.get(key));
+                // The screen reads the platform category under "typeId".
+                data.add("typeId", g.get("productTypeId"));
+                data.add("listThumbPicOPictureUrl", pictures(s, g, 1));
+                data.add("listScrollOPictureUr", pictures(s, g, Integer.MAX_VALUE));
+                data.add("listStockDetail", batches(g, "id", "batch", "salePrice", "memberPrice"));
+                return coded(200, "成功", data);
+            }
+        });
+        s.route("new/produc/detail/update/do", new ShopServer.Route() {
+            @Override
+            public Object answer(Req req) throws Exception {
+                JsonObject g = product(s, req);
+                if (g == null) return coded(500, "商品不存在");
+                if (req.integer("productTypeId", 0) == 0 || req.integer("typeId", 0) == 0) return coded(500, "请选择分类");
+                for (String key : new String[]{"buyPrice", "price", "stock"}) if (req.get(key) != null) g.addProperty(key, req.get(key));
+                g.addProperty("rank", req.integer("rank", 0));
+                return listed(g, req, g.get("state").getAsString());
+            }
+        });
+        s.route("new/produc/stock/detail", new ShopServer.Route() {
+            @Override
+            public Object answer(Req req) throws Exception {
+                JsonObject g = product(s, req);
+                if (g == null) return coded(500, "商品不存在");
+                JsonObject data = copy(g, "outCount", "waitPayCount");
+                int stock = 0;
+                for (JsonElement b : g.getAsJsonArray("batches")) stock += b.getAsJsonObject().get("stock").getAsInt();
+                data.addProperty("buyCount", stock);
+                data.add("listStockDetail", batches(g, "batch", "stock", "buyPrice", "addTime"));
+                return coded(200, "成功", data);
+            }
+        });
+        s.route("new/produc/detail/update/shelves", new ShopServer.Route() {
+            @Override
+            public Object answer(Req req) throws Exception {
+                JsonObject g = product(s, req);
+                if (g == null) return coded(500, "商品不存在");
+                JsonObject data = new JsonObject();
+                data.add("listStockDetail", batches(g, "id", "batch", "salePrice", "memberPrice"));
+                return coded(200, "成功", data);
+            }
+        });
+        s.route("new/produc/detail/update/shelves/do", new ShopServer.Route() {
+            @Override
+            public Object answer(Req req) throws Exception {
+                JsonObject g = product(s, req);
+                if (g == null) return coded(500, "商品不存在");
+                if (req.integer("productTypeId", 0) == 0 || req.integer("typeId", 0) == 0) return coded(500, "请选择分类");
+                return listed(g, req, "0");
+            }
+        });
+        s.route("new/produc/serch/keywords", new ShopServer.Route() {
+            @Override
+            public Object answer(Req req) throws Exception {
+                String keywords = req.get("keywords", "").trim();
+                JsonArray in = new JsonArray(), on = new JsonArray(), off = new JsonArray();
+                for (JsonObject g : goods(s, req.get("shopId", req.shopId()))) {
+                    if (!matches(g, keywords)) continue;
+                    String state = g.get("state").getAsString();
+                    JsonObject row = new JsonObject();
+                    row.add("id", g.get("productId"));
+                    row.add("logo", pictures(s, g, 1));
+                    if (state.equals("10")) {
+                        row.add("code", g.get("barCode"));
+                        row.add("goodName", g.get("goodName"));
+                        in.add(row);
+                    } else if (state.equals("0") || state.equals("1")) {
+                        row.add("salePrice", g.get("price"));
+                        row.add("productName", g.get("productName"));
+                        (state.equals("0") ? on : off).add(row);
+                    }
+                }
+                JsonObject data = new JsonObject();
+                data.add("listin", in);
+                data.add("liston", on);
+                data.add("listoff", off);
+                return coded(200, "成功", data);
+            }
         });
 
         // ---- the platform's catalogue ----
-        s.route("new/produc/serch/sku/keywords", req -> {
-            String keywords = req.get("keywords", "").trim();
-            JsonArray found = new JsonArray();
-            for (JsonElement e : s.list("skuPool")) {
-                JsonObject sku = e.getAsJsonObject();
-                if (!matches(sku, keywords)) continue;
-                JsonObject row = copy(sku, "productNumber", "productName");
-                row.add("id", sku.get("poolId"));
-                row.add("code", sku.get("barCode"));
-                row.add("logo", pictures(s, sku, 1));
-                found.add(row);
+        s.route("new/produc/serch/sku/keywords", new ShopServer.Route() {
+            @Override
+            public Object answer(Req req) throws Exception {
+                String keywords = req.get("keywords", "").trim();
+                JsonArray found = new JsonArray();
+                for (JsonElement e : s.list("skuPool")) {
+                    JsonObject sku = e.getAsJsonObject();
+                    if (!matches(sku, keywords)) continue;
+                    JsonObject row = copy(sku, "productNumber", "productName");
+                    row.add("id", sku.get("poolId"));
+                    row.add("code", sku.get("barCode"));
+                    row.add("logo", pictures(s, sku, 1));
+                    found.add(row);
+                }
+                JsonObject data = new JsonObject();
+                data.add("skuList", found);
+                return coded(200, "成功", data);
             }
-            JsonObject data = new JsonObject();
-            data.add("skuList", found);
-            return coded(200, "成功", data);
         });
-        s.route("new/produc/sku/detail", req -> {
-            JsonObject sku = s.find("skuPool", "poolId", req.get("poolId", ""));
-            if (sku == null) return coded(500, "商品不存在");
-            JsonObject data = copy(sku, SKU);
-            data.add("poolId", sku.get("poolId"));
-            data.add("listThumbPicOPictureUrl", pictures(s, sku, 1));
-            data.add("listScrollOPictureUr", pictures(s, sku, Integer.MAX_VALUE));
-            return coded(200, "成功", data);
+        s.route("new/produc/sku/detail", new ShopServer.Route() {
+            @Override
+            public Object answer(Req req) throws Exception {
+                JsonObject sku = s.find("skuPool", "poolId", req.get("poolId", ""));
+                if (sku == null) return coded(500, "商品不存在");
+                JsonObject data = copy(sku, SKU);
+                data.add("poolId", sku.get("poolId"));
+                data.add("listThumbPicOPictureUrl", pictures(s, sku, 1));
+                data.add("listScrollOPictureUr", pictures(s, sku, Integer.MAX_VALUE));
+                return coded(200, "成功", data);
+            }
         });
-        s.route("new/produc/sku/product/add", req -> {
-            JsonObject sku = s.find("skuPool", "poolId", req.get("poolId", ""));
-            if (sku == null) return coded(500, "商品不存在");
-            if (req.integer("shopTypeId", 0) == 0 || req.integer("productTypeId", 0) == 0) return coded(500, "请选择分类");
-            if (req.get("price", "").isEmpty()) return coded(500, "请填写平台价");
-            JsonObject g = copy(sku, SKU);
-            g.addProperty("productId", s.nextId("goods", "productId"));
-            g.addProperty("shopId", req.get("shopId", req.shopId()));
-            g.addProperty("state", "0");
-            g.addProperty("typeId", req.integer("shopTypeId", 0));
-            g.addProperty("productTypeId", req.integer("productTypeId", 0));
-            g.addProperty("showSells", req.get("showSells", "0"));
-            g.addProperty("buyPrice", req.get("buyPrice", ""));
-            g.addProperty("price", req.get("price", ""));
-            g.addProperty("membersPrice", req.get("membersPrice", ""));
-            g.addProperty("stock", "0");
-            g.addProperty("rank", 0);
-            g.addProperty("outCount", 0);
-            g.addProperty("waitPayCount", 0);
-            g.add("pictures", sku.get("pictures"));
-            g.add("batches", new JsonArray());
-            s.list("goods").add(g);
-            return coded(200, "成功");
+        s.route("new/produc/sku/product/add", new ShopServer.Route() {
+            @Override
+            public Object answer(Req req) throws Exception {
+                JsonObject sku = s.find("skuPool", "poolId", req.get("poolId", ""));
+                if (sku == null) return coded(500, "商品不存在");
+                if (req.integer("shopTypeId", 0) == 0 || req.integer("productTypeId", 0) == 0) return coded(500, "请选择分类");
+                if (req.get("price", "").isEmpty()) return coded(500, "请填写平台价");
+                JsonObject g = copy(sku, SKU);
+                g.addProperty("productId", s.nextId("goods", "productId"));
+                g.addProperty("shopId", req.get("shopId", req.shopId()));
+                g.addProperty("state", "0");
+                g.addProperty("typeId", req.integer("shopTypeId", 0));
+                g.addProperty("productTypeId", req.integer("productTypeId", 0));
+                g.addProperty("showSells", req.get("showSells", "0"));
+                g.addProperty("buyPrice", req.get("buyPrice", ""));
+                g.addProperty("price", req.get("price", ""));
+                g.addProperty("membersPrice", req.get("membersPrice", ""));
+                g.addProperty("stock", "0");
+                g.addProperty("rank", 0);
+                g.addProperty("outCount", 0);
+                g.addProperty("waitPayCount", 0);
+                g.add("pictures", sku.get("pictures"));
+                g.add("batches", new JsonArray());
+                s.list("goods").add(g);
+                return coded(200, "成功");
+            }
         });
         // The platform price from the purchase price ("buyPrice_db" from the goods screens, "buyPrice"
         // from the product and stock forms): the platform category's markup, else 25%.
-        s.route("getPrice", req -> {
-            double buyPrice;
-            try {
-                buyPrice = Double.parseDouble(req.get("buyPrice_db", req.get("buyPrice", "")));
-            } catch (NumberFormatException e) {
-                return ShopServer.failed("采购价有误");
-            }
-            double rate = 0.25;
-            for (JsonElement parent : s.list("platformTypes"))
-                for (JsonElement type : parent.getAsJsonObject().getAsJsonArray("types")) {
-                    JsonObject t = type.getAsJsonObject();
-                    if (t.get("typeId").getAsString().equals(req.get("productTypeId")) && t.has("rate"))
-                        rate = t.get("rate").getAsDouble();
+        s.route("getPrice", new ShopServer.Route() {
+            @Override
+            public Object answer(Req req) throws Exception {
+                double buyPrice;
+                try {
+                    buyPrice = Double.parseDouble(req.get("buyPrice_db", req.get("buyPrice", "")));
+                } catch (NumberFormatException e) {
+                    return ShopServer.failed("采购价有误");
                 }
-            JsonObject out = ShopServer.success();
-            out.addProperty("price", String.format(Locale.US, "%.2f", buyPrice * (1 + rate)));
-            return out;
+                double rate = 0.25;
+                for (JsonElement parent : s.list("platformTypes"))
+                    for (JsonElement type : parent.getAsJsonObject().getAsJsonArray("types")) {
+                        JsonObject t = type.getAsJsonObject();
+                        if (t.get("typeId").getAsString().equals(req.get("productTypeId")) && t.has("rate"))
+                            rate = t.get("rate").getAsDouble();
+                    }
+                JsonObject out = ShopServer.success();
+                out.addProperty("price", String.format(Locale.US, "%.2f", buyPrice * (1 + rate)));
+                return out;
+            }
         });
     }
 

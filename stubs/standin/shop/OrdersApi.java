@@ -10,63 +10,86 @@ import java.util.Date;
 
 public class OrdersApi {
     OrdersApi(ShopServer s) {
-        s.route("shop/push/last", req -> {
-            JsonObject last = null;
-            for (JsonElement e : s.list("pushes")) {
-                JsonObject push = e.getAsJsonObject();
-                if (push.get("shopId").getAsString().equals(req.shopId())
-                        && (last == null || push.get("id").getAsInt() > last.get("id").getAsInt())) last = push;
+        s.route("shop/push/last", new ShopServer.Route() {
+            @Override
+            public Object answer(Req req) throws Exception {
+                JsonObject last = null;
+                for (JsonElement e : s.list("pushes")) {
+                    JsonObject push = e.getAsJsonObject();
+                    if (push.get("shopId").getAsString().equals(req.shopId())
+                            && (last == null || push.get("id").getAsInt() > last.get("id").getAsInt())) last = push;
+                }
+                return last == null ? "" : last;
             }
-            return last == null ? "" : last;
         });
-        s.route("sp/order/list", req -> {
-            JsonArray orders = new JsonArray();
-            for (JsonElement e : s.list("orders")) {
-                JsonObject order = e.getAsJsonObject();
-                if (order.get("shopId").getAsString().equals(req.shopId()) && order.get("state").getAsString().equals(req.get("state")))
-                    orders.add(shown(s, order));
+        s.route("sp/order/list", new ShopServer.Route() {
+            @Override
+            public Object answer(Req req) throws Exception {
+                JsonArray orders = new JsonArray();
+                for (JsonElement e : s.list("orders")) {
+                    JsonObject order = e.getAsJsonObject();
+                    if (order.get("shopId").getAsString().equals(req.shopId()) && order.get("state").getAsString().equals(req.get("state")))
+                        orders.add(shown(s, order));
+                }
+                JsonArray newestFirst = new JsonArray();
+                for (int i = orders.size() - 1; i >= 0; i--) newestFirst.add(orders.get(i));
+                JsonObject answer = ShopServer.success();
+                answer.add("array", ShopServer.page(newestFirst, req));
+                return answer;
             }
-            JsonArray newestFirst = new JsonArray();
-            for (int i = orders.size() - 1; i >= 0; i--) newestFirst.add(orders.get(i));
-            JsonObject answer = ShopServer.success();
-            answer.add("array", ShopServer.page(newestFirst, req));
-            return answer;
         });
-        s.route("sp/order/take/yes", req -> {
-            JsonObject order = order(s, req);
-            boolean pick = order != null && order.get("pick").getAsString().equals("1");
-            return step(order, "0", pick ? "4" : "1", pick ? "待自提" : "配送中");
-        });
-        s.route("sp/order/take/no", req -> step(order(s, req), "0", "3", "已拒单"));
-        s.route("sp/order/refund/yes", req -> {
-            JsonObject answer = step(order(s, req), "2", "3", "已退款");
-            if (answer.get("state").getAsString().equals("success"))
-                for (JsonElement p : order(s, req).getAsJsonArray("products")) p.getAsJsonObject().addProperty("state", 4);
-            return answer;
-        });
-        s.route("commenTags", req -> {
-            JsonObject answer = new JsonObject();
-            answer.addProperty("respCode", 0);
-            answer.add("data", s.store.get("driverTags"));
-            return answer;
-        });
-        s.route("comment", req -> {
-            JsonObject order = order(s, req);
-            JsonObject answer = new JsonObject();
-            answer.addProperty("respCode", "1");
-            if (order == null || !order.get("no").getAsString().equals(req.get("orderCode"))) {
-                answer.addProperty("msg", "订单不存在");
-            } else if (s.find("driverComments", "orderCode", req.get("orderCode")) != null) {
-                answer.addProperty("msg", "该订单已评价");
-            } else {
-                JsonObject comment = new JsonObject();
-                for (String key : new String[]{"role", "orderCode", "id", "score", "content", "label"})
-                    comment.addProperty(key, req.get(key, ""));
-                s.list("driverComments").add(comment);
-                answer.addProperty("respCode", "0");
-                answer.addProperty("msg", "评价成功");
+        s.route("sp/order/take/yes", new ShopServer.Route() {
+            @Override
+            public Object answer(Req req) throws Exception {
+                JsonObject order = order(s, req);
+                boolean pick = order != null && order.get("pick").getAsString().equals("1");
+                return step(order, "0", pick ? "4" : "1", pick ? "待自提" : "配送中");
             }
-            return answer;
+        });
+        s.route("sp/order/take/no", new ShopServer.Route() {
+            @Override
+            public Object answer(Req req) throws Exception {
+                return step(order(s, req), "0", "3", "已拒单");
+            }
+        });
+        s.route("sp/order/refund/yes", new ShopServer.Route() {
+            @Override
+            public Object answer(Req req) throws Exception {
+                JsonObject answer = step(order(s, req), "2", "3", "已退款");
+                if (answer.get("state").getAsString().equals("success"))
+                    for (JsonElement p : order(s, req).getAsJsonArray("products")) p.getAsJsonObject().addProperty("state", 4);
+                return answer;
+            }
+        });
+        s.route("commenTags", new ShopServer.Route() {
+            @Override
+            public Object answer(Req req) throws Exception {
+                JsonObject answer = new JsonObject();
+                answer.addProperty("respCode", 0);
+                answer.add("data", s.store.get("driverTags"));
+                return answer;
+            }
+        });
+        s.route("comment", new ShopServer.Route() {
+            @Override
+            public Object answer(Req req) throws Exception {
+                JsonObject order = order(s, req);
+                JsonObject answer = new JsonObject();
+                answer.addProperty("respCode", "1");
+                if (order == null || !order.get("no").getAsString().equals(req.get("orderCode"))) {
+                    answer.addProperty("msg", "订单不存在");
+                } else if (s.find("driverComments", "orderCode", req.get("orderCode")) != null) {
+                    answer.addProperty("msg", "该订单已评价");
+                } else {
+                    JsonObject comment = new JsonObject();
+                    for (String key : new String[]{"role", "orderCode", "id", "score", "content", "label"})
+                        comment.addProperty(key, req.get(key, ""));
+                    s.list("driverComments").add(comment);
+                    answer.addProperty("respCode", "0");
+                    answer.addProperty("msg", "评价成功");
+                }
+                return answer;
+            }
         });
     }
 

@@ -18,70 +18,104 @@ class ProductsApi {
 
     ProductsApi(ShopServer s) {
         this.s = s;
-        s.route("sp/shopList", req -> {
-            JsonObject out = ShopServer.success();
-            out.add("shopTypes", s.list("shopTypes"));
-            return out;
+        s.route("sp/shopList", new ShopServer.Route() {
+            @Override
+            public Object answer(Req req) throws Exception {
+                JsonObject out = ShopServer.success();
+                out.add("shopTypes", s.list("shopTypes"));
+                return out;
+            }
         });
-        s.route("sp/product/list", req -> products(req, false));
-        s.route("sp/product/list/off", req -> products(req, true));
+        s.route("sp/product/list", new ShopServer.Route() {
+            @Override
+            public Object answer(Req req) throws Exception {
+                return products(req, false);
+            }
+        });
+        s.route("sp/product/list/off", new ShopServer.Route() {
+            @Override
+            public Object answer(Req req) throws Exception {
+                return products(req, true);
+            }
+        });
         // sp/product/update/state (on or off the shelf) is answered by GoodsApi, for these products too.
-        s.route("sp/product/update", req -> {
-            JsonObject p = own(req);
-            if (p == null) return ShopServer.failed("商品不存在");
-            JsonObject out = view(p);
-            out.addProperty("atuoStock", text(p, "autoStock"));
-            JsonObject type = s.find("shopTypes", "typeId", text(p, "typeId"));
-            out.addProperty("proTypeName", type == null ? "" : type.get("typeName").getAsString());
-            out.addProperty("state", "success");
-            return out;
-        });
-        s.route("sp/product/add", req -> {
-            JsonObject p = new JsonObject();
-            p.addProperty("id", String.valueOf(s.nextId("products", "id")));
-            p.addProperty("shopId", req.shopId());
-            p.addProperty("state", "1");
-            p.addProperty("sells", "0");
-            p.addProperty("holdNum", 0);
-            return save(p, req, true);
-        });
-        s.route("sp/product/update/do", req -> {
-            JsonObject p = own(req);
-            return p == null ? ShopServer.failed("商品不存在") : save(p, req, false);
-        });
-        s.route("sp/product/setProductType", req -> {
-            JsonObject out = ShopServer.success();
-            out.add("type", s.list("platformTypes"));
-            return out;
-        });
-        s.route("sp/product/read/code", req -> {
-            JsonObject item = s.find("barcodes", "code", req.get("code", ""));
-            if (item == null) return ShopServer.failed("未找到该条码的商品");
-            JsonObject out = item.deepCopy();
-            out.addProperty("state", "success");
-            return out;
-        });
-        s.openRoute("Api/searchPicList", req -> {
-            String title = req.get("title", "");
-            JsonArray data = new JsonArray();
-            for (JsonElement e : s.list("galleryPics")) {
-                JsonObject pic = e.getAsJsonObject();
-                if (title.isEmpty() || !pic.get("title").getAsString().contains(title)) continue;
-                JsonObject bean = new JsonObject();
-                bean.addProperty("picture", url(text(pic, "picture")));
-                bean.addProperty("thumb", url(text(pic, "thumb")));
-                bean.addProperty("cat_id", text(pic, "cat_id"));
-                data.add(bean);
+        s.route("sp/product/update", new ShopServer.Route() {
+            @Override
+            public Object answer(Req req) throws Exception {
+                JsonObject p = own(req);
+                if (p == null) return ShopServer.failed("商品不存在");
+                JsonObject out = view(p);
+                out.addProperty("atuoStock", text(p, "autoStock"));
+                JsonObject type = s.find("shopTypes", "typeId", text(p, "typeId"));
+                out.addProperty("proTypeName", type == null ? "" : type.get("typeName").getAsString());
+                out.addProperty("state", "success");
+                return out;
             }
-            return data.size() == 0 ? picReply(400, "没有找到“" + title + "”的图片", null) : picReply(200, "", data);
         });
-        s.openRoute("Api/getDetailsByIds", req -> {
-            JsonArray data = new JsonArray();
-            for (String id : req.get("picids", "").split(",")) {
-                JsonObject pic = s.find("galleryPics", "cat_id", id.trim());
-                if (pic != null) for (JsonElement d : pic.getAsJsonArray("details")) data.add(url(d.getAsString()));
+        s.route("sp/product/add", new ShopServer.Route() {
+            @Override
+            public Object answer(Req req) throws Exception {
+                JsonObject p = new JsonObject();
+                p.addProperty("id", String.valueOf(s.nextId("products", "id")));
+                p.addProperty("shopId", req.shopId());
+                p.addProperty("state", "1");
+                p.addProperty("sells", "0");
+                p.addProperty("holdNum", 0);
+                return save(p, req, true);
             }
-            return picReply(200, "", data);
+        });
+        s.route("sp/product/update/do", new ShopServer.Route() {
+            @Override
+            public Object answer(Req req) throws Exception {
+                JsonObject p = own(req);
+                return p == null ? ShopServer.failed("商品不存在") : save(p, req, false);
+            }
+        });
+        s.route("sp/product/setProductType", new ShopServer.Route() {
+            @Override
+            public Object answer(Req req) throws Exception {
+                JsonObject out = ShopServer.success();
+                out.add("type", s.list("platformTypes"));
+                return out;
+            }
+        });
+        s.route("sp/product/read/code", new ShopServer.Route() {
+            @Override
+            public Object answer(Req req) throws Exception {
+                JsonObject item = s.find("barcodes", "code", req.get("code", ""));
+                if (item == null) return ShopServer.failed("未找到该条码的商品");
+                JsonObject out = item.deepCopy();
+                out.addProperty("state", "success");
+                return out;
+            }
+        });
+        s.openRoute("Api/searchPicList", new ShopServer.Route() {
+            @Override
+            public Object answer(Req req) throws Exception {
+                String title = req.get("title", "");
+                JsonArray data = new JsonArray();
+                for (JsonElement e : s.list("galleryPics")) {
+                    JsonObject pic = e.getAsJsonObject();
+                    if (title.isEmpty() || !pic.get("title").getAsString().contains(title)) continue;
+                    JsonObject bean = new JsonObject();
+                    bean.addProperty("picture", url(text(pic, "picture")));
+                    bean.addProperty("thumb", url(text(pic, "thumb")));
+                    bean.addProperty("cat_id", text(pic, "cat_id"));
+                    data.add(bean);
+                }
+                return data.size() == 0 ? picReply(400, "没有找到“" + title + "”的图片", null) : picReply(200, "", data);
+            }
+        });
+        s.openRoute("Api/getDetailsByIds", new ShopServer.Route() {
+            @Override
+            public Object answer(Req req) throws Exception {
+                JsonArray data = new JsonArray();
+                for (String id : req.get("picids", "").split(",")) {
+                    JsonObject pic = s.find("galleryPics", "cat_id", id.trim());
+                    if (pic != null) for (JsonElement d : pic.getAsJsonArray("details")) data.add(url(d.getAsString()));
+                }
+                return picReply(200, "", data);
+            }
         });
     }
 

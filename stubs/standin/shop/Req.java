@@ -40,7 +40,8 @@ public class Req {
     }
 
     private void add(String key, String value) {
-        fields.computeIfAbsent(key, k -> new ArrayList<>()).add(value);
+        if (!fields.containsKey(key)) fields.put(key, new ArrayList<String>());
+        fields.get(key).add(value);
     }
 
     private void urlencoded(String text) throws IOException {
@@ -65,7 +66,10 @@ public class Req {
             String headers = new String(body, start, headerEnd - start, StandardCharsets.UTF_8);
             byte[] data = java.util.Arrays.copyOfRange(body, headerEnd + 4, next - 2);
             String name = attribute(headers, "name"), filename = attribute(headers, "filename");
-            if (filename != null) uploads.computeIfAbsent(name, k -> new ArrayList<>()).add(new Upload(filename, data));
+            if (filename != null) {
+                if (!uploads.containsKey(name)) uploads.put(name, new ArrayList<Upload>());
+                uploads.get(name).add(new Upload(filename, data));
+            }
             else if (name != null) add(name, new String(data, StandardCharsets.UTF_8));
             pos = next;
         }

@@ -12,10 +12,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FilenameFilter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -48,7 +50,12 @@ public class ShopServer {
     private final HttpServer http;
 
     public ShopServer() throws IOException {
-        File[] seeds = SEED.listFiles((d, n) -> n.endsWith(".json"));
+        File[] seeds = SEED.listFiles(new FilenameFilter() {
+            @Override
+            public boolean accept(File d, String n) {
+                return n.endsWith(".json");
+            }
+        });
         for (File f : seeds) {
             JsonObject part = JsonParser.parseString(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
             for (Map.Entry<String, JsonElement> e : part.entrySet()) {
@@ -71,7 +78,12 @@ public class ShopServer {
         new StockApi(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.setExecutor(Executors.newCachedThreadPool());
-        http.createContext("/", this::handle);
+        http.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange ex) throws IOException {
+                ShopServer.this.handle(ex);
+            }
+        });
         http.start();
     }
 
@@ -137,8 +149,14 @@ public class ShopServer {
                 .getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "application/octet-stream" : "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-        try (OutputStream out = ex.getResponseBody()) {
+        OutputStream out = null;
+        try {
+            out = ex.getResponseBody();
             out.write(body);
+        } finally {
+            if (out != null) {
+                out.close();
+            }
         }
     }
 

@@ -1,10 +1,9 @@
 /*
  * Part of the shop server stand-in: self-run products (added with their first stock, edited) on the
  * "products" collection of ProductsApi, and their stock batches ("stockBatches"): the list with its
- * totals, new batches, the production-date check and the platform price for a purchase price.
+ * totals, new batches and the production-date check.
  * A batch is known by its production date. A date is refused when it is after today, when a batch
  * of the product already has it, or when the product's shelf life has run out since it.
- * The platform price is the purchase price with a 25% markup, rounded to the cent.
  */
 package standin.shop;
 
@@ -25,50 +24,67 @@ class StockApi {
 
     StockApi(ShopServer s) {
         this.s = s;
-        s.route("isBatchNo", req -> {
-            JsonObject p = product(req, req.get("productId", ""));
-            if (p == null) return code("404", "商品不存在");
-            String refused = refused(p.get("id").getAsString(), req.get("batchNo", ""), text(p, "lifetime"), text(p, "lifeState"));
-            JsonObject out = code("200", "");
-            out.addProperty("isBatchNo", refused == null);
-            if (refused != null) out.addProperty("txt", refused);
-            return out;
-        });
-        s.route("storedRecordDtoList", req -> {
-            if (product(req, req.get("productId", "")) == null) return code("404", "商品不存在");
-            JsonObject out = code("200", "");
-            JsonArray data = new JsonArray();
-            int[] totals = new int[3];
-            String[] counts = {"stockCount", "waitPayCount", "outCount"};
-            for (JsonObject b : batches(req.get("productId"))) {
-                JsonObject row = new JsonObject();
-                row.add("batchNo", b.get("batchNo"));
-                for (int i = 0; i < 3; i++) {
-                    row.add(counts[i], b.get(counts[i]));
-                    totals[i] += b.get(counts[i]).getAsInt();
-                }
-                data.add(row);
+        s.route("isBatchNo", new ShopServer.Route() {
+            @Override
+            public Object answer(Req req) throws Exception {
+                JsonObject p = product(req, req.get("productId", ""));
+                if (p == null) return code("404", "商品不存在");
+                String refused = refused(p.get("id").getAsString(), req.get("batchNo", ""), text(p, "lifetime"), text(p, "lifeState"));
+                JsonObject out = code("200", "");
+                out.addProperty("isBatchNo", refused == null);
+                if (refused != null) out.addProperty("txt", refused);
+                return out;
             }
-            for (int i = 0; i < 3; i++) out.addProperty(counts[i], totals[i]);
-            out.add("data", data);
-            return out;
         });
-        s.route("sp/product/addProductStock", req -> {
-            JsonObject p = product(req, req.get("productId", ""));
-            if (p == null) return ShopServer.failed("商品不存在");
-            return addBatches(p, req.get("jsonArray", "[]"), text(p, "lifetime"), text(p, "lifeState"), null);
+        s.route("storedRecordDtoList", new ShopServer.Route() {
+            @Override
+            public Object answer(Req req) throws Exception {
+                if (product(req, req.get("productId", "")) == null) return code("404", "商品不存在");
+                JsonObject out = code("200", "");
+                JsonArray data = new JsonArray();
+                int[] totals = new int[3];
+                String[] counts = {"stockCount", "waitPayCount", "outCount"};
+                for (JsonObject b : batches(req.get("productId"))) {
+                    JsonObject row = new JsonObject();
+                    row.add("batchNo", b.get("batchNo"));
+                    for (int i = 0; i < 3; i++) {
+                        row.add(counts[i], b.get(counts[i]));
+                        totals[i] += b.get(counts[i]).getAsInt();
+                    }
+                    data.add(row);
+                }
+                for (int i = 0; i < 3; i++) out.addProperty(counts[i], totals[i]);
+                out.add("data", data);
+                return out;
+            }
         });
-        s.route("sp/autotrophy/product/add", req -> {
-            JsonObject check = addBatches(null, req.get("jsonArray", "[]"), req.get("lifetime", ""), req.get("lifeState", ""), null);
-            if (check != null) return check;
-            JsonObject out = (JsonObject) s.routeOf("sp/product/add").answer(req);
-            if (!"success".equals(out.get("state").getAsString())) return out;
-            JsonArray products = s.list("products");
-            JsonObject p = products.get(products.size() - 1).getAsJsonObject();
-            p.addProperty("stock", "0");
-            return addBatches(p, req.get("jsonArray", "[]"), text(p, "lifetime"), text(p, "lifeState"), out);
+        s.route("sp/product/addProductStock", new ShopServer.Route() {
+            @Override
+            public Object answer(Req req) throws Exception {
+                JsonObject p = product(req, req.get("productId", ""));
+                if (p == null) return ShopServer.failed("商品不存在");
+                return addBatches(p, req.get("jsonArray", "[]"), text(p, "lifetime"), text(p, "lifeState"), null);
+            }
         });
-        s.route("sp/autotrophy/product/update/do", req -> s.routeOf("sp/product/update/do").answer(req));
+        s.route("sp/autotrophy/product/add", new ShopServer.Route() {
+            @Override
+            public Object answer(Req req) throws Exception {
+                JsonObject check = addBatches(null, req.get("jsonArray", "[]"), req.get("lifetime", ""), req.get("lifeState", ""), null);
+                if (check != null) return check;
+                JsonObject out = (JsonObject) s.routeOf("sp/product/add").answer(req);
+                if (!"success".equals(out.get("state").getAsString())) return out;
+                JsonArray products = s.list("products");
+                JsonObject p = products.get(products.size() - 1).getAsJsonObject();
+                p.addProperty("stock", "0");
+                return addBatches(p, req.get("jsonArray", "[]"), text(p, "lifetime"), text(p, "lifeState"), out);
+            }
+        });
+        s.route("sp/autotrophy/product/update/do", new ShopServer.Route() {
+            @Override
+            public Object answer(Req req) throws Exception {
+                return s.routeOf("sp/product/update/do").answer(req);
+            }
+        });
     }
 
     /**

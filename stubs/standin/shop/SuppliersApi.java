@@ -15,54 +15,79 @@ class SuppliersApi {
 
     SuppliersApi(ShopServer s) {
         this.s = s;
-        s.route("supper/all", req -> {
-            JsonArray mine = new JsonArray();
-            for (JsonObject o : suppliers(req))
-                if (o.get("state").getAsString().equals(String.valueOf(req.integer("state", 0)))) mine.add(shown(o));
-            JsonObject out = ShopServer.success();
-            out.add("data", ShopServer.page(mine, req));
-            return out;
+        s.route("supper/all", new ShopServer.Route() {
+            @Override
+            public Object answer(Req req) throws Exception {
+                JsonArray mine = new JsonArray();
+                for (JsonObject o : suppliers(req))
+                    if (o.get("state").getAsString().equals(String.valueOf(req.integer("state", 0)))) mine.add(shown(o));
+                JsonObject out = ShopServer.success();
+                out.add("data", ShopServer.page(mine, req));
+                return out;
+            }
         });
-        s.route("supper/byid", req -> {
-            JsonObject o = supplier(req);
-            if (o == null) return ShopServer.failed("供应商不存在");
-            JsonObject out = shown(o);
-            out.addProperty("state", o.get("state").getAsString().equals("0") ? "启用" : "禁用");
-            return out;
+        s.route("supper/byid", new ShopServer.Route() {
+            @Override
+            public Object answer(Req req) throws Exception {
+                JsonObject o = supplier(req);
+                if (o == null) return ShopServer.failed("供应商不存在");
+                JsonObject out = shown(o);
+                out.addProperty("state", o.get("state").getAsString().equals("0") ? "启用" : "禁用");
+                return out;
+            }
         });
-        s.route("supper/add", req -> {
-            if (named(req, null)) return code(ShopServer.failed("供应商名字已经存在"), "400");
-            JsonObject o = new JsonObject();
-            o.addProperty("id", s.nextId("suppliers", "id"));
-            o.addProperty("shopId", req.shopId());
-            o.addProperty("state", req.get("state", "0"));
-            o.addProperty("add_user_name", seller(req));
-            o.addProperty("add_time", now());
-            fill(o, req);
-            s.list("suppliers").add(o);
-            return ShopServer.success();
+        s.route("supper/add", new ShopServer.Route() {
+            @Override
+            public Object answer(Req req) throws Exception {
+                if (named(req, null)) return code(ShopServer.failed("供应商名字已经存在"), "400");
+                JsonObject o = new JsonObject();
+                o.addProperty("id", s.nextId("suppliers", "id"));
+                o.addProperty("shopId", req.shopId());
+                o.addProperty("state", req.get("state", "0"));
+                o.addProperty("add_user_name", seller(req));
+                o.addProperty("add_time", now());
+                fill(o, req);
+                s.list("suppliers").add(o);
+                return ShopServer.success();
+            }
         });
-        s.route("supper/update", req -> {
-            JsonObject o = supplier(req);
-            if (o == null) return code(ShopServer.failed("供应商不存在"), "404");
-            if (named(req, o)) return code(ShopServer.failed("供应商名字已经存在"), "400");
-            o.addProperty("state", req.get("state", o.get("state").getAsString()));
-            o.addProperty("last_update_user_name", seller(req));
-            o.addProperty("last_update_time", now());
-            fill(o, req);
-            return ShopServer.success();
+        s.route("supper/update", new ShopServer.Route() {
+            @Override
+            public Object answer(Req req) throws Exception {
+                JsonObject o = supplier(req);
+                if (o == null) return code(ShopServer.failed("供应商不存在"), "404");
+                if (named(req, o)) return code(ShopServer.failed("供应商名字已经存在"), "400");
+                o.addProperty("state", req.get("state", o.get("state").getAsString()));
+                o.addProperty("last_update_user_name", seller(req));
+                o.addProperty("last_update_time", now());
+                fill(o, req);
+                return ShopServer.success();
+            }
         });
-        s.route("supper/updatedo", req -> {
-            JsonObject o = supplier(req);
-            if (o == null) return code(ShopServer.failed("供应商不存在"), "404");
-            int state = o.get("state").getAsString().equals("0") ? 1 : 0;
-            o.addProperty("state", String.valueOf(state));
-            JsonObject out = ShopServer.success();
-            out.addProperty("code", state);
-            return out;
+        s.route("supper/updatedo", new ShopServer.Route() {
+            @Override
+            public Object answer(Req req) throws Exception {
+                JsonObject o = supplier(req);
+                if (o == null) return code(ShopServer.failed("供应商不存在"), "404");
+                int state = o.get("state").getAsString().equals("0") ? 1 : 0;
+                o.addProperty("state", String.valueOf(state));
+                JsonObject out = ShopServer.success();
+                out.addProperty("code", state);
+                return out;
+            }
         });
-        s.route("sp/findProduct/stockover", req -> goods(req, true));
-        s.route("sp/warning/product", req -> goods(req, false));
+        s.route("sp/findProduct/stockover", new ShopServer.Route() {
+            @Override
+            public Object answer(Req req) throws Exception {
+                return goods(req, true);
+            }
+        });
+        s.route("sp/warning/product", new ShopServer.Route() {
+            @Override
+            public Object answer(Req req) throws Exception {
+                return goods(req, false);
+            }
+        });
     }
 
     /** The shop's products: sold out, with no stock left; low stock, with less than the product's warning level. */

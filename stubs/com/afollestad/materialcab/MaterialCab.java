@@ -70,8 +70,18 @@ public class MaterialCab {
         showMenu();
         toolbar.setTitle(title);
         if (closeDrawableRes != 0) toolbar.setNavigationIcon(closeDrawableRes);
-        toolbar.setNavigationOnClickListener(v -> finish());
-        toolbar.setOnMenuItemClickListener(item -> this.callback != null && this.callback.onCabItemClicked(item));
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                return MaterialCab.this.callback != null && MaterialCab.this.callback.onCabItemClicked(item);
+            }
+        });
         active = callback == null || callback.onCabCreated(this, toolbar.getMenu());
         toolbar.setVisibility(active ? View.VISIBLE : View.GONE);
         return this;

@@ -4,6 +4,7 @@ package com.dou361.dialogui;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.Gravity;
 import android.widget.DatePicker;
 import android.widget.LinearLayout;
@@ -62,9 +63,19 @@ public class DialogUIUtils {
                                       final DialogUIListener listener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title).setMessage(msg)
                 .setCancelable(cancelable)
-                .setPositiveButton(firstTxt, (d, w) -> listener.onPositive());
+                .setPositiveButton(firstTxt, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface d, int w) {
+                        listener.onPositive();
+                    }
+                });
         if (secondTxt != null && secondTxt.length() > 0)
-            builder.setNegativeButton(secondTxt, (d, w) -> listener.onNegative());
+            builder.setNegativeButton(secondTxt, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface d, int w) {
+                    listener.onNegative();
+                }
+            });
         AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(outsideTouchable);
         return new BuildBean(dialog);
@@ -75,8 +86,18 @@ public class DialogUIUtils {
         final CharSequence[] titles = new CharSequence[items.size()];
         for (int i = 0; i < titles.length; i++) titles[i] = items.get(i).getTitle();
         AlertDialog dialog = new AlertDialog.Builder(context).setCancelable(cancelable)
-                .setItems(titles, (d, which) -> listener.onItemClick(titles[which], which))
-                .setNegativeButton(bottomTxt, (d, w) -> listener.onBottomBtnClick()).create();
+                .setItems(titles, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface d, int which) {
+                        listener.onItemClick(titles[which], which);
+                    }
+                })
+                .setNegativeButton(bottomTxt, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface d, int w) {
+                        listener.onBottomBtnClick();
+                    }
+                }).create();
         dialog.setCanceledOnTouchOutside(outsideTouchable);
         dialog.getWindow().setGravity(gravity);
         return new BuildBean(dialog);
@@ -98,12 +119,15 @@ public class DialogUIUtils {
         if (dateType != TYPE_TIME) box.addView(datePicker);
         if (dateType == TYPE_TIME || dateType == TYPE_DATE_TIME) box.addView(timePicker);
         AlertDialog dialog = new AlertDialog.Builder(context).setTitle(title).setView(box)
-                .setPositiveButton("确定", (d, w) -> {
-                    String day = String.format(Locale.US, "%04d-%02d-%02d", datePicker.getYear(),
-                            datePicker.getMonth() + 1, datePicker.getDayOfMonth());
-                    String time = String.format(Locale.US, "%02d:%02d", timePicker.getHour(), timePicker.getMinute());
-                    listener.onSaveSelectedDate(tag, dateType == TYPE_TIME ? time
-                            : dateType == TYPE_DATE_TIME ? day + " " + time : day);
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface d, int w) {
+                        String day = String.format(Locale.US, "%04d-%02d-%02d", datePicker.getYear(),
+                                datePicker.getMonth() + 1, datePicker.getDayOfMonth());
+                        String time = String.format(Locale.US, "%02d:%02d", timePicker.getHour(), timePicker.getMinute());
+                        listener.onSaveSelectedDate(tag, dateType == TYPE_TIME ? time
+                                : dateType == TYPE_DATE_TIME ? day + " " + time : day);
+                    }
                 })
                 .setNegativeButton("取消", null).create();
         dialog.getWindow().setGravity(gravity);

@@ -14,14 +14,12 @@ public class OkGo {
     private static final OkGo INSTANCE = new OkGo();
     private final OkHttpClient client = new OkHttpClient();
     private final Handler delivery = new Handler(Looper.getMainLooper());
-    private Application context;
 
     public static OkGo getInstance() {
         return INSTANCE;
     }
 
     public OkGo init(Application app) {
-        context = app;
         return this;
     }
 

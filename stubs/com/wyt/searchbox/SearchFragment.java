@@ -32,11 +32,14 @@ public class SearchFragment extends DialogFragment {
         TextView search = new TextView(getContext());
         search.setText("搜索");
         search.setPadding(30, 30, 30, 30);
-        search.setOnClickListener(v -> {
-            String text = keyword.getText().toString().trim();
-            if (TextUtils.isEmpty(text)) return;
-            if (listener != null) listener.OnSearchClick(text);
-            dismiss();
+        search.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String text = keyword.getText().toString().trim();
+                if (TextUtils.isEmpty(text)) return;
+                if (listener != null) listener.OnSearchClick(text);
+                dismiss();
+            }
         });
         box.addView(keyword, new LinearLayout.LayoutParams(0, -2, 1));
         box.addView(search);

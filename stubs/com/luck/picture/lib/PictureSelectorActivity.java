@@ -17,6 +17,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -58,8 +59,18 @@ public class PictureSelectorActivity extends Activity {
         bar.addView(text("取消"), new LinearLayout.LayoutParams(-2, -2));
         bar.addView(title, new LinearLayout.LayoutParams(0, -2, 1));
         bar.addView(text("完成"), new LinearLayout.LayoutParams(-2, -2));
-        bar.getChildAt(0).setOnClickListener(v -> finish());
-        bar.getChildAt(2).setOnClickListener(v -> done());
+        bar.getChildAt(0).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        bar.getChildAt(2).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                done();
+            }
+        });
         root.addView(bar);
 
         GridView grid = new GridView(this);
@@ -90,7 +101,12 @@ public class PictureSelectorActivity extends Activity {
             }
         };
         grid.setAdapter(adapter);
-        grid.setOnItemClickListener((parent, view, position, id) -> toggle(position));
+        grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                toggle(position);
+            }
+        });
         root.addView(grid, new LinearLayout.LayoutParams(-1, 0, 1));
         setContentView(root);
     }
@@ -105,11 +121,17 @@ public class PictureSelectorActivity extends Activity {
 
     private void loadPictures(boolean gif) {
         String[] columns = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.MIME_TYPE};
-        try (Cursor c = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, null, null,
-                MediaStore.Images.Media.DATE_ADDED + " DESC")) {
+        Cursor c = null;
+        try {
+            c = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, null, null,
+                    MediaStore.Images.Media.DATE_ADDED + " DESC");
             while (c != null && c.moveToNext()) {
                 String path = c.getString(0);
                 if (path != null && new File(path).isFile() && (gif || !"image/gif".equals(c.getString(1)))) paths.add(path);
+            }
+        } finally {
+            if (c != null) {
+                c.close();
             }
         }
     }
@@ -179,8 +201,14 @@ public class PictureSelectorActivity extends Activity {
     }
 
     private static String save(Bitmap picture, File file, Bitmap.CompressFormat format, int quality) throws IOException {
-        try (OutputStream out = new FileOutputStream(file)) {
+        OutputStream out = null;
+        try {
+            out = new FileOutputStream(file);
             picture.compress(format, quality, out);
+        } finally {
+            if (out != null) {
+                out.close();
+            }
         }
         return file.getAbsolutePath();
     }

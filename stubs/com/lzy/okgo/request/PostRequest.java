@@ -97,46 +97,52 @@ public class PostRequest<T> {
     /** Sends the request; the callback hears onStart, then onSuccess or onError, then onFinish, on the main thread. */
     public void execute(final Callback<T> callback) {
         final Handler main = OkGo.getInstance().getDelivery();
-        main.post(() -> {
-            callback.onStart(this);
-            Request request;
-            try {
-                request = new Request.Builder().url(url).headers(headers.build()).tag(tag).post(body()).build();
-            } catch (RuntimeException e) {
-                callback.onError(Response.error(e));
-                callback.onFinish();
-                return;
-            }
-            OkGo.getInstance().getOkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
-                @Override
-                public void onFailure(Call call, IOException e) {
-                    deliver(main, callback, Response.error(e));
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onStart(PostRequest.this);
+                Request request;
+                try {
+                    request = new Request.Builder().url(url).headers(headers.build()).tag(tag).post(body()).build();
+                } catch (RuntimeException e) {
+                    callback.onError(Response.error(e));
+                    callback.onFinish();
+                    return;
                 }
-
-                @Override
-                public void onResponse(Call call, okhttp3.Response raw) {
-                    Response<T> result;
-                    if (!raw.isSuccessful()) {
-                        raw.close();
-                        result = Response.error(new IOException("HTTP " + raw.code()));
-                    } else {
-                        try {
-                            result = Response.success(callback.convertResponse(raw));
-                        } catch (Throwable t) {
-                            result = Response.error(t);
-                        }
+                OkGo.getInstance().getOkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
+                    @Override
+                    public void onFailure(Call call, IOException e) {
+                        deliver(main, callback, Response.error(e));
                     }
-                    deliver(main, callback, result);
-                }
-            });
+
+                    @Override
+                    public void onResponse(Call call, okhttp3.Response raw) {
+                        Response<T> result;
+                        if (!raw.isSuccessful()) {
+                            raw.close();
+                            result = Response.error(new IOException("HTTP " + raw.code()));
+                        } else {
+                            try {
+                                result = Response.success(callback.convertResponse(raw));
+                            } catch (Throwable t) {
+                                result = Response.error(t);
+                            }
+                        }
+                        deliver(main, callback, result);
+                    }
+                });
+            }
         });
     }
 
     private void deliver(Handler main, Callback<T> callback, Response<T> result) {
-        main.post(() -> {
-            if (result.isSuccessful()) callback.onSuccess(result);
-            else callback.onError(result);
-            callback.onFinish();
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                if (result.isSuccessful()) callback.onSuccess(result);
+                else callback.onError(result);
+                callback.onFinish();
+            }
         });
     }
 }

@@ -6,6 +6,7 @@ import android.hardware.Camera;
 import android.os.Bundle;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.widget.Toast;
 
 import com.google.zxing.BinaryBitmap;
@@ -34,7 +35,12 @@ public class CommonScanActivity extends Activity implements Camera.PreviewCallba
         setContentView(R.layout.products_scan);
         holder = ((SurfaceView) findViewById(R.id.scanPreview)).getHolder();
         holder.addCallback(this);
-        findViewById(R.id.scanBack).setOnClickListener(v -> finish());
+        findViewById(R.id.scanBack).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -71,7 +72,12 @@ public class MainActivity extends AppCompatActivity {
     private void entry(String title, final Intent intent) {
         Button button = new Button(this);
         button.setText(title);
-        button.setOnClickListener(v -> startActivity(intent));
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(intent);
+            }
+        });
         homeEntries.addView(button);
     }
 

@@ -94,10 +94,13 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
         TextView failed = new TextView(mContext);
         failed.setText("加载失败，点击重试");
         failed.setPadding(0, 30, 0, 30);
-        failed.setOnClickListener(v -> {
-            removeAllFooterView();
-            loading = true;
-            if (loadMoreListener != null) loadMoreListener.onLoadMoreRequested();
+        failed.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                removeAllFooterView();
+                loading = true;
+                if (loadMoreListener != null) loadMoreListener.onLoadMoreRequested();
+            }
         });
         loading = true;
         removeAllFooterView();
@@ -143,7 +146,12 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
         }
         if (position == mData.size() - 1 && loadMoreListener != null && !loading && !loadEnded && footers.isEmpty()) {
             loading = true;
-            holder.itemView.post(() -> loadMoreListener.onLoadMoreRequested());
+            holder.itemView.post(new Runnable() {
+                @Override
+                public void run() {
+                    loadMoreListener.onLoadMoreRequested();
+                }
+            });
         }
     }
 }

@@ -6,7 +6,7 @@ import java.io.Serializable;
 public class LocalMedia implements Serializable {
     private final String path;
     private String cutPath, compressPath;
-    private boolean cut, compressed;
+    private boolean compressed;
 
     public LocalMedia(String path) {
         this.path = path;
@@ -22,11 +22,6 @@ public class LocalMedia implements Serializable {
 
     public void setCutPath(String cutPath) {
         this.cutPath = cutPath;
-        cut = cutPath != null;
-    }
-
-    public boolean isCut() {
-        return cut;
     }
 
     public String getCompressPath() {

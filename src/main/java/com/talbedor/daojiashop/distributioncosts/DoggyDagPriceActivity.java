@@ -108,7 +108,7 @@ public class DoggyDagPriceActivity extends AppCompatActivity {
 
                 // ROUND_DOWN truncates toward zero. For example, 3.456 becomes 3.45 and 3.459 also
                 // becomes 3.45; nothing is rounded up.
-                // valueOf keeps the typed 2.3 as 2.30; new BigDecimal(2.3) is 2.2999... and was cut to 2.29.
+                // valueOf works from the number's decimal form, so a typed 2.3 is sent as 2.30.
                 setScale = BigDecimal.valueOf(bb).setScale(2, BigDecimal.ROUND_DOWN);
 
                 fee1 = setScale.doubleValue();

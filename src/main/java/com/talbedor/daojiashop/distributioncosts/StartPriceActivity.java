@@ -108,7 +108,7 @@ public class StartPriceActivity extends AppCompatActivity {
             } else {
 
                 // ROUND_DOWN truncates toward zero. For example, 12.349 becomes 12.34.
-                // valueOf keeps the typed 6.3 as 6.30; new BigDecimal(6.3) is 6.2999... and was cut to 6.29.
+                // valueOf works from the number's decimal form, so a typed 6.3 is sent as 6.30.
                 setScale = BigDecimal.valueOf(bb).setScale(2, BigDecimal.ROUND_DOWN);
 
                 richMoney1 = setScale.doubleValue();

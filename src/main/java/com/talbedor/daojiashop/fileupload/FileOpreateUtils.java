@@ -18,18 +18,43 @@ public class FileOpreateUtils {
     public static void saveFile(Bitmap bitmap, String dir, String name) throws IOException {
         File folder = new File(dir);
         if (!folder.exists()) folder.mkdirs();
-        try (OutputStream out = new FileOutputStream(new File(folder, name))) {
+        OutputStream out = null;
+        try {
+            out = new FileOutputStream(new File(folder, name));
             bitmap.compress(name.toLowerCase().endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
+        } finally {
+            if (out != null) {
+                out.close();
+            }
         }
     }
 
     public static void copyfile(File from, File to) {
         if (from.getAbsolutePath().equals(to.getAbsolutePath())) return;
-        try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
+        InputStream in = null;
+        OutputStream out = null;
+        try {
+            in = new FileInputStream(from);
+            out = new FileOutputStream(to);
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 }

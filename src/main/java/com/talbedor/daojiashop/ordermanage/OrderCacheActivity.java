@@ -93,11 +93,21 @@ public class OrderCacheActivity extends BaseActivity implements BaseQuickAdapter
     private void showTab() {
         if (TYPES[tab].equals(Constant.ORDER_LISTTYPE_REFUND)) {
             RefundOrderAdapter refunds = new RefundOrderAdapter(this, null, TITLES[tab]);
-            refunds.setOnItemClickListener(this::onAction);
+            refunds.setOnItemClickListener(new RefundOrderAdapter.OnItemClickListener() {
+                @Override
+                public void onClick(View v, OrderListModel model) {
+                    onAction(v, model);
+                }
+            });
             adapter = refunds;
         } else {
             OrderAdapter orders = new OrderAdapter(this, null, TITLES[tab]);
-            orders.setOnItemClickListener(this::onAction);
+            orders.setOnItemClickListener(new OrderAdapter.OnItemClickListener() {
+                @Override
+                public void onClick(View v, OrderListModel model) {
+                    onAction(v, model);
+                }
+            });
             adapter = orders;
         }
         adapter.setOnLoadMoreListener(this);

@@ -40,8 +40,18 @@ public class PlusImageActivity extends Activity implements ViewPager.OnPageChang
         position = Math.max(0, Math.min(getIntent().getIntExtra(Constant.POSITION, 0), imgList.size() - 1));
         viewPager = (ViewPager) findViewById(R.id.plusViewPager);
         positionTv = (TextView) findViewById(R.id.plusPosition);
-        findViewById(R.id.plusBack).setOnClickListener(v -> back());
-        findViewById(R.id.plusDelete).setOnClickListener(v -> deletePic());
+        findViewById(R.id.plusBack).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                back();
+            }
+        });
+        findViewById(R.id.plusDelete).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                deletePic();
+            }
+        });
         adapter = new PagerAdapter() {
             @Override
             public int getCount() {

@@ -40,9 +40,20 @@ public class DownloadApkThenInstallService extends Service {
                     dir.mkdirs();
                     File apk = new File(dir, "daojiashop_update.apk");
                     HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-                    try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(apk)) {
+                    InputStream in = null;
+                    OutputStream out = null;
+                    try {
+                        in = conn.getInputStream();
+                        out = new FileOutputStream(apk);
                         byte[] buffer = new byte[8192];
                         for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+                    } finally {
+                        if (out != null) {
+                            out.close();
+                        }
+                        if (in != null) {
+                            in.close();
+                        }
                     }
                     Uri uri = FileProvider.getUriForFile(DownloadApkThenInstallService.this, "com.talbedor.daojiashop.fileprovider", apk);
                     Intent install = new Intent(Intent.ACTION_VIEW);

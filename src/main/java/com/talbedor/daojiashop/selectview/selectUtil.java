@@ -2,6 +2,7 @@ package com.talbedor.daojiashop.selectview;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.Gravity;
 
 import java.util.ArrayList;
@@ -17,7 +18,12 @@ public class selectUtil {
 
     public static void alertBottomWheelOption(Context context, ArrayList<String> list, final OnWheelViewClick click) {
         AlertDialog dialog = new AlertDialog.Builder(context)
-                .setItems(list.toArray(new String[0]), (d, which) -> click.onClick(which))
+                .setItems(list.toArray(new String[0]), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface d, int which) {
+                        click.onClick(which);
+                    }
+                })
                 .setNegativeButton("取消", null).create();
         dialog.getWindow().setGravity(Gravity.BOTTOM);
         dialog.show();

@@ -27,14 +27,26 @@ public class ImgBitmapUtil {
     public static Bitmap getBitmapFormUri(Context context, Uri uri) throws FileNotFoundException, IOException {
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
-        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+        InputStream in = null;
+        try {
+            in = context.getContentResolver().openInputStream(uri);
             BitmapFactory.decodeStream(in, null, bounds);
+        } finally {
+            if (in != null) {
+                in.close();
+            }
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 1;
         while (Math.max(bounds.outWidth, bounds.outHeight) / options.inSampleSize > MAX_SIDE) options.inSampleSize *= 2;
-        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+        in = null;
+        try {
+            in = context.getContentResolver().openInputStream(uri);
             return BitmapFactory.decodeStream(in, null, options);
+        } finally {
+            if (in != null) {
+                in.close();
+            }
         }
     }
 
@@ -72,8 +84,14 @@ public class ImgBitmapUtil {
     public static String getRealFilePath(Context context, Uri uri) {
         if (uri == null) return null;
         if (uri.getScheme() == null || ContentResolver.SCHEME_FILE.equals(uri.getScheme())) return uri.getPath();
-        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.Images.ImageColumns.DATA}, null, null, null)) {
+        Cursor cursor = null;
+        try {
+            cursor = context.getContentResolver().query(uri, new String[]{MediaStore.Images.ImageColumns.DATA}, null, null, null);
             if (cursor != null && cursor.moveToFirst()) return cursor.getString(0);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return null;
     }
