@@ -107,7 +107,7 @@ class StockApi {
             if (refused != null) return ShopServer.failed(refused);
         }
         if (p == null) return null;
-        int stock = Integer.parseInt(text(p, "stock").isEmpty() ? "0" : text(p, "stock"));
+        int stock = stock(p);
         for (JsonElement e : rows) {
             JsonObject row = e.getAsJsonObject(), b = new JsonObject();
             b.add("productId", p.get("id"));
@@ -165,6 +165,11 @@ class StockApi {
         o.addProperty("code", code);
         o.addProperty("msg", msg);
         return o;
+    }
+
+    /** The product's stock; none given counts as 0. */
+    static int stock(JsonObject p) {
+        return text(p, "stock").isEmpty() ? 0 : Integer.parseInt(text(p, "stock"));
     }
 
     private static String text(JsonObject o, String key) {

@@ -95,8 +95,7 @@ class SuppliersApi {
         JsonArray products = new JsonArray();
         for (JsonElement e : s.list("products")) {
             JsonObject g = e.getAsJsonObject();
-            String left = g.has("stock") ? g.get("stock").getAsString() : "";
-            int stock = left.isEmpty() ? 0 : Integer.parseInt(left);
+            int stock = StockApi.stock(g);
             int warning = g.has("warning") ? g.get("warning").getAsInt() : 0;
             if (!g.get("shopId").getAsString().equals(req.shopId()) || (soldOut ? stock != 0 : stock >= warning)) continue;
             JsonObject p = new JsonObject();
