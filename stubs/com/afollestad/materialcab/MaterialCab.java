@@ -1,19 +1,28 @@
 /*
  * Stand-in for material-cab (com.afollestad.materialcab), which no registry serves: a contextual
  * action bar, a Toolbar put in place of the attacher view (a ViewStub or a container) with the
- * given menu, title and close icon, reporting to its Callback; its state survives recreation.
+ * given menu, title and close icon (the word 关闭 drawn on it), light text on its dark background,
+ * reporting to its Callback; its state survives recreation.
  */
 package com.afollestad.materialcab;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.appcompat.R;
 import android.support.v7.widget.Toolbar;
+import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
+import android.widget.TextView;
 
 public class MaterialCab {
     public interface Callback {
@@ -46,7 +55,7 @@ public class MaterialCab {
 
     public MaterialCab setCloseDrawableRes(int res) {
         closeDrawableRes = res;
-        if (toolbar != null && res != 0) toolbar.setNavigationIcon(res);
+        if (toolbar != null && res != 0) toolbar.setNavigationIcon(closeIcon());
         return this;
     }
 
@@ -69,7 +78,7 @@ public class MaterialCab {
         attach();
         showMenu();
         toolbar.setTitle(title);
-        if (closeDrawableRes != 0) toolbar.setNavigationIcon(closeDrawableRes);
+        if (closeDrawableRes != 0) toolbar.setNavigationIcon(closeIcon());
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -133,7 +142,7 @@ public class MaterialCab {
             toolbar = (Toolbar) attacher;
             return;
         }
-        toolbar = new Toolbar(activity);
+        toolbar = new Toolbar(new ContextThemeWrapper(activity, R.style.ThemeOverlay_AppCompat_Dark_ActionBar));
         toolbar.setBackgroundColor(Color.rgb(0x39, 0x3a, 0x3e));
         toolbar.setTitleTextColor(Color.WHITE);
         if (attacher instanceof ViewStub) {
@@ -146,6 +155,21 @@ public class MaterialCab {
         } else {
             ((ViewGroup) attacher).addView(toolbar, new ViewGroup.LayoutParams(-1, -2));
         }
+    }
+
+    /** The close icon with the word 关闭 centred on its shape. */
+    private Drawable closeIcon() {
+        TextView word = new TextView(activity);
+        word.setBackgroundResource(closeDrawableRes);
+        word.setText("关闭");
+        word.setTextSize(10);
+        word.setTextColor(Color.WHITE);
+        word.setGravity(Gravity.CENTER);
+        word.measure(0, 0);
+        word.layout(0, 0, word.getMeasuredWidth(), word.getMeasuredHeight());
+        Bitmap icon = Bitmap.createBitmap(word.getMeasuredWidth(), word.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+        word.draw(new Canvas(icon));
+        return new BitmapDrawable(activity.getResources(), icon);
     }
 
     private void showMenu() {
