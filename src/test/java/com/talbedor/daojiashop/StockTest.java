@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -342,6 +344,27 @@ public class StockTest {
         assertEquals("生产日期不能晚于今天", ShadowToast.getTextOfLatestToast());
         AppRun.settle();
         assertEquals(2, stored("1").size());
+    }
+
+    @Test
+    public void aRefusedOrFailedLoadOfTheBatchesEndsTheLoading() {
+        AppRun.tapInProductList(home, "百事可乐 500ml", R.id.replenishment);
+        run.server.list("products").remove(run.server.find("products", "id", "2"));
+        loadEnds(AppRun.open(StockActivity.class, AppRun.started(StockActivity.class)));
+        AppRun.tapInProductList(home, "可口可乐 500ml", R.id.replenishment);
+        run.server.stop();
+        loadEnds(AppRun.open(StockActivity.class, AppRun.started(StockActivity.class)));
+        assertEquals("服务器请求失败，请稍后重试！", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The screen's loading dialog and pull-down spinner stop once its request is over. */
+    private static void loadEnds(StockActivity screen) {
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return !ShadowDialog.getLatestDialog().isShowing() && !((SwipeRefreshLayout) screen.findViewById(R.id.srfl)).isRefreshing();
+            }
+        }));
     }
 
     @Test

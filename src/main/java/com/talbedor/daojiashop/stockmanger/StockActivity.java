@@ -14,6 +14,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dou361.dialogui.DialogUIUtils;
 import com.google.gson.Gson;
@@ -89,9 +90,8 @@ public class StockActivity extends AppCompatActivity implements SwipeRefreshLayo
                 // "data" feeds the per-batch rows.
                 StockModel stockModel = gson.fromJson(data, StockModel.class);
                 Log.i("stock",stockModel.toString());
-                // Comparing code this way needs "code" to be present in the reply, since equals is
-                // called on it.
-                if(stockModel.code.equals("200")){
+                // A reply without "code", such as a session error, is not "200" either.
+                if("200".equals(stockModel.code)){
                     // Stops the pull-to-refresh spinner that was started in onCreate or by the
                     // user's pull.
                     setRefreshing(false);
@@ -111,6 +111,9 @@ public class StockActivity extends AppCompatActivity implements SwipeRefreshLayo
                         stocklist.setAdapter(stockManagerAdapter);
                     }
                     dialog.dismiss();
+                }else{
+                    setRefreshing(false);
+                    dialog.dismiss();
                 }
                 return data;
             }
@@ -118,6 +121,9 @@ public class StockActivity extends AppCompatActivity implements SwipeRefreshLayo
             @Override
             public void error(String data) {
                 super.error(data);
+                setRefreshing(false);
+                dialog.dismiss();
+                Toast.makeText(StockActivity.this, "服务器请求失败，请稍后重试！", Toast.LENGTH_SHORT).show();
             }
         });
     }
