@@ -342,8 +342,33 @@ public class StockTest {
         assertEquals("生产日期不能晚于今天", ShadowToast.getTextOfLatestToast());
         add.findViewById(R.id.addStockaSub).performClick();
         assertEquals("生产日期不能晚于今天", ShadowToast.getTextOfLatestToast());
+        add.findViewById(R.id.addStockLayout).performClick();
+        fillRow(add, 1, "2.60", "3.25", -3, "5", 0);
+        ShadowToast.reset();
+        add.findViewById(R.id.addStockaSub).performClick();
+        assertEquals("生产日期不能晚于今天", ShadowToast.getTextOfLatestToast());
         AppRun.settle();
         assertEquals(2, stored("1").size());
+    }
+
+    @Test
+    public void aSubmitAfterTheDatesCheckFailedIsLeftToTheServer() {
+        NewAddStockActivity add = newBatches(batches("百事可乐 500ml"));
+        View row = ((LinearLayout) add.findViewById(R.id.addlayout)).getChildAt(0);
+        type(row, R.id.purchasePrice, "2.40");
+        type(row, R.id.terracePrice, "3.00");
+        type(row, R.id.stock, "10");
+        pick(row, R.id.bug_name, 0);
+        run.server.stop();
+        pickDate(row, -1);
+        ShadowToast.reset();
+        add.findViewById(R.id.addStockaSub).performClick();
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return "服务器请求失败，请稍后重试！".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
     }
 
     @Test

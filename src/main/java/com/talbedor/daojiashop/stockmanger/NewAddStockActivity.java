@@ -139,7 +139,7 @@ public class NewAddStockActivity extends AppCompatActivity implements View.OnCli
 				public void onClick(View v) {
 					// The picker starts one minute after the current time. Each saved date is
 					// checked with the server right away, and that result is what doStock later
-					// reads through No.
+					// reads from this row's date view.
 					DialogUIUtils.showDatePick(NewAddStockActivity.this, Gravity.CENTER, "选择日期", System.currentTimeMillis() + 60 * 1000, 1, 0, new DialogUIDateTimeSaveListener() {
 						@Override
 						public void onSaveSelectedDate(int tag, String selectedDate) {
@@ -355,11 +355,15 @@ public class NewAddStockActivity extends AppCompatActivity implements View.OnCli
 		}else if (TextUtils.isEmpty(supplierName)){
 			Toast.makeText(this,"请选择供应商",Toast.LENGTH_SHORT).show();
 		}else{
-			// No doubles as a flag holder: isBatchNo sets its max width to 1 when the server
-			// reports the chosen date as not allowed and to 2 otherwise. It stays null until a
-			// date check has returned with code "200", so this line depends on that having
-			// happened first. Only the last checked row's result is kept.
-			if (No.getMaxWidth() == 1) {
+			// Each row's date view holds its own check: isBatchNo sets its max width to 1 when the
+			// server reports the chosen date as not allowed and to 2 otherwise. No is the first row
+			// whose date was refused; a row whose check has not come back is left to the server.
+			No = null;
+			for (int i = 0; i < addlayout.getChildCount() && No == null; i++) {
+				TextView batch = (TextView) addlayout.getChildAt(i).findViewById(R.id.breachNo);
+				if (batch.getMaxWidth() == 1) No = batch;
+			}
+			if (No != null) {
 				Toast.makeText(this, Nomessage, Toast.LENGTH_SHORT).show();
 			} else {
 
