@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.talbedor.daojiashop.gallery.GalleryNewActivity;
+import com.talbedor.daojiashop.gallery.RectangleActivity;
 import com.talbedor.daojiashop.gallery.ThumbnailActivity;
 import com.talbedor.daojiashop.stockmanger.AutoTrophyAddGoodsActivity;
 import com.talbedor.daojiashop.stockmanger.NewAddStockActivity;
@@ -230,7 +231,18 @@ public class StockTest {
         pick(screen, R.id.tv_select_type_day, 2);
         fillRow(form, 0, "4.00", "5.00", -1, "20", 0);
         form.findViewById(R.id.addStockLayout).performClick();
-        fillRow(form, 1, "4.20", "5.25", -2, "6", 1);
+        View second = fillRow(form, 1, "4.20", "5.25", 1, "6", 1);
+        fromGallery(form, R.id.picGridView, RectangleActivity.class);
+        form.findViewById(R.id.tvSubmit).performClick();
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return "生产日期不能晚于今天".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
+        ((GridView) form.findViewById(R.id.picGridView)).getChildAt(0).findViewById(R.id.ivDelete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        pickDate(second, -2);
         form.findViewById(R.id.tvSubmit).performClick();
 
         assertTrue(AppRun.waitFor(new BooleanSupplier() {
@@ -250,6 +262,7 @@ public class StockTest {
         assertEquals("7", added.get("lifetime").getAsString());
         assertEquals("0", added.get("lifeState").getAsString());
         assertEquals("5.25", added.get("price").getAsString());
+        assertEquals("", added.get("pic1").getAsString());
         for (String slot : new String[]{"thumb", "logo1"}) {
             String url = added.get(slot).getAsString();
             assertTrue(run.server.files.get(url.substring(url.lastIndexOf('/') + 1)).length > 0);

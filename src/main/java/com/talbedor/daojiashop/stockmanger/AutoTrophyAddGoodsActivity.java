@@ -641,6 +641,9 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
                         myFileUrl = new URL(url);
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
+                        // A malformed URL ends the thread without a message; the picture stays as
+                        // after a failed download.
+                        return;
                     }
                     try {
                         HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
@@ -652,7 +655,7 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
                         conn.connect();
                         InputStream is = conn.getInputStream();
                         Bitmap bitmap = BitmapFactory.decodeStream(is);
-                        if (url.contains("jpg") || url.contains("png")) {
+                        if (bitmap != null && (url.contains("jpg") || url.contains("png"))) {
                             String fileName = url.substring(url.lastIndexOf(File.separator) + 1);
                             FileOpreateUtils.saveFile(bitmap, mTempPhotoPath, fileName);
                             msg.what = imgFlag;
@@ -1365,14 +1368,14 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
                         conn.connect();
                         InputStream is = conn.getInputStream();
                         Bitmap bitmap = BitmapFactory.decodeStream(is);
-                        if (url.contains("jpg") || url.contains("png")) {
+                        if (bitmap != null && (url.contains("jpg") || url.contains("png"))) {
                             String fileName = url.substring(url.lastIndexOf(File.separator) + 1);
                             FileOpreateUtils.saveFile(bitmap, mTempPhotoPath, fileName);
                             msg.obj = mTempPhotoPath + fileName;
                         }
                         // The bitmap is recycled after it has been written to disk, because only
-                        // the file path is kept.
-                        if (!bitmap.isRecycled()) {
+                        // the file path is kept. A reply that is no image decodes to null.
+                        if (bitmap != null && !bitmap.isRecycled()) {
                             bitmap.recycle();
                         }
                         is.close();
@@ -1744,14 +1747,17 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
         } else {
 
         String s = File.separator;
+        // The copies of an earlier validation go first, so a picture removed since then is not
+        // uploaded again under its old number.
+        for (File f : mTempPhotoFile) {
+            f.delete();
+        }
+        mTempPhotoFile.clear();
         //小图
         for (int i = 0; i < smallLogoPicList.size(); i++) {
             File file = new File(smallLogoPicList.get(i));
             File newFile = new File(mTempPhotoPath + "thumb.png");
             FileOpreateUtils.copyfile(file, newFile);
-            // mTempPhotoFile is appended to on every validation that passes. Running it again adds
-            // more File objects, but they point to the same names, so the params map in formUpload
-            // keeps one entry per field name.
             mTempPhotoFile.add(newFile);
         }
         //商品logo
