@@ -286,11 +286,17 @@ public class SettingsTest {
         type(start, R.id.writeStartPrice, "5.99");
         start.findViewById(R.id.submit).performClick();
         assertEquals("起送价不能小于6.00元", ShadowToast.getTextOfLatestToast());
+        type(start, R.id.writeStartPrice, ".");
+        start.findViewById(R.id.submit).performClick();
+        assertEquals("请输入起送价", ShadowToast.getTextOfLatestToast());
         costs.findViewById(R.id.laydistributionCost).performClick();
         DoggyDagPriceActivity fee = AppRun.open(DoggyDagPriceActivity.class, AppRun.started(DoggyDagPriceActivity.class));
         type(fee, R.id.writePrice, "1.5");
         fee.findViewById(R.id.submit).performClick();
         assertEquals("配送费不能小于2.00元", ShadowToast.getTextOfLatestToast());
+        type(fee, R.id.writePrice, ".");
+        fee.findViewById(R.id.submit).performClick();
+        assertEquals("请输入配送费", ShadowToast.getTextOfLatestToast());
         AppRun.settle();
         assertEquals(8.5, run.server.find("sets", "shopId", "1").get("richMoney").getAsDouble(), 0);
     }

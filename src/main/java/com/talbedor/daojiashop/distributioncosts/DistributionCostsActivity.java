@@ -156,6 +156,7 @@ public class DistributionCostsActivity extends AppCompatActivity implements View
         if (DataInfo.URL == null) {
             startActivity(new Intent(DistributionCostsActivity.this, LoginActivity.class));
             finish();
+            return;
         }
         OkGo.<String>post(DataInfo.URL + Constant.SELECT_PRICE)
                 .params("uuid", UserInfo.getUuid())//用户id

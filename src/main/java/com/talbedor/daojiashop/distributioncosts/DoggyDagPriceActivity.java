@@ -101,7 +101,13 @@ public class DoggyDagPriceActivity extends AppCompatActivity {
         } else {
             // The text is parsed as a Java double literal, so forms like "3." or "1e1" are also
             // accepted.
-            double bb = Double.parseDouble(aa);
+            double bb;
+            try {
+                bb = Double.parseDouble(aa);
+            } catch (NumberFormatException e) {
+                Toast.makeText(DoggyDagPriceActivity.this, "请输入配送费", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // The minimum of 2 is checked on the value before truncation. For example, 2.009
             // passes and is sent as 2.00.
             if (bb >= 2) {
@@ -124,6 +130,8 @@ public class DoggyDagPriceActivity extends AppCompatActivity {
                 if (TextUtils.isEmpty(DataInfo.URL)) {
                     startActivity(new Intent(DoggyDagPriceActivity.this, LoginActivity.class));
                     finish();
+                    dialog.dismiss();
+                    return;
                 }
                 NetUtil.post(this, DataInfo.URL + Constant.SETS_UPDATE, params, new NetUtil.CallBack() {
                     @Override

@@ -100,7 +100,13 @@ public class StartPriceActivity extends AppCompatActivity {
             Toast.makeText(StartPriceActivity.this, "请输入起送价", Toast.LENGTH_SHORT).show();
         } else {
 
-            double bb = Double.parseDouble(aa);
+            double bb;
+            try {
+                bb = Double.parseDouble(aa);
+            } catch (NumberFormatException e) {
+                Toast.makeText(StartPriceActivity.this, "请输入起送价", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // The minimum of 6 is checked before truncation. For example, 6.001 passes and is sent
             // as 6.00.
             if (bb < 6) {
@@ -124,6 +130,8 @@ public class StartPriceActivity extends AppCompatActivity {
                 if (TextUtils.isEmpty(DataInfo.URL)) {
                     startActivity(new Intent(StartPriceActivity.this, LoginActivity.class));
                     finish();
+                    dialog.dismiss();
+                    return;
                 }
                 // The endpoint is shared with the delivery-fee editor. Only the richMoney key in
                 // the parameters tells the two requests apart.
