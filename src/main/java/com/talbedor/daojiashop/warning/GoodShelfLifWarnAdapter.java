@@ -42,9 +42,11 @@ public class GoodShelfLifWarnAdapter extends BaseQuickAdapter<String> {
         TextView outStock = (TextView) baseViewHolder.getView(R.id.outStock);
         final SwipeLayout slideItem = (SwipeLayout) baseViewHolder.getView(R.id.slide_item);
 
-        // Only the name view is filled; the logo, code, count, out-of-stock and swipe views are
-        // looked up but left as the layout defines them.
+        // Only the name view is filled; the logo, code and count views are looked up but left as
+        // the layout defines them. A tap on the row or its out-of-stock button goes to listener.
         goodName.setText(model);
+        slideItem.setOnClickListener(new MyListener(model, baseViewHolder.getAdapterPosition()));
+        outStock.setOnClickListener(new MyListener(model, baseViewHolder.getAdapterPosition()));
 
     }
 
@@ -59,9 +61,8 @@ public class GoodShelfLifWarnAdapter extends BaseQuickAdapter<String> {
 
         @Override
         public void onClick(View v) {
-            // Throws NullPointerException if no listener was set through setOnItemClickListener
-            // before a click.
-            listener.onClick(v, strId, nPostion);
+            // A tap does nothing until a listener is set through setOnItemClickListener.
+            if (listener != null) listener.onClick(v, strId, nPostion);
         }
     }
 }

@@ -36,8 +36,10 @@ public class GoodStockWarnAdapter extends BaseQuickAdapter<String> {
         TextView goodName = (TextView) baseViewHolder.getView(R.id.goodName);
         TextView goodNum = (TextView) baseViewHolder.getView(R.id.goodNum);
 
-        // Only the name is bound; the other looked-up views keep their layout defaults.
+        // Only the name is bound; the other looked-up views keep their layout defaults. A tap on
+        // the row goes to listener.
         goodName.setText(model);
+        baseViewHolder.getConvertView().setOnClickListener(new MyListener(model, baseViewHolder.getAdapterPosition()));
 
     }
 
@@ -52,8 +54,8 @@ public class GoodStockWarnAdapter extends BaseQuickAdapter<String> {
 
         @Override
         public void onClick(View v) {
-            // A listener must be set first, otherwise a click throws NullPointerException.
-            listener.onClick(v, strId, nPostion);
+            // A tap does nothing until a listener is set through setOnItemClickListener.
+            if (listener != null) listener.onClick(v, strId, nPostion);
         }
     }
 }

@@ -68,6 +68,7 @@ public class GoodsWarnFragment extends BaseFragment implements SwipeRefreshLayou
         listView.setLayoutManager(new LinearLayoutManager(getContext()));
         listView.addItemDecoration(new RecycleViewDivider(getContext(), LinearLayoutManager.VERTICAL));
         comrefreshLayout.setColorSchemeColors(Color.RED, Color.BLUE,Color.GREEN);
+        comrefreshLayout.setOnRefreshListener(this);
 
         // Fixed starting rows; the same list instance is handed to the adapter and reused on
         // refresh.
@@ -116,6 +117,7 @@ public class GoodsWarnFragment extends BaseFragment implements SwipeRefreshLayou
         } else {
             url = DataInfo.URL + Constant.WARNING;
         }
+        setRefreshing(false);
     }
 
     public void setRefreshing(final boolean refreshing) {
@@ -138,11 +140,11 @@ public class GoodsWarnFragment extends BaseFragment implements SwipeRefreshLayou
             page = 2;
         }
 
-        // Without a base URL the user is sent to login and the activity finishes, but the request
-        // below is still built and sent.
+        // Without a base URL the user is sent to login and the activity finishes; nothing is sent.
         if (TextUtils.isEmpty(DataInfo.URL)) {
             startActivity(new Intent(getContext(), LoginActivity.class));
             getActivity().finish();
+            return;
         }
         PostRequest post = OkGo.post(url)
                 .params("uuid", UserInfo.getUuid())
@@ -161,8 +163,10 @@ public class GoodsWarnFragment extends BaseFragment implements SwipeRefreshLayou
             @Override
             public void onError(Response<String> response){
                 super.onError(response);
-                // getContext() can be null if the fragment was detached before the error arrives.
-                Toast.makeText(getContext(), "服务器请求失败，请稍后重试！",Toast.LENGTH_SHORT).show();
+                // getContext() is null if the fragment was detached before the error arrives.
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "服务器请求失败，请稍后重试！",Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
