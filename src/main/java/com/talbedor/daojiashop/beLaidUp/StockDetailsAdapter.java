@@ -40,8 +40,8 @@ public class StockDetailsAdapter extends BaseQuickAdapter<OrderListModel> {
         // Concatenating with "" turns refundId into text, so setText takes it as a string and not
         // as a resource id.
         codeTv.setText(model.refundId+"");
-        // Appends on every bind without clearing, so a recycled row gains one more price row each
-        // time it is bound.
+        // The price row of an earlier bind goes first, so a recycled row keeps exactly one.
+        addLayout.removeAllViews();
         addItemView(addLayout);
 
     }

@@ -57,6 +57,11 @@ public class StockEditDetailsAdapter extends BaseQuickAdapter<OrderListModel> {
         TextView addView= baseViewHolder.getView(R.id.addView);
         goodName.setText(model.shopName);
         codeTv.setText(model.refundId+"");
+        // A row recycled for another product drops the entries it held for the last one.
+        if (addLayout.getTag() != model) {
+            addLayout.removeAllViews();
+            addLayout.setTag(model);
+        }
         // Each tap on addView appends one new, empty price entry to this row.
         addView.setOnClickListener(new View.OnClickListener() {
             @Override
