@@ -121,7 +121,7 @@ public class AppUpDataManager {
                 appName="同城商户.apk";
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 
-                    String sdPath = Environment.getExternalStorageDirectory() + "/Download/";
+                    String sdPath = context.getCacheDir() + "/Download/";
                     File temp_file = new File(sdPath);
                     if (!temp_file.exists()) {
                         //创建目录
@@ -149,8 +149,8 @@ public class AppUpDataManager {
                                     //写入buffer
                                     fos.write(buffer, 0, len);
                                     //更新progress
-                                    progressNum = (count * 100) / length;
-                                    sendHandlerMessage(1, "正在下载更新包，已下载" + (count * 100) / length + "%");
+                                    progressNum = length > 0 ? (int) (count * 100L / length) : 0;
+                                    sendHandlerMessage(1, "正在下载更新包，已下载" + progressNum + "%");
 
                                     if (canle) {
                                         break;
@@ -163,7 +163,9 @@ public class AppUpDataManager {
                             if (is != null) {
                                 is.close();
                             }
-                            sendHandlerMessage(2, "更新成功！");
+                            if (!canle) {
+                                sendHandlerMessage(2, "更新成功！");
+                            }
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -209,7 +211,7 @@ public class AppUpDataManager {
 
     //安装下载好的apk
     private void installApk(Context context) {
-        File apkFilePath = new File(Environment.getExternalStorageDirectory() + "/Download/" + appName);
+        File apkFilePath = new File(context.getCacheDir() + "/Download/" + appName);
         Intent apkIntent = new Intent(Intent.ACTION_VIEW);
         apkIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (Build.VERSION.SDK_INT >= 24) { //判读版本是否在7.0以上
@@ -217,6 +219,7 @@ public class AppUpDataManager {
             apkIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             apkIntent.setDataAndType(apkUri, "application/vnd.android.package-archive");
         } else {
+            apkFilePath.setReadable(true, false);
             apkIntent.setDataAndType(Uri.fromFile(apkFilePath), "application/vnd.android.package-archive");
         }
         context.startActivity(apkIntent);

@@ -1,13 +1,19 @@
 package com.talbedor.daojiashop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,11 +31,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -40,6 +50,8 @@ public class LoginTest {
     @Before
     public void start() throws Exception {
         run = new AppRun();
+        // FileProvider keeps the folders of the first test that used it; each test has its own.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     @After
@@ -122,9 +134,55 @@ public class LoginTest {
                         && i.getData().getPath().endsWith("daojiashop_update.apk");
             }
         });
-        File apk = new File(android.os.Environment.getExternalStorageDirectory(), "Download/daojiashop_update.apk");
+        File apk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "Download/daojiashop_update.apk");
         assertEquals(new String(run.server.files.get("daojiashop.apk")), new String(Files.readAllBytes(apk.toPath())));
         assertEquals(Intent.ACTION_VIEW, install.getAction());
+    }
+
+    /** On a device with its storage mounted, a newer version with an apk of this size is offered and taken; returns the app's own download dialog. */
+    private Dialog takeUpdate(byte[] apk) {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        run.server.files.put("daojiashop.apk", apk);
+        run.server.store.getAsJsonObject("version").addProperty("versionName", "1.1");
+        run.server.store.getAsJsonObject("version").addProperty("versionCode", "2");
+        run.signIn();
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return ShadowAlertDialog.getLatestAlertDialog() != null;
+            }
+        }));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        while (!(ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog))
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static boolean isOwnApk(Intent i) {
+        return "application/vnd.android.package-archive".equals(i.getType()) && i.getData().getPath().endsWith("同城商户.apk");
+    }
+
+    @Test
+    public void aLargeUpdateIsKeptInTheAppsOwnStorageAndShowsItsProgress() {
+        Dialog progress = takeUpdate(new byte[22000000]);
+        AppRun.started(new Predicate<Intent>() {
+            @Override
+            public boolean test(Intent i) {
+                return isOwnApk(i);
+            }
+        });
+        assertEquals(22000000, new File(RuntimeEnvironment.getApplication().getCacheDir(), "Download/同城商户.apk").length());
+        String shown = AppRun.text(progress.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("正在下载更新包，已下载100%"));
+    }
+
+    @Test
+    public void aCancelledUpdateIsNotInstalled() {
+        Dialog progress = takeUpdate(new byte[60000000]);
+        ((android.support.v7.app.AlertDialog) progress).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.settle();
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+            assertFalse(isOwnApk(i));
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.talbedor.daojiashop.push;
 import android.app.Service;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.IBinder;
 import android.support.v4.content.FileProvider;
 import android.util.Log;
@@ -36,7 +35,7 @@ public class DownloadApkThenInstallService extends Service {
             @Override
             public void run() {
                 try {
-                    File dir = new File(Environment.getExternalStorageDirectory(), "Download");
+                    File dir = new File(getCacheDir(), "Download");
                     dir.mkdirs();
                     File apk = new File(dir, "daojiashop_update.apk");
                     HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
