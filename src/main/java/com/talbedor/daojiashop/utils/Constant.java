@@ -17,10 +17,10 @@ public class Constant {
 	public static final int GALLERY_RESULT=0x17;
 
 	/*********************************************接口*************************************************/
-	public static String URL = "http://api.shop.example/api/";
+	public static String URL = "https://api.shop.example/api/";
 
 
-	public static String LOCATECITY_URL="http://api.shop.example/api/sp/locatelist";
+	public static String LOCATECITY_URL="https://api.shop.example/api/sp/locatelist";
 	public static String REQUEST_SCAN_MODE = "ScanMode";
 	public static int REQUEST_SCAN_MODE_ALL_MODE = 768;
 	public static int REQUEST_OK=0x2;
@@ -155,7 +155,7 @@ public class Constant {
 	public static String SHOPTAKEORDERSELF_URL="sp/permit/takeOrderSelf";
 	// 检查更新
 	public static String SUPPLIER_PACKAGE = "com.talbedor.suppliershop";
-	public static String VERSION_CHECK_URL =  "http://api.shop.example/api/sp/android/check/version";
+	public static String VERSION_CHECK_URL =  "https://api.shop.example/api/sp/android/check/version";
 
 	// 获取权限列表
 	public static String CHECKPERMISSION = "permission/update";
