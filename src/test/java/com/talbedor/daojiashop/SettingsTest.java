@@ -33,6 +33,7 @@ import com.talbedor.daojiashop.functionmanage.ShopCopyActivity;
 import com.talbedor.daojiashop.functionmanage.ShopMangeActivity;
 import com.talbedor.daojiashop.functionmanage.WithdrawalsInfo;
 import com.talbedor.daojiashop.functionmanage.businessHourActivity;
+import com.talbedor.daojiashop.utils.DataInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -134,7 +135,7 @@ public class SettingsTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        File picked = new File(Files.createTempDirectory("gallery").toFile(), "IMG_0001.png");
+        File picked = new File(Files.createTempDirectory("gallery").toFile(), "IMG_0001(1).png");
         ImageIO.write(new BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB), "png", picked);
         byte[] logo = Files.readAllBytes(picked.toPath());
         shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
@@ -147,6 +148,8 @@ public class SettingsTest {
         assertEquals("幸福路1号后门", shop().get("address2").getAsString());
         assertArrayEquals(logo, run.server.files.get(shop().get("logo").getAsString()));
         assertTrue(profile.isFinishing());
+        AppRun.settle();
+        assertTrue(picked.exists());
     }
 
     @Test
@@ -217,6 +220,34 @@ public class SettingsTest {
         assertTrue(toast("原密码错误"));
         assertEquals("123456", run.server.find("accounts", "username", "shop01").get("pwd").getAsString());
         assertFalse(change.isFinishing());
+    }
+
+    /** Submits with no base URL (as after the app's process was restarted): sign-in opens and no request fails behind it. */
+    private static void submitWithoutBaseUrl(Activity screen, int button) {
+        String base = DataInfo.URL;
+        int toasts = ShadowToast.shownToastCount();
+        DataInfo.URL = null;
+        screen.findViewById(button).performClick();
+        AppRun.started(LoginActivity.class);
+        AppRun.settle();
+        DataInfo.URL = base;
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void withNoBaseUrlTheSettingsLeadToSignInAndSendNothing() {
+        submitWithoutBaseUrl(open("店铺公告", NoiceActivity.class), R.id.Butsubmit);
+        submitWithoutBaseUrl(open("营业时间", businessHourActivity.class), R.id.ButBusisubmit);
+        PasswordChangeActivity change = open("修改密码", PasswordChangeActivity.class);
+        type(change, R.id.editoldPassword, "123456");
+        type(change, R.id.editNewPassword, "abc789");
+        type(change, R.id.editConfirm, "abc789");
+        submitWithoutBaseUrl(change, R.id.Butsubmit);
+        ShopCopyActivity copy = open("复制商品", ShopCopyActivity.class);
+        type(copy, R.id.editUserName, "shop02");
+        type(copy, R.id.editPassword, "654321");
+        submitWithoutBaseUrl(copy, R.id.Butsubmit);
     }
 
     @Test

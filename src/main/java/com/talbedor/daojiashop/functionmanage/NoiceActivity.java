@@ -98,11 +98,11 @@ public class NoiceActivity extends Activity{
 
         params.put("notice",Txt);
 
-        // With no base URL the user is sent to login, but execution continues, so the post below
-        // still runs with only the path.
+        // With no base URL the user is sent to login and nothing is posted.
         if (TextUtils.isEmpty(DataInfo.URL)){
             startActivity(new Intent(this,LoginActivity.class));
             finish();
+            return;
         }
         NetUtil.post(this, DataInfo.URL + Constant.NOICE_URL, params, new NetUtil.CallBack() {
             @Override

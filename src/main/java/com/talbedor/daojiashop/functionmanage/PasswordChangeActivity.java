@@ -114,10 +114,11 @@ public class PasswordChangeActivity extends Activity {
         params.put("oldPwd",oldPassword);
         params.put("newPwd",newPassword);
 
-        // Missing base URL opens login and finishes, yet the post below still runs.
+        // Missing base URL opens login and finishes; nothing is posted.
         if (TextUtils.isEmpty(DataInfo.URL)){
             startActivity(new Intent(this,LoginActivity.class));
             finish();
+            return;
         }
         NetUtil.post(this, DataInfo.URL + Constant.PASSWORDCHANGE_URL, params, new NetUtil.CallBack() {
             @Override

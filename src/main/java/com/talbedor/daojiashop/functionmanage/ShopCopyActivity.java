@@ -100,6 +100,7 @@ public class ShopCopyActivity extends Activity {
         if (TextUtils.isEmpty(DataInfo.URL)){
             startActivity(new Intent(this,LoginActivity.class));
             finish();
+            return;
         }
         // This callback has no NetUtil.isAgain check, so a retry signal is not resent here and the
         // reply is parsed as is.

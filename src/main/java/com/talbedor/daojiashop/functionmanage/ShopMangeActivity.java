@@ -57,6 +57,7 @@ import java.util.ArrayList;
 import java.util.ConcurrentModificationException;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 
@@ -70,8 +71,9 @@ public class ShopMangeActivity extends Activity implements View.OnClickListener 
     private String imgName;
     private String shopnamne, stel, sqq, address, address2, contactname, contacttel, bankname, bankno, bankrealname;
     private Dialog dialog;
-    private List<File> mTempPhotoFile = new ArrayList<>();
-    private List<File> oldFile = new ArrayList<>();
+    // The picture downloads fill these from their own threads while the screen reads them.
+    private List<File> mTempPhotoFile = new CopyOnWriteArrayList<>();
+    private List<File> oldFile = new CopyOnWriteArrayList<>();
     private String mTempPhotoPath;
     private final static int CAMERA_REQUEST_CODE = 1;
     private final static int GALLERY_REQUEST_CODE = 2;
@@ -80,7 +82,7 @@ public class ShopMangeActivity extends Activity implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.page_shop_mange);
-        Log.i("Num",DataInfo.URL);
+        Log.i("Num",String.valueOf(DataInfo.URL));
         //兼容低版本透明标题栏（统一状态栏颜色）
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -316,14 +318,16 @@ public class ShopMangeActivity extends Activity implements View.OnClickListener 
                 // This keeps one entry per slot: old files with the same name are dropped before
                 // the new one is added. i-- re-checks the index that shifted down after the
                 // removal.
-                for (int i = 0; i < mTempPhotoFile.size(); i++) {
-                    File f = mTempPhotoFile.get(i);
-                    if (f.getName().equals(imgName)) {
-                        mTempPhotoFile.remove(f);
-                        i--;
+                synchronized (mTempPhotoFile) {
+                    for (int i = 0; i < mTempPhotoFile.size(); i++) {
+                        File f = mTempPhotoFile.get(i);
+                        if (f.getName().equals(imgName)) {
+                            mTempPhotoFile.remove(f);
+                            i--;
+                        }
                     }
+                    mTempPhotoFile.add(temp);
                 }
-                mTempPhotoFile.add(temp);
                 break;
             case GALLERY_REQUEST_CODE:
                 // Gallery results carry the image's content URI. The local file path is resolved
@@ -340,21 +344,22 @@ public class ShopMangeActivity extends Activity implements View.OnClickListener 
                 }
               String sPath = ImgBitmapUtil.getRealFilePath(this,suri);
                 File file = new File(sPath);
-                // Swaps every occurrence of the picked file's name in the path for the slot name,
-                // so the copy lands in the picked file's directory. Example: "/dcim/a.png" with
-                // slot "pic3.png" becomes "/dcim/pic3.png". replaceAll treats the old name as a
-                // regex, so its "." matches any character.
-                sPath = sPath.replaceAll(file.getName(),imgName);
+                // The picked file's name is swapped for the slot name, so the copy lands in the
+                // picked file's directory. Example: "/dcim/a.png" with slot "pic3.png" becomes
+                // "/dcim/pic3.png".
+                sPath = new File(file.getParentFile(), imgName).getPath();
                 File newFile = new File(sPath);
                 FileOpreateUtils.copyfile(file,newFile);
-                for (int i = 0; i < mTempPhotoFile.size(); i++) {
-                    File f = mTempPhotoFile.get(i);
-                    if (f.getName().equals(imgName)) {
-                        mTempPhotoFile.remove(f);
-                        i--;
+                synchronized (mTempPhotoFile) {
+                    for (int i = 0; i < mTempPhotoFile.size(); i++) {
+                        File f = mTempPhotoFile.get(i);
+                        if (f.getName().equals(imgName)) {
+                            mTempPhotoFile.remove(f);
+                            i--;
+                        }
                     }
+                    mTempPhotoFile.add(newFile);
                 }
-                mTempPhotoFile.add(newFile);
                 Log.d(">>>>", file.getAbsolutePath());
                 break;
         }
@@ -450,11 +455,11 @@ public class ShopMangeActivity extends Activity implements View.OnClickListener 
                 // not only the literal dot.
                 params.put(f.getName().replaceAll(".png",""),f);
             }
-            // With no server URL, the user is sent to login. The post below still runs with the
-            // empty base URL.
+            // With no server URL, the user is sent to login and nothing is posted.
             if(TextUtils.isEmpty(DataInfo.URL)){
                 startActivity(new Intent(this,LoginActivity.class));
                 finish();
+                return;
             }
             NetUtil.post(this, DataInfo.URL + Constant.SHOPMANGE_URL, params, new NetUtil.CallBack() {
                 @Override
@@ -500,11 +505,11 @@ public class ShopMangeActivity extends Activity implements View.OnClickListener 
         params.put("uuid",UserInfo.getUuid());
         params.put("channelId",DataInfo.channelId);
         params.put("os",Constant.strOS);
-        // With no server URL, the user is sent to login. The post below still runs with the empty
-        // base URL.
+        // With no server URL, the user is sent to login and nothing is posted.
         if(TextUtils.isEmpty(DataInfo.URL)){
             startActivity(new Intent(this,LoginActivity.class));
             finish();
+            return;
         }
         NetUtil.post(this, DataInfo.URL + Constant.SHOPMANGE_INFO_URL, params, new NetUtil.CallBack() {
             @Override
@@ -618,18 +623,21 @@ public class ShopMangeActivity extends Activity implements View.OnClickListener 
                         File temp = new File(mTempPhotoPath +"CusteditPhoto"+sep+strName);
                         // Any earlier entry for the same slot is removed, so each slot name
                         // appears at most once. This loop runs on a worker thread while the main
-                        // thread may also change mTempPhotoFile.
-                        for (int i = 0; i < mTempPhotoFile.size(); i++) {
-                            File f = mTempPhotoFile.get(i);
-                            if (f.exists() && f.isFile() && f.getName().equals(strName))
-                                try {
-                                    mTempPhotoFile.remove(f);
-                                    i--;
-                                }catch (IndexOutOfBoundsException e){
-                                    throw  new ConcurrentModificationException();
-                                }
+                        // thread and the other downloads may also change mTempPhotoFile, so it
+                        // holds the list's lock, as they do.
+                        synchronized (mTempPhotoFile) {
+                            for (int i = 0; i < mTempPhotoFile.size(); i++) {
+                                File f = mTempPhotoFile.get(i);
+                                if (f.exists() && f.isFile() && f.getName().equals(strName))
+                                    try {
+                                        mTempPhotoFile.remove(f);
+                                        i--;
+                                    }catch (IndexOutOfBoundsException e){
+                                        throw  new ConcurrentModificationException();
+                                    }
+                            }
+                            mTempPhotoFile.add(temp);
                         }
-                        mTempPhotoFile.add(temp);
                     }
                     msg.what = type;
                     msg.obj = bitmap;

@@ -198,10 +198,11 @@ public class businessHourActivity extends Activity implements View.OnClickListen
             params.put("beginTime", sBeginTime);
             params.put("endTime", sEndTime);
             params.put("preOpenDay", sPreOpen);
-            // With no base URL the user is sent to login, but the post below still runs.
+            // With no base URL the user is sent to login and nothing is posted.
             if (TextUtils.isEmpty(DataInfo.URL)) {
                 startActivity(new Intent(this, LoginActivity.class));
                 finish();
+                return;
             }
             NetUtil.post(this, DataInfo.URL+Constant.BUSINESS_URL, params, new NetUtil.CallBack() {
 
