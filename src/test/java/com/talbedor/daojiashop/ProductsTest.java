@@ -44,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -333,6 +334,33 @@ public class ProductsTest {
         assertEquals(Arrays.asList("gallery_cola_thumb.png"), pictures(form, R.id.smallLogoGridView));
         assertEquals(Arrays.asList("gallery_cola.png", "gallery_pepsi.png"), pictures(form, R.id.logoGridView));
         assertEquals(Arrays.asList("gallery_pepsi_d1.png"), pictures(form, R.id.picGridView));
+    }
+
+    /** Opens the gallery; its request fails, which it tells, and its loading dialog closes. */
+    private static void failsAndClosesItsLoading(Class<? extends Activity> screen) {
+        int toasts = ShadowToast.shownToastCount();
+        AppRun.open(screen, AppRun.started(screen));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return ShadowToast.shownToastCount() > toasts;
+            }
+        }));
+        assertEquals("网络连接失败！", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void withTheNetworkLostTheGalleriesSaySoAndCloseTheirLoading() {
+        CustCommoAddActivity form = form(null);
+        type(form, R.id.editName, "可乐");
+        addPicture(form, R.id.logoGridView, 2);
+        choose(form, AppRun.started(GalleryNewActivity.class), GalleryNewActivity.class, 0);
+        run.server.stop();
+        addPicture(form, R.id.smallLogoGridView, 2);
+        failsAndClosesItsLoading(ThumbnailActivity.class);
+        addPicture(form, R.id.picGridView, 2);
+        failsAndClosesItsLoading(RectangleActivity.class);
     }
 
     @Test

@@ -252,6 +252,7 @@ public class RectangleActivity extends AppCompatActivity implements RectangleAda
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        dialog.dismiss();
                         Toast.makeText(context, "网络连接失败！", Toast.LENGTH_SHORT).show();
 
                     }
@@ -260,9 +261,8 @@ public class RectangleActivity extends AppCompatActivity implements RectangleAda
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // The dialog is dismissed from the OkHttp callback thread. It is dismissed before
-                // the status is checked, but in onFailure it is never dismissed, so the loading
-                // dialog stays up after a network error.
+                // The dialog is dismissed from the OkHttp callback thread, before the status is
+                // checked; onFailure dismisses it on the main thread.
                 dialog.dismiss();
                 if (!response.isSuccessful()) {
                     throw new IOException("Unexpected code " + response);

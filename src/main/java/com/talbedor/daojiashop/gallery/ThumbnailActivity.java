@@ -250,6 +250,7 @@ public class ThumbnailActivity extends AppCompatActivity implements ThumbPicAdap
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        dialog.dismiss();
                         Toast.makeText(context, "网络连接失败！", Toast.LENGTH_SHORT).show();
 
                     }
@@ -258,8 +259,8 @@ public class ThumbnailActivity extends AppCompatActivity implements ThumbPicAdap
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // The dialog is dismissed here for every response, but onFailure never dismisses
-                // it.
+                // The dialog is dismissed here for every response, and in onFailure after a
+                // network error.
                 dialog.dismiss();
                 if (!response.isSuccessful()) {
                     throw new IOException("Unexpected code " + response);
