@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.talbedor.daojiashop.commentmange.CommentDriverActivity;
 import com.talbedor.daojiashop.ordermanage.OrderCacheActivity;
 import com.talbedor.daojiashop.push.PushSelfService;
+import com.talbedor.daojiashop.push.PushThread;
 import com.talbedor.daojiashop.utils.DataInfo;
 
 import org.junit.After;
@@ -116,6 +117,29 @@ public class OrdersTest {
         OrderCacheActivity orders = AppRun.open(OrderCacheActivity.class, AppRun.started(OrderCacheActivity.class));
         assertEquals(0, ((TabLayout) orders.findViewById(R.id.orderTabs)).getSelectedTabPosition());
         assertTrue(shows(orders, order.get("no").getAsString()));
+    }
+
+    /** The alert polling threads now running. */
+    private static int polling() {
+        int n = 0;
+        for (Thread t : Thread.getAllStackTraces().keySet())
+            if (t instanceof PushThread) n++;
+        return n;
+    }
+
+    @Test
+    public void alertsStoppedAndStartedAgainPollOnce() {
+        run.signIn();
+        Intent alerts = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        int before = polling();
+        Robolectric.buildService(PushSelfService.class, alerts).create().destroy();
+        Robolectric.buildService(PushSelfService.class, alerts).create();
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return polling() == before + 1;
+            }
+        }));
     }
 
     @Test

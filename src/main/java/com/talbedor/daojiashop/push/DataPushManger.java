@@ -18,11 +18,11 @@ public class DataPushManger {
      * 更新服务器的pushid
      */
     public static void doUpatePushId(final Context context) {
-        // With no server URL this opens the login screen but does not return, so the request below
-        // is still sent using the null URL.
+        // With no server URL this opens the login screen and sends nothing.
         if (DataInfo.URL == null) {
             Intent intent = new Intent(context, LoginActivity.class);
             context.startActivity(intent);
+            return;
         }
 
         PostRequest postRequest = OkGo.<String>post(DataInfo.URL + Constant.UPDATEPUSH_URL);

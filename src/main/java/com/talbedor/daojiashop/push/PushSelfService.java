@@ -33,6 +33,7 @@ public class PushSelfService extends Service {
         return null;
     }
     Handler handler;
+    PushThread pushThread;
     @Override
     public void onCreate() {
         super.onCreate();
@@ -65,7 +66,14 @@ public class PushSelfService extends Service {
             }
         };
         SharedPreferences preferences = getSharedPreferences("0", 0);
-        new PushThread(PushSelfService.this,handler,preferences);
+        pushThread = new PushThread(PushSelfService.this,handler,preferences);
+    }
+
+    @Override
+    public void onDestroy() {
+        // A new start creates the service again, with a new polling thread.
+        pushThread.interrupt();
+        super.onDestroy();
     }
 
     public void sendNotification(String title,String des) {

@@ -37,7 +37,7 @@ public class PushThread extends Thread{
 
     @Override
     public void run() {
-        // Loops forever with no stop flag, so the thread lives as long as the process.
+        // Loops until the thread is interrupted, when the service is destroyed.
         while (true) {
             try {
                 PostRequest postRequest = OkGo.<String>post(DataInfo.URL + Constant.PUSHTHREAD_URL).tag(this);
@@ -99,8 +99,8 @@ public class PushThread extends Thread{
             }
             try {
                 sleep(5 * 1000);
-            } catch (Exception e) {
-                e.printStackTrace();
+            } catch (InterruptedException e) {
+                return;
             }
         }
     }
