@@ -44,13 +44,13 @@ public class MenuUtil {
             // and a non-numeric id or flag throws NumberFormatException.
             String keyValue[] = pois[i].split(",");
             MenuData menuData = new MenuData();
-            // A blank id leaves id and flag at their defaults, so that record is filed as
+            // A blank id or flag is left at its default; a blank flag files that record as
             // top-level.
             if (!"".equals(keyValue[0].trim())) {
                 menuData.id = Integer.parseInt(keyValue[0].trim());
             }
             menuData.name = keyValue[1];
-            if (!"".equals(keyValue[0].trim())) {
+            if (!"".equals(keyValue[2].trim())) {
                 menuData.flag = Integer.parseInt(keyValue[2].trim());
             }
             // Flag 0 marks a top-level menu; any other flag is the parent id under which the item

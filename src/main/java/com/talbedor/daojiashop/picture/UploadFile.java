@@ -45,12 +45,12 @@ public class UploadFile {
 		// debug line is logged.
 		File tempFile = new File(file);
 		if (tempFile != null && tempFile.exists() && tempFile.isFile()) {
-			// The fields hold the request state for the worker thread, so a second upload before
-			// the first thread reads them can overwrite them.
+			// The fields keep the latest request; the worker thread gets its own copies, so a second
+			// upload cannot change the first.
 			uploadFile = file;
 			photoFile = photoFiles;
 			photoName = photoname;
-			toUploadFile();
+			toUploadFile(file, photoFiles, photoname);
 		} else {
 			Log.d("UploadFile", "file文件不存在=="+file);
 		}
@@ -64,7 +64,7 @@ public class UploadFile {
 	 * 上传文件
 	 * 
 	 */
-	private void toUploadFile() {
+	private void toUploadFile(final String uploadFile, final String photoFile, final String photoName) {
 		// The network work runs on its own thread; the result is only logged, and callers get no
 		// success or failure back.
 		new Thread(new Runnable() {

@@ -23,6 +23,7 @@ public class Interceptor {
      */
     public static boolean doLoginService() {
         Log.d(">>>>", "开始线程");
+        bool = false;
         try {
             Thread1 thread1 = new Thread1();
             thread1.start();
