@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +22,9 @@ import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.talbedor.daojiashop.GoodsMangement.AddGoodActivity;
 import com.talbedor.daojiashop.GoodsMangement.CommodityMangeMentFragment;
 import com.talbedor.daojiashop.GoodsMangement.ConfirmRoostActivity;
@@ -33,9 +38,13 @@ import com.talbedor.daojiashop.customer.CustCommoTypeManger;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -151,6 +160,13 @@ public class GoodsTest {
         return AppRun.text(screen.getWindow().getDecorView());
     }
 
+    /** Whether a dialog this screen opened is still showing. */
+    private static boolean dialogOpen(Activity screen) {
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d.isShowing() && ((ContextWrapper) d.getContext()).getBaseContext() == screen) return true;
+        return false;
+    }
+
     private JsonObject product(int id) {
         return run.server.find("goods", "productId", "" + id);
     }
@@ -183,8 +199,22 @@ public class GoodsTest {
     }
 
     @Test
+    public void theGoodsScreenClosedLeavesNoPageListening() {
+        MainActivity home = run.signIn();
+        AppRun.withText(home.getWindow().getDecorView(), "商品管理").performClick();
+        ActivityController<TabsActivity> screen = Robolectric.buildActivity(TabsActivity.class, AppRun.started(TabsActivity.class)).setup();
+        CommodityMangeMentFragment onShelf = page(screen.get(), "0");
+        assertNotNull(row(onShelf.getView(), "可口可乐 330ml 罐装"));
+        screen.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(onShelf));
+    }
+
+    @Test
     public void aProductPickedFromTheCatalogueIsAddedWithItsCategoriesAndPrices() {
         run.server.find("shops", "shopId", "1").addProperty("open_kucun", 0);
+        // A catalogue product without pictures, and a platform subcategory named as 碳酸饮料 in another group.
+        run.server.find("skuPool", "poolId", "201").add("pictures", new JsonArray());
+        run.server.list("platformTypes").add(JsonParser.parseString("{\"typeName\":\"其他\",\"types\":[{\"typeName\":\"碳酸饮料\",\"typeId\":\"9101\"}]}"));
         TabsActivity tabs = home("商品管理");
         CommodityMangeMentFragment onShelf = page(tabs, "0");
         row(onShelf.getView(), "可口可乐 330ml 罐装");
@@ -232,6 +262,8 @@ public class GoodsTest {
 
     @Test
     public void anEditedProductIsSavedAndShownAgain() {
+        // A platform subcategory named as 果汁 in another group.
+        run.server.list("platformTypes").add(JsonParser.parseString("{\"typeName\":\"其他\",\"types\":[{\"typeName\":\"果汁\",\"typeId\":\"9102\"}]}"));
         TabsActivity tabs = home("商品管理");
         CommodityMangeMentFragment onShelf = page(tabs, "0");
         tap(onShelf.getView(), "可口可乐 330ml 罐装");
@@ -261,6 +293,7 @@ public class GoodsTest {
         edit.findViewById(R.id.confirm).performClick();
         toast("提交成功！");
         assertTrue(edit.isFinishing());
+        assertEquals(1102, product(101).get("productTypeId").getAsInt());
 
         assertTrue(AppRun.waitFor(new BooleanSupplier() {
             @Override
@@ -302,6 +335,8 @@ public class GoodsTest {
 
     @Test
     public void puttingAProductOnSaleSendsItsBatchPrices() {
+        // Another group has a subcategory of the same name as 纸品, listed after it.
+        run.server.list("platformTypes").add(JsonParser.parseString("{\"typeName\":\"其他\",\"types\":[{\"typeName\":\"纸品\",\"typeId\":\"9101\"}]}"));
         TabsActivity tabs = home("商品管理");
         ((TabLayout) tabs.findViewById(R.id.tabs)).getTabAt(3).select();
         AppRun.settle();
@@ -356,6 +391,11 @@ public class GoodsTest {
         assertTrue(text(search).contains("在库(0)") && text(search).contains("已下架(0)"));
         tap(search.findViewById(R.id.onShelfLv), "可口可乐 330ml 罐装");
         assertEquals("101", AppRun.started(ShowEditGoodsActivity.class).getStringExtra("productId"));
+        type(search, R.id.searchText, "");
+        search.findViewById(R.id.confirm).performClick();
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+        tap(search.findViewById(R.id.onShelfLv), "可口可乐 330ml 罐装");
+        assertEquals("101", AppRun.started(ShowEditGoodsActivity.class).getStringExtra("productId"));
 
         type(search, R.id.searchText, "维达");
         search.findViewById(R.id.confirm).performClick();
@@ -392,15 +432,21 @@ public class GoodsTest {
         add.findViewById(R.id.typeButSubmit).performClick();
         toast("提交成功！");
         assertTrue(add.isFinishing());
+        assertFalse(dialogOpen(add));
         assertEquals("新品推荐", run.server.find("shopTypes", "typeName", "酒水").get("specialShopTypeName").getAsString());
         assertNotNull(row(list, "酒水"));
         assertNotNull(row(goods, "酒水"));
 
         row(list, "零食").findViewById(R.id.editTv).performClick();
-        CustCommoTypeAttribute edit = AppRun.open(CustCommoTypeAttribute.class, AppRun.started(CustCommoTypeAttribute.class));
-        assertEquals("今日特价", ((TextView) edit.findViewById(R.id.tv_select_specialtype)).getText().toString());
-        type(edit, R.id.editTypeName, "休闲零食");
-        edit.findViewById(R.id.typeButSubmit).performClick();
+        CustCommoTypeAttribute edit;
+        // The server answers slowly: the user closes the loading dialog and submits before the special categories come.
+        synchronized (run.server.store) {
+            edit = AppRun.open(CustCommoTypeAttribute.class, AppRun.started(CustCommoTypeAttribute.class));
+            assertEquals("今日特价", ((TextView) edit.findViewById(R.id.tv_select_specialtype)).getText().toString());
+            ShadowDialog.getLatestDialog().cancel();
+            type(edit, R.id.editTypeName, "休闲零食");
+            edit.findViewById(R.id.typeButSubmit).performClick();
+        }
         final CustCommoTypeManger firstTypes = types;
         assertTrue(AppRun.waitFor(new BooleanSupplier() {
             @Override
@@ -409,6 +455,8 @@ public class GoodsTest {
             }
         }));
         assertNotNull(row(goods, "休闲零食"));
+        assertFalse(dialogOpen(edit));
+        assertEquals("今日特价", run.server.find("shopTypes", "typeName", "休闲零食").get("specialShopTypeName").getAsString());
 
         types = AppRun.open(CustCommoTypeManger.class, new Intent(tabs, CustCommoTypeManger.class));
         View rows = types.findViewById(R.id.typeMangerList);
@@ -443,5 +491,22 @@ public class GoodsTest {
             }
         }));
         assertEquals("商品不存在", ShadowToast.getTextOfLatestToast());
+
+        // The network fails while the goods page and the categories are pulled to refresh.
+        goods.findViewById(R.id.manageType).performClick();
+        CustCommoTypeManger types = AppRun.open(CustCommoTypeManger.class, AppRun.started(CustCommoTypeManger.class));
+        row(types.findViewById(R.id.typeMangerList), "日用品");
+        run.server.stop();
+        SwipeRefreshLayout goodsSpinner = goods.findViewById(R.id.comrefreshLayout), typesSpinner = types.findViewById(R.id.refreshLayout);
+        goodsSpinner.setRefreshing(true);
+        page(tabs, "0").onRefresh();
+        typesSpinner.setRefreshing(true);
+        types.onRefresh();
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return !goodsSpinner.isRefreshing() && !typesSpinner.isRefreshing();
+            }
+        }));
     }
 }

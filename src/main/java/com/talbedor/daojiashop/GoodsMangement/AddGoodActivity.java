@@ -86,7 +86,7 @@ public class AddGoodActivity extends AppCompatActivity implements View.OnClickLi
     private String shoptypeId;
     private ArrayList<String> platformList = new ArrayList<>();
     private StringBuffer sBu;
-    private HashMap<String, String> platformMap = new HashMap<>();
+    private ArrayList<String> platformIds = new ArrayList<>();
     private String productTypeId;
     private String platformId;
     private HashMap<String, Object> typehmap = new HashMap<>();
@@ -197,7 +197,7 @@ public class AddGoodActivity extends AppCompatActivity implements View.OnClickLi
                             // colour below is still set from whatever text remains.
                             if (platformList.size() > 0) {
                                 goodType.setText(platformList.get(position));
-                                productTypeId = platformMap.get(platformList.get(position));
+                                productTypeId = platformIds.get(position);
                             }
                             if (!TextUtils.isEmpty(goodType.getText().toString())) {
                                 goodType.setTextColor(getResources().getColor(R.color.text_black));
@@ -249,7 +249,9 @@ public class AddGoodActivity extends AppCompatActivity implements View.OnClickLi
                         /**
                          * 商品主图
                          */
-                        Glide.with(AddGoodActivity.this).load(bean.getListThumbPicOPictureUrl().get(0).getUrl()).apply(GApp.options).into(thumb);
+                        if (bean.getListThumbPicOPictureUrl() != null && bean.getListThumbPicOPictureUrl().size() > 0) {
+                            Glide.with(AddGoodActivity.this).load(bean.getListThumbPicOPictureUrl().get(0).getUrl()).apply(GApp.options).into(thumb);
+                        }
                         List<GoodSkuDetailsBean.DataBean.ListScrollOPictureUrBean> list = bean.getListScrollOPictureUr();
                         /**
                          * 动态添加商品的滚动图
@@ -444,12 +446,11 @@ public class AddGoodActivity extends AppCompatActivity implements View.OnClickLi
                             String secondName = object1.getString("typeName");
                             String id = object1.getString("typeId");
                             String strSecondNo = id;
-                            // The wheel list and the name-to-id map are filled together, so every
-                            // name shown in the goodType wheel has an id. A repeated second-level
-                            // name appears twice in the wheel, but the map keeps only the last id
-                            // for it.
+                            // The wheel list and the id list are filled together, so every name
+                            // shown in the goodType wheel has the id at its position, a repeated
+                            // second-level name included.
                             platformList.add(secondName);
-                            platformMap.put(secondName, id);
+                            platformIds.add(id);
                             sBu.append(strSecondNo + "," + secondName + "," + strFirstNo + ";");
                         }
                     }
@@ -550,8 +551,9 @@ public class AddGoodActivity extends AppCompatActivity implements View.OnClickLi
             Toast.makeText(this, "请选择店铺分类", Toast.LENGTH_SHORT).show();
             return;
         } else {
-            // Both category ids are looked up again from the displayed text at submit time. If a
-            // name is not in its map, a null id is sent.
+            // The shop category id is looked up again from the displayed text at submit time. If
+            // the name is not in its map, a null id is sent. The platform category keeps the id
+            // picked with it.
             shoptypeId = (String) typehmap.get(shoptype);
         }
         /**
@@ -561,7 +563,7 @@ public class AddGoodActivity extends AppCompatActivity implements View.OnClickLi
             Toast.makeText(this, "请选择平台分类", Toast.LENGTH_SHORT).show();
             return;
         } else {
-            platformId = platformMap.get(platformtype);
+            platformId = productTypeId;
         }
 
 
@@ -661,7 +663,7 @@ public class AddGoodActivity extends AppCompatActivity implements View.OnClickLi
                 Toast.makeText(this, "请选择平台分类", Toast.LENGTH_SHORT).show();
                 return;
             } else {
-                platformId = platformMap.get(platformtype);
+                platformId = productTypeId;
             }
             final HashMap<String, Object> params = new HashMap<>();
             params.put("uuid", UserInfo.getUuid());

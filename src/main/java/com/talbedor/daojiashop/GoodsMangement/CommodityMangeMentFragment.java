@@ -82,6 +82,12 @@ public class CommodityMangeMentFragment extends MangeFragment implements SwipeRe
     }
 
     @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is inflated and wired only on the first call. Later calls return the cached
         // view, so state set up here survives the fragment being re-attached.
@@ -339,7 +345,7 @@ public class CommodityMangeMentFragment extends MangeFragment implements SwipeRe
                     Toast.makeText(getActivity(), "数据解析错误！", Toast.LENGTH_SHORT).show();
                 }
                 // Reached on every success path, including failures caught inside, so the swipe
-                // spinner always stops. The error callback does not reach this line.
+                // spinner always stops. The error callback stops it itself.
                 setRefreshing(false);
                 return data;
             }
@@ -351,6 +357,7 @@ public class CommodityMangeMentFragment extends MangeFragment implements SwipeRe
                     dialog.dismiss();
                 }
                 Toast.makeText(getActivity(), "服务器请求失败，请稍后重试！", Toast.LENGTH_SHORT).show();
+                setRefreshing(false);
             }
         });
     }

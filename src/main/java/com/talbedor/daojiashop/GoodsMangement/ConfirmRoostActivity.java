@@ -55,7 +55,7 @@ public class ConfirmRoostActivity extends AppCompatActivity implements View.OnCl
     private ArrayList<String> typeShowlist = new ArrayList<>();
     private HashMap<String, Object> typehmap = new HashMap<>();
     private ArrayList<String> platformList = new ArrayList<>();
-    private HashMap<String, Integer> platformMap = new HashMap<>();
+    private ArrayList<Integer> platformIds = new ArrayList<>();
     /**
      * 0 means no platform category has been picked yet. The confirm handler uses this value as its
      * check, so real platform type ids are expected to be non-zero.
@@ -164,9 +164,9 @@ public class ConfirmRoostActivity extends AppCompatActivity implements View.OnCl
                     @Override
                     public void onClick(int position) {
                         goodType.setText(platformList.get(position));
-                        // Unboxes the stored Integer. Names come from the same loop that filled
-                        // the map, so the lookup finds a value.
-                        ptTypeId = platformMap.get(platformList.get(position));
+                        // Unboxes the stored Integer. The ids are kept by position, in step with
+                        // the names, so two subcategories of the same name keep their own ids.
+                        ptTypeId = platformIds.get(position);
                     }
                 });
                 break;
@@ -195,10 +195,10 @@ public class ConfirmRoostActivity extends AppCompatActivity implements View.OnCl
                             JSONObject typeobb = typesArr.getJSONObject(m);
                             String typeName = typeobb.getString("typeName");
                             int typeId = typeobb.getInt("typeId");
-                            // The list keeps duplicates, but in the map a later id overwrites an
-                            // earlier one with the same name.
+                            // Names and ids are added together, so a position in one is the same
+                            // entry in the other, duplicate names included.
                             platformList.add(typeName);
-                            platformMap.put(typeName, typeId);
+                            platformIds.add(typeId);
                             // Shows the label if the current selection matches this id. At first
                             // load ptTypeId is 0, so a label is set only for an entry whose id is
                             // 0.

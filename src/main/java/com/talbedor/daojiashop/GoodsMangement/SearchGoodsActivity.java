@@ -106,12 +106,9 @@ public class SearchGoodsActivity extends AppCompatActivity implements View.OnCli
             case R.id.main_nav_backbutton:
                 finish();
                 break;
-            // The lists are cleared before every search so results never pile up across searches;
-            // an empty keyword still clears them, leaving the old adapters over now-empty lists.
+            // The lists are cleared when a search's reply comes, just before the sections are
+            // redrawn, so results never pile up and the shown rows keep their lists meanwhile.
             case R.id.confirm:
-                listin.clear();
-                listoff.clear();
-                liston.clear();
                 doSearch();
                 break;
         }
@@ -140,6 +137,9 @@ public class SearchGoodsActivity extends AppCompatActivity implements View.OnCli
                     @Override
                     public void onSuccess(Response<String> response) {
                         Log.d(">>>>", response.body().toString());
+                        listin.clear();
+                        listoff.clear();
+                        liston.clear();
                         String resonBody = response.body().toString();
                         try {
                             JSONObject jsonObject = new JSONObject(resonBody);

@@ -61,7 +61,7 @@ public class ShowEditGoodsActivity extends BaseActivity implements View.OnClickL
     private ArrayList<String> typeShowlist;
     private HashMap<String, Object> typehmap = new HashMap<>();
     private ArrayList<String> platformList = new ArrayList<>();
-    private HashMap<String, Integer> platformMap = new HashMap<>();
+    private ArrayList<Integer> platformIds = new ArrayList<>();
     private int ptTypeId = 0;
     private EditText sellNum, rankEd, buyPriceEd, platformPriceEd, stockEd;
     private boolean intentinfo = false;
@@ -235,9 +235,9 @@ public class ShowEditGoodsActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onClick(int position) {
                         goodType.setText(platformList.get(position));
-                        // The map lookup unboxes an Integer. Every name in platformList is also
-                        // put into platformMap in loadKey, so the lookup finds a value.
-                        ptTypeId = platformMap.get(platformList.get(position));
+                        // Unboxes an Integer. loadKey adds each id at its name's position, so two
+                        // subcategories of the same name keep their own ids.
+                        ptTypeId = platformIds.get(position);
                     }
                 });
                 break;
@@ -684,11 +684,10 @@ public class ShowEditGoodsActivity extends BaseActivity implements View.OnClickL
                             JSONObject object2 = arraySecond.getJSONObject(n);
                             String secondName = object2.getString("typeName");
                             int typeId = object2.getInt("typeId");
-                            // platformList and platformMap are only appended to and never cleared,
-                            // so each successful call adds entries again. Names that repeat keep
-                            // the last typeId in the map.
+                            // platformList and platformIds are only appended to and never cleared,
+                            // so each successful call adds entries again, always in step.
                             platformList.add(secondName);
-                            platformMap.put(secondName, typeId);
+                            platformIds.add(typeId);
                             sBu.append(typeId + "," + secondName + "," + strFirstNo + ";");
                             // This labels the current platform category. It relies on ptTypeId
                             // having been set from the detail response first.

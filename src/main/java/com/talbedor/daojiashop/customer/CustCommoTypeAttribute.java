@@ -47,7 +47,7 @@ public class CustCommoTypeAttribute extends Activity implements View.OnClickList
       * An empty sTypeId means a new type is being added; any other value means an existing type is
       * being edited.
       */
-     private String sTypeId, sTypeName, sRank, specialtype, previousActivity, shopId;
+     private String sTypeId, sTypeName, sRank, specialtype, specialtypeId, previousActivity, shopId;
      private TextView tv_select_specialtype;
      /**
       * The first entry is always the built-in "普通商品", followed by the names the server returns.
@@ -89,6 +89,7 @@ public class CustCommoTypeAttribute extends Activity implements View.OnClickList
         sTypeName = getIntent().getStringExtra("typeName");
         sRank = getIntent().getStringExtra("rank");
         specialtype = getIntent().getStringExtra("specialtypeName");
+        specialtypeId = getIntent().getStringExtra("specialtypeId");
         previousActivity = getIntent().getStringExtra("previousActivity");
         shopId = getIntent().getStringExtra("shopId");
 
@@ -163,18 +164,18 @@ public class CustCommoTypeAttribute extends Activity implements View.OnClickList
                 if("普通商品".equals(specialtype)){
                     specialtype = "0";
                 }else{
-                    // If the name is missing from typehmap, for example after the list failed to
-                    // load, this gives null.
-                    specialtype = typehmap.get(specialtype);
+                    // If the name is missing from typehmap, for example before the list has loaded,
+                    // it is still the edited type's own, so its id from the list screen is sent.
+                    specialtype = typehmap.containsKey(specialtype) ? typehmap.get(specialtype) : specialtypeId;
                 }
                 if (TextUtils.isEmpty(sTypeId)) {
                     insertDo();
                 } else {
                     editDo();
                 }
-                // Assigned after insertDo or editDo has already stored its own loading dialog.
-                // This one replaces that reference, so the callbacks dismiss only the newest
-                // dialog and the earlier one stays open.
+                // Assigned after insertDo or editDo has already stored its own loading dialog. That
+                // one is closed first, as this one replaces the reference the callbacks dismiss.
+                dialog.dismiss();
                 dialog = DialogUIUtils.showLoading(this, "正在提交...", false, true, true, true).show();
                 break;
             default:

@@ -166,9 +166,13 @@ public class CustCommoTypeManger extends Activity implements View.OnClickListene
     //获取商品分类列表的信息
     public void loadTypeData() {
         dataTypeList.clear();
-        // Assigns the static dialog that delHandler also dismisses. A load and a delete that
-        // overlap share this one reference.
-        dialog = DialogUIUtils.showLoading(this, "加载中", false, false, false, true).show();
+        // The list shown is told at once that its rows are gone.
+        if (typeMangeAdapter != null) {
+            typeMangeAdapter.notifyDataSetChanged();
+        }
+        // Kept apart from the static dialog that delHandler dismisses, so a load and a delete that
+        // overlap each close their own.
+        final Dialog loadDialog = DialogUIUtils.showLoading(this, "加载中", false, false, false, true).show();
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("uuid", UserInfo.getUuid());
         params.put("channelId", DataInfo.channelId);
@@ -178,7 +182,7 @@ public class CustCommoTypeManger extends Activity implements View.OnClickListene
             @Override
             public String success(String object) {
                 super.success(object);
-                dialog.dismiss();
+                loadDialog.dismiss();
                 try {
                     JSONObject json = new JSONObject(object);
                     // The state value is read but not checked. A missing "state" or "shopTypes"
@@ -206,8 +210,7 @@ public class CustCommoTypeManger extends Activity implements View.OnClickListene
                 } catch (Exception exception) {
                     Toast.makeText(CustCommoTypeManger.this, "服务器请求失败，请稍后重试！", Toast.LENGTH_SHORT).show();
                 }
-                // The swipe spinner is stopped only on success. The error() path leaves it
-                // spinning.
+                // The swipe spinner is stopped here on success, and in error() on failure.
                 refreshLayout.post(new Runnable() {
                     @Override
                     public void run() {
@@ -221,8 +224,9 @@ public class CustCommoTypeManger extends Activity implements View.OnClickListene
             @Override
             public void error(String errorMsg) {
                 super.error(errorMsg);
-                dialog.dismiss();
+                loadDialog.dismiss();
                 Toast.makeText(CustCommoTypeManger.this, "服务器请求失败，请稍后重试！", Toast.LENGTH_SHORT).show();
+                refreshLayout.setRefreshing(false);
             }
         });
     }
@@ -237,11 +241,14 @@ public class CustCommoTypeManger extends Activity implements View.OnClickListene
             switch (msg.what) {
                 //删除分类信息
                 case 1:
-                    // contextPosition is the index the adapter passed to refresh(). It must still
-                    // match dataTypeList when the reply arrives. If the list was cleared or
-                    // reloaded in the meantime, remove() can drop the wrong row or throw
-                    // IndexOutOfBoundsException.
-                    dataTypeList.remove(contextPosition);
+                    // The row is found by the deleted type's id, not by contextPosition, the index
+                    // the adapter passed to refresh(): the list may have been cleared or reloaded
+                    // in the meantime.
+                    for (int i = dataTypeList.size() - 1; i >= 0; i--) {
+                        if (sTypeId.equals(dataTypeList.get(i).get("typeId"))) {
+                            dataTypeList.remove(i);
+                        }
+                    }
                     typeMangeAdapter.notifyDataSetChanged();
                     // DataInfo.FlagChange is raised only when this screen was opened with a
                     // non-empty "custComActivity" extra.
@@ -368,6 +375,7 @@ public class CustCommoTypeManger extends Activity implements View.OnClickListene
         it.putExtra("typeId", typeId);
         it.putExtra("typeName", typeName);
         it.putExtra("rank", rank);
+        it.putExtra("specialtypeId", specialtypeId);
         it.putExtra("specialtypeName", specialtypeName);
         // Passes the activity's toString() text, not the activity itself.
         it.putExtra("previousActivity", "" + activity);
