@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -13,7 +14,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,5 +98,32 @@ public class ProductListTest {
             }
         }));
         assertEquals(View.GONE, off.findViewById(R.id.bottom_layout).getVisibility());
+    }
+
+    @Test
+    public void leavingTheListBeforeItsRepliesComeClosesIt() {
+        MainActivity home = run.signIn();
+        AppRun.withText(home.getWindow().getDecorView(), "商品列表").performClick();
+        Intent open = AppRun.started(CustCommodity.class);
+        // The server answers slowly: the user has left before the categories come.
+        synchronized (run.server.store) {
+            Robolectric.buildActivity(CustCommodity.class, open).setup().pause().stop().destroy();
+        }
+        AppRun.settle();
+
+        ActivityController<CustCommodity> screen = Robolectric.buildActivity(CustCommodity.class, open).setup();
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return rows(screen.get()).contains("可口可乐 500ml");
+            }
+        }));
+        ListView types = screen.get().findViewById(R.id.left_menu_lv);
+        // And before the products of the category tapped last.
+        synchronized (run.server.store) {
+            types.performItemClick(types.getChildAt(1), 1, 1);
+            screen.pause().stop().destroy();
+        }
+        AppRun.settle();
     }
 }

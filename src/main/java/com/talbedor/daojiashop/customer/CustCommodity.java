@@ -337,7 +337,9 @@ public class CustCommodity extends Activity implements
             @Override
             public void onSuccess(Response<CommodityResponse<List<CommodityModel>>> response) {
                 // 隐藏对话框
-                dialog.dismiss();
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
                 // 更新商品数据
                 List<CommodityModel> results = response.body().products;
                 // A null product list keeps whatever rows are already shown. An empty list clears
@@ -351,7 +353,9 @@ public class CustCommodity extends Activity implements
             // cache hits only close the loading dialog.
             @Override
             public void onCacheSuccess(Response<CommodityResponse<List<CommodityModel>>> response) {
-                dialog.dismiss();
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
                 if (!isInitCache) {
                     onSuccess(response);
                     isInitCache = true;
@@ -361,7 +365,9 @@ public class CustCommodity extends Activity implements
             @Override
             public void onError(Response<CommodityResponse<List<CommodityModel>>> response) {
                 // 隐藏对话框
-                dialog.dismiss();
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
                 // The snackbar text is the exception's message, so a null message gives an empty
                 // snackbar.
                 showToast(response.getException().getMessage());
@@ -370,11 +376,13 @@ public class CustCommodity extends Activity implements
 
             // onFinish runs after either success or error. Calling dismiss again on a dialog that
             // is already closed does nothing, and removing the footer here clears the "no more
-            // data" view added by load-more.
+            // data" view added by load-more. After onDestroy the dialog is null.
             @Override
             public void onFinish() {
                 // 全用完成后隐藏对话框
-                dialog.dismiss();
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
                 // 刷新完成,移除错误加载更多view
                 commodityRightAdapter.removeAllFooterView();
                 // 刷新完成,停止刷新
@@ -463,6 +471,10 @@ public class CustCommodity extends Activity implements
             @Override
             public String success(String data) {
                 super.success(data);
+                // onDestroy sets dialog to null: the screen is gone, so the reply is dropped.
+                if (dialog == null) {
+                    return data;
+                }
                 dialog.dismiss();
 
                 try {
@@ -514,7 +526,9 @@ public class CustCommodity extends Activity implements
             @Override
             public void error(String data) {
                 super.error(data);
-                dialog.dismiss();
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
                 Toast.makeText(CustCommodity.this, "服务器请求失败，请稍后重试！", Toast.LENGTH_SHORT).show();
             }
         });
@@ -556,6 +570,10 @@ public class CustCommodity extends Activity implements
             @Override
             public String success(String data) {
                 super.success(data);
+                // onDestroy sets dialog to null: the screen is gone, so the reply is dropped.
+                if (dialog == null) {
+                    return data;
+                }
                 dialog.dismiss();
 
                 try {
