@@ -26,6 +26,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
@@ -207,6 +208,8 @@ public class ProductsTest {
 
     @Test
     public void addingAProductWithPicturesBarcodeAndDateStoresIt() throws Exception {
+        // A platform subcategory named as 碳酸饮料 in another group.
+        run.server.list("platformTypes").add(JsonParser.parseString("{\"typeName\":\"其他\",\"types\":[{\"typeName\":\"碳酸饮料\",\"typeId\":\"9101\"}]}"));
         CustCommoAddActivity form = form(null);
         assertEquals("新增商品", text(form, R.id.txtTitle));
         form.findViewById(R.id.tvScanCode).performClick();
@@ -333,6 +336,44 @@ public class ProductsTest {
         assertEquals(Arrays.asList("gallery_cola_thumb.png"), pictures(form, R.id.smallLogoGridView));
         assertEquals(Arrays.asList("gallery_cola.png", "gallery_pepsi.png"), pictures(form, R.id.logoGridView));
         assertEquals(Arrays.asList("gallery_pepsi_d1.png"), pictures(form, R.id.picGridView));
+    }
+
+    @Test
+    public void aPictureRemovedAfterTheServerRefusedASaveIsNotSentAgain() {
+        CustCommoAddActivity form = form("鲜榨橙汁 300ml");
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return pictures(form, R.id.picGridView).size() == 1;
+            }
+        }));
+        AppRun.settle();
+        JsonObject drinks = run.server.find("shopTypes", "typeName", "饮料");
+        run.server.list("shopTypes").remove(drinks);
+        form.findViewById(R.id.Butsubmit).performClick();
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return "请选择商品分类".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
+        run.server.list("shopTypes").add(drinks);
+        GridView pics = form.findViewById(R.id.picGridView);
+        pics.performItemClick(pics.getChildAt(0), 0, 0);
+        Intent open = AppRun.started(PlusImageActivity.class);
+        PlusImageActivity viewer = AppRun.open(PlusImageActivity.class, open);
+        viewer.findViewById(R.id.plusDelete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppRun.settle();
+        shadowOf(form).receiveResult(open, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
+        form.findViewById(R.id.Butsubmit).performClick();
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return "提交成功！".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
+        assertEquals("", run.server.find("products", "id", "4").get("pic1").getAsString());
     }
 
     @Test

@@ -162,7 +162,7 @@ public class CustCommoAddActivity extends Activity implements View.OnClickListen
     private int productTypeId;
 
     private ArrayList<String> platformList = new ArrayList<>();
-    private HashMap<String, String> platformMap = new HashMap<String, String>();
+    private ArrayList<String> platformIds = new ArrayList<String>();
 
     private ArrayAdapter<String> arr_adapter;
 
@@ -440,10 +440,10 @@ public class CustCommoAddActivity extends Activity implements View.OnClickListen
                     public void onClick(int i) {
                         tvAddKeywords.setText(platformList.get(i));
                         tvAddKeywords.setTextColor(getResources().getColor(R.color.text_black));
-                        // Assumes platformMap holds every name in platformList, which loadKey
-                        // guarantees because it fills both together. Integer.valueOf throws if a
-                        // typeId is not numeric.
-                        productTypeId = Integer.valueOf(platformMap.get(platformList.get(i)));
+                        // Assumes platformIds holds the id at each position of platformList, which
+                        // loadKey guarantees because it fills both together. Integer.valueOf throws
+                        // if a typeId is not numeric.
+                        productTypeId = Integer.valueOf(platformIds.get(i));
                         Log.i("ss", productTypeId + "");
                     }
                 });
@@ -622,7 +622,7 @@ public class CustCommoAddActivity extends Activity implements View.OnClickListen
                                     // it first. If this ran more than once, the wheel would show
                                     // duplicates.
                                     platformList.add(secondName);
-                                    platformMap.put(secondName, id);
+                                    platformIds.add(id);
                                     sBu.append(strSecondNo + "," + secondName + "," + strFirstNo + ";");
                                 }
 
@@ -1349,6 +1349,7 @@ public class CustCommoAddActivity extends Activity implements View.OnClickListen
                         myFileUrl = new URL(url);
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
+                        return;
                     }
                     try {
                         HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
@@ -1360,7 +1361,8 @@ public class CustCommoAddActivity extends Activity implements View.OnClickListen
                         InputStream is = conn.getInputStream();
                         Bitmap bitmap = BitmapFactory.decodeStream(is);
                         //判断是否为图片文件
-                        if (url.contains("jpg") || url.contains("png")) {
+                        // Content that is no image decodes to null and is not saved.
+                        if (bitmap != null && (url.contains("jpg") || url.contains("png"))) {
 
                             String sep = File.separator;
                             // The file name is whatever follows the last separator in the URL. Two
@@ -1387,8 +1389,8 @@ public class CustCommoAddActivity extends Activity implements View.OnClickListen
                         e.printStackTrace();
                     }
                 }
-                // A message is always sent, even on failure. The handler ignores any message with
-                // a null obj.
+                // A message is sent even when the download fails, but not for a malformed address.
+                // The handler ignores any message with a null obj.
                 editImghandler.sendMessage(msg);
             }
         }.start();
@@ -1417,7 +1419,8 @@ public class CustCommoAddActivity extends Activity implements View.OnClickListen
                         InputStream is = conn.getInputStream();
                         Bitmap bitmap = BitmapFactory.decodeStream(is);
                         //判断是否为图片文件
-                        if (url.contains("jpg") || url.contains("png")) {
+                        // Content that is no image decodes to null and is not saved.
+                        if (bitmap != null && (url.contains("jpg") || url.contains("png"))) {
 
                             String sep = File.separator;
                             String fileName = url.substring(url.lastIndexOf(sep) + 1);
@@ -1427,7 +1430,7 @@ public class CustCommoAddActivity extends Activity implements View.OnClickListen
                         }
                         // The bitmap is recycled once it has been saved. Only the file path is
                         // used after this point.
-                        if (!bitmap.isRecycled()) {
+                        if (bitmap != null && !bitmap.isRecycled()) {
                             bitmap.recycle();
                         }
                         is.close();
@@ -1446,7 +1449,8 @@ public class CustCommoAddActivity extends Activity implements View.OnClickListen
     /**
      * Returns "100" when the form is complete, and otherwise the first message that should be
      * shown. On success it copies the images to their fixed upload names and fills the fields that
-     * formUpload sends. It has side effects, so every call queues another set of copies.
+     * formUpload sends. It has side effects: every complete call queues a new set of copies in
+     * place of the last one.
      */
     public String getValidation() {
 
@@ -1494,7 +1498,7 @@ public class CustCommoAddActivity extends Activity implements View.OnClickListen
             sValidate = "请添加商品图标！";
         } else if (TextUtils.isEmpty(sType)) {
             sValidate = "请选择商品分类！";
-        } else if (TextUtils.isEmpty(keywords) && !keywords.equals("请选择平台分类")) {
+        } else if (TextUtils.isEmpty(keywords) || keywords.equals("请选择平台分类")) {
             sValidate = "请选择平台分类！";
         } else if (TextUtils.isEmpty(buyPice)) {
             sValidate = "请填写采购价！";
@@ -1513,6 +1517,8 @@ public class CustCommoAddActivity extends Activity implements View.OnClickListen
             sValidate = "请选择保质期单位！";
 
         } else {
+            // Copies from an earlier validation are dropped, so a picture removed since is not sent.
+            mTempPhotoFile.clear();
             //商品缩略图
             for (int i = 0; i < smallLogoPicList.size(); i++) {
                 // Every thumbnail is copied to the same name, thumb.png, so only the last one
