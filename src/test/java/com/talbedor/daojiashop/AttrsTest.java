@@ -172,6 +172,18 @@ public class AttrsTest {
     }
 
     @Test
+    public void deletingTheChosenAttributeChoosesTheNextOne() {
+        CustAttrActivity attrs = attrs("0", "可口可乐 330ml 罐装");
+        row(attrs.findViewById(R.id.attrRecyclerView), "原味");
+        row(attrs.findViewById(R.id.left_attr_list), "口味").findViewById(R.id.attrLeftDel).performClick();
+        confirm();
+        toast("操作成功！");
+        row(attrs.findViewById(R.id.attrRecyclerView), "六连包");
+        attrs.findViewById(R.id.layAddAttrValue).performClick();
+        assertEquals("包装", AppRun.started(CustAttrValueActivity.class).getStringExtra("sAttrName"));
+    }
+
+    @Test
     public void aValueIsAddedWithThePricesThePlatformComputes() {
         CustAttrActivity attrs = attrs("0", "可口可乐 330ml 罐装");
         row(attrs.findViewById(R.id.attrRecyclerView), "原味");
@@ -254,12 +266,24 @@ public class AttrsTest {
         row(attrs.findViewById(R.id.attrRecyclerView), "原味");
         attrs.findViewById(R.id.layAddAttrValue).performClick();
         CustAttrValueActivity add = AppRun.open(CustAttrValueActivity.class, AppRun.started(CustAttrValueActivity.class));
+        AppRun.settle();
         add.findViewById(R.id.Butsubmit).performClick();
         assertEquals("请填写名称！", ShadowToast.getTextOfLatestToast());
         type(add, R.id.editAttrValueName, "香草");
         add.findViewById(R.id.Butsubmit).performClick();
         assertEquals("请填写平台价格！", ShadowToast.getTextOfLatestToast());
         assertFalse(add.isFinishing());
+
+        // The form's attribute list fails to load: the network is down.
+        run.server.stop();
+        attrs.findViewById(R.id.layAddAttrValue).performClick();
+        CustAttrValueActivity again = AppRun.open(CustAttrValueActivity.class, AppRun.started(CustAttrValueActivity.class));
+        AppRun.settle();
+        type(again, R.id.editAttrValueName, "香草");
+        type(again, R.id.platformPrice, "4.0");
+        again.findViewById(R.id.Butsubmit).performClick();
+        assertEquals("请选择属性！", ShadowToast.getTextOfLatestToast());
+        assertFalse(again.isFinishing());
         assertNull(val("香草"));
     }
 }

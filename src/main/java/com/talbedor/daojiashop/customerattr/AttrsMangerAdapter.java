@@ -36,8 +36,8 @@ public class AttrsMangerAdapter extends BaseQuickAdapter<OrderListModel> {
         WarpLinearLayout warpLinearLayout = (WarpLinearLayout) baseViewHolder.getView(R.id.warpLayout);
         attrName.setText(model.shopName);
         List<OrderItemModel> products = model.getProducts();
-        // Recycled rows keep the labels from their last bind, because nothing removes old views
-        // before new ones are added.
+        // A recycled row drops the labels of its last bind before the new ones are added.
+        warpLinearLayout.removeAllViews();
         for(int i =0;i<products.size();i++){
             OrderItemModel orderItemModel = products.get(i);
             // Inflating with a null parent drops the layout params of lable_item's root, so

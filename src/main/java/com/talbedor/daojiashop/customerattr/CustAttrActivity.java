@@ -144,8 +144,8 @@ public class CustAttrActivity extends Activity implements View.OnClickListener,S
                 ListView mList = (ListView) parent;//转换类型
                 // 选中属性的ID和名称
                 HashMap<String, String> item = (HashMap<String, String>) mList.getItemAtPosition(position);
-                // strAttrId and sAttrName stay the current selection until another item is tapped
-                // or loadAttrData picks the first entry again.
+                // strAttrId and sAttrName stay the current selection until another item is tapped,
+                // loadAttrData picks the first entry again or delAtrr deletes the selected one.
                 strAttrId= item.get("attrId");
                 sAttrName= item.get("attrName");
                 onRefresh();
@@ -490,8 +490,14 @@ public class CustAttrActivity extends Activity implements View.OnClickListener,S
                         //刷新属性
                         dataLeft.remove(position);
                         custAttrLeftAdapter.notifyDataSetChanged();
-                        // After removal, the right list is reloaded for strAttrId, which is not
-                        // changed here.
+                        // A deleted selection gives way to the first attribute left, as
+                        // loadAttrData picks it; with none left, no attribute is selected.
+                        if (id.equals(strAttrId)) {
+                            strAttrId = dataLeft.size() > 0 ? (String) dataLeft.get(0).get("attrId") : null;
+                            sAttrName = dataLeft.size() > 0 ? (String) dataLeft.get(0).get("attrName") : null;
+                            custAttrLeftAdapter.changeSelected(0);
+                        }
+                        // After removal, the right list is reloaded for strAttrId.
                         onRefresh();
                         Toast.makeText(CustAttrActivity.this, "操作成功！", Toast.LENGTH_SHORT).show();
                     }else{

@@ -256,10 +256,10 @@ public class CustAttrValueActivity extends Activity implements View.OnClickListe
 				.trim();
 		String memeberPrice = et_memeberPrice.getText().toString().trim();
 		String platformPrice = et_platformPrice.getText().toString().trim();
-		// attrId stays null when the shown name is not in the loaded map, for example when loading
-		// failed; the request then carries no valid attribute id.
+		// A shown name that is not in the loaded map, for example when loading failed or has not
+		// finished, has no attribute id: the user is asked to choose one.
 		String attrId = null;
-		if (TextUtils.isEmpty(attr)) {
+		if (TextUtils.isEmpty(attr) || hmData.get(attr) == null) {
 			Toast.makeText(CustAttrValueActivity.this, "请选择属性！",
 					Toast.LENGTH_SHORT).show();
 			return;
