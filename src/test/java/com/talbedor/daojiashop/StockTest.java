@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.talbedor.daojiashop.gallery.GalleryNewActivity;
 import com.talbedor.daojiashop.gallery.RectangleActivity;
 import com.talbedor.daojiashop.gallery.ThumbnailActivity;
@@ -214,6 +215,8 @@ public class StockTest {
 
     @Test
     public void creatingASelfRunProductWithItsFirstStockMakesItAndItsStockAppear() {
+        // A platform subcategory named as 果汁 in another group.
+        run.server.list("platformTypes").add(JsonParser.parseString("{\"typeName\":\"其他\",\"types\":[{\"typeName\":\"果汁\",\"typeId\":\"9102\"}]}"));
         AutoTrophyAddGoodsActivity form = form(null);
         assertEquals("新增商品", text(form, R.id.txtTitle));
         type(form.getWindow().getDecorView(), R.id.editName, "鲜榨橙汁");

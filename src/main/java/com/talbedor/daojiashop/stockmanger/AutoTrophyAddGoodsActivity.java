@@ -188,7 +188,7 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
     private String logo;
     private int productTypeId;
     private ArrayList<String> platformList=new ArrayList<>();
-    private HashMap<String, String> platformMap = new HashMap<>();
+    private ArrayList<String> platformIds = new ArrayList<>();
     private HashMap<String,String> map=new HashMap<>();
 
     String previousActivity;
@@ -412,9 +412,9 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
                         } else {
                             addkey.setTextColor(getResources().getColor(R.color.gray1));
                         }
-                        // productTypeId comes from platformMap using the same name the wheel
-                        // shows. A name missing from the map would make Integer.valueOf fail.
-                        productTypeId = Integer.valueOf(platformMap.get(platformList.get(position)));
+                        // productTypeId comes from platformIds at the position the wheel shows, so
+                        // two subcategories of the same name keep their own ids.
+                        productTypeId = Integer.valueOf(platformIds.get(position));
                     }
                 });
                 break;
@@ -769,11 +769,10 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
                                     String secondName = object2.getString("typeName");
                                     String id=object2.getString("typeId");
                                     String strSecondNo = id;
-                                    // platformList and platformMap are keyed by second-level name.
-                                    // If two names are the same, the map keeps the last id, while
-                                    // the list shows the name twice.
+                                    // platformList and platformIds are filled together, so each
+                                    // name has its own id at the same position, repeats included.
                                     platformList.add(secondName);
-                                    platformMap.put(secondName, id);
+                                    platformIds.add(id);
                                     sBu.append(strSecondNo).append(",").append(secondName).append(",").append(strFirstNo).append(";");
                                 }
                             }
