@@ -142,6 +142,18 @@ public class ActiveTest {
     }
 
     @Test
+    public void aLoginReplyToTheActivityOrCommentListLeadsToTheLoginScreen() {
+        AppRun.settle();
+        run.server.sessions.clear();
+        tabs("营销活动");
+        // One for each of the two tabs the pager has made.
+        AppRun.started(LoginActivity.class);
+        AppRun.started(LoginActivity.class);
+        tabs("评论管理");
+        AppRun.started(LoginActivity.class);
+    }
+
+    @Test
     public void commentTabsListTheShopsCommentsOfTheirKind() {
         TabsActivity tabs = tabs("评论管理");
         String all = tab(tabs, 0, "暂无数据"), unanswered = tab(tabs, 1, "暂无数据"), bad = tab(tabs, 2, "暂无数据");

@@ -3,6 +3,7 @@ package com.talbedor.daojiashop.activemanage;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
@@ -24,6 +25,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
+import com.talbedor.daojiashop.LoginActivity;
 import com.talbedor.daojiashop.R;
 import com.talbedor.daojiashop.adapter.ActiveAdapter;
 import com.talbedor.daojiashop.base.BaseFragment;
@@ -148,7 +150,7 @@ public class ActiveTabFragment extends BaseFragment implements SwipeRefreshLayou
                         String state = response.body().state;
                         //检查是否在别处登录
                         if ("login".equals(state)) {
-                            onRefresh();
+                            startActivity(new Intent(context, LoginActivity.class));
                         } else {
                             List<ActiveListModel> results = response.body().actives;
                             if (results != null) {
@@ -194,8 +196,7 @@ public class ActiveTabFragment extends BaseFragment implements SwipeRefreshLayou
                         String state = response.body().state;
                         //检查是否在别处登录
                         if ("login".equals(state)) {
-                            // Retries the same page with no limit, as in onRefresh.
-                            onLoadMoreRequested();
+                            startActivity(new Intent(context, LoginActivity.class));
                         } else {
                             List<ActiveListModel> results = response.body().actives;
                             // An empty or missing list is taken as the end of the data. The "no

@@ -22,6 +22,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
+import com.talbedor.daojiashop.LoginActivity;
 import com.talbedor.daojiashop.R;
 import com.talbedor.daojiashop.adapter.CommentAdapter;
 import com.talbedor.daojiashop.base.BaseFragment;
@@ -146,10 +147,9 @@ public class CommentTabFragment extends BaseFragment implements SwipeRefreshLayo
                     @Override
                     public void onSuccess(Response<CommentResponse<List<CommentListModel>>> response) {
                         String state = response.body().state;
-                        // A "login" state makes the same request again with no limit, so a reply
-                        // that keeps saying "login" loops forever.
+                        // A "login" state opens the login screen.
                         if ("login".equals(state)) {
-                            onRefresh();
+                            startActivity(new Intent(context, LoginActivity.class));
                         } else {
                             List<CommentListModel> results = response.body().comments;
                             if (results != null) {
@@ -200,8 +200,7 @@ public class CommentTabFragment extends BaseFragment implements SwipeRefreshLayo
             public void onSuccess(Response<CommentResponse<List<CommentListModel>>> response) {
                 String state = response.body().state;
                 if ("login".equals(state)) {
-                    // The same open-ended retry on "login" as in onRefresh.
-                    onLoadMoreRequested();
+                    startActivity(new Intent(context, LoginActivity.class));
                 } else {
                     List<CommentListModel> results = response.body().comments;
                     if (results != null && results.size() > 0) {

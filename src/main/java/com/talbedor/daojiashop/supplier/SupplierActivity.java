@@ -25,6 +25,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
+import com.talbedor.daojiashop.LoginActivity;
 import com.talbedor.daojiashop.R;
 import com.talbedor.daojiashop.adapter.SupplierAdapter;
 import com.talbedor.daojiashop.fileokgocallback.ActiveAndCommCallback;
@@ -173,10 +174,9 @@ public class SupplierActivity extends AppCompatActivity implements View.OnClickL
                     public void onSuccess(Response<SupplierResponse<List<SupplierModel>>> response) {
 
                         String state = response.body().state;
-                        // A "login" state makes the request repeat with no limit; if the server
-                        // keeps answering "login", this loops without end.
+                        // A "login" state opens the login screen.
                         if ("login".equals(state)) {
-                            onRefresh();
+                            startActivity(new Intent(SupplierActivity.this, LoginActivity.class));
                         } else {
                             List<SupplierModel> results = response.body().data;
                             // A null data list leaves the old rows and currentPage unchanged; an
@@ -241,10 +241,10 @@ public class SupplierActivity extends AppCompatActivity implements View.OnClickL
                     @Override
                     public void onSuccess(Response<SupplierResponse<List<SupplierModel>>> response) {
                         String state = response.body().state;
-                        // On "login" the request is sent again, but this response's data is still
-                        // handled below, so both can add rows.
+                        // On "login" the login screen opens and this response adds no rows.
                         if ("login".equals(state)) {
-                            onLoadMoreRequested();
+                            startActivity(new Intent(SupplierActivity.this, LoginActivity.class));
+                            return;
                         }
                         final List<SupplierModel> data = response.body().data;
                         handler.post(new Runnable() {
