@@ -3,11 +3,13 @@ package com.talbedor.daojiashop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -98,6 +100,7 @@ public class SuppliersTest {
 
     @Test
     public void eachTabListsTheSuppliersOfItsState() {
+        supplier("旺达食品").addProperty("contacts", "");
         SupplierActivity list = suppliers();
         assertTrue(text(list).contains("华润饮料批发"));
         assertFalse(text(list).contains("旺达食品"));
@@ -105,6 +108,16 @@ public class SuppliersTest {
         list.findViewById(R.id.forbidden).performClick();
         assertTrue(shows(list, "旺达食品"));
         assertFalse(text(list).contains("鲜丰果业"));
+        assertFalse(text(list).contains("联系人"));
+    }
+
+    @Test
+    public void aLoginReplyToTheListLeadsToTheLoginScreen() {
+        MainActivity home = run.signIn();
+        AppRun.settle();
+        run.server.sessions.clear();
+        tap(home, "供应商", SupplierActivity.class);
+        AppRun.started(LoginActivity.class);
     }
 
     @Test
@@ -140,16 +153,21 @@ public class SuppliersTest {
 
     @Test
     public void detailsShowTheSupplier() {
-        SupplierDetailsActivity details = details(suppliers(), "华润饮料批发");
+        supplier("鲜丰果业").remove("main_brand");
+        SupplierActivity list = suppliers();
+        SupplierDetailsActivity details = details(list, "华润饮料批发");
         assertTrue(text(details).contains("联系人: 李梅   13900000002"));
         assertTrue(text(details).contains("地    址: 城东物流园3号库"));
         assertTrue(shows(details, "农夫山泉\n可口可乐\n怡宝"));
+        assertTrue(text(details(list, "鲜丰果业")).contains("联系人: 王强   13900000001"));
     }
 
     @Test
     public void disablingAndEnablingMoveItBetweenTabs() {
         SupplierActivity list = suppliers();
-        details(list, "鲜丰果业").findViewById(R.id.onOff).performClick();
+        ImageView onOff = details(list, "鲜丰果业").findViewById(R.id.onOff);
+        onOff.performClick();
+        assertEquals(R.mipmap.szsp_off_1, shadowOf(onOff.getDrawable()).getCreatedFromResId());
         assertTrue(AppRun.waitFor(new BooleanSupplier() {
             @Override
             public boolean getAsBoolean() {
@@ -164,7 +182,9 @@ public class SuppliersTest {
             }
         }));
 
-        details(list, "鲜丰果业").findViewById(R.id.onOff).performClick();
+        onOff = details(list, "鲜丰果业").findViewById(R.id.onOff);
+        onOff.performClick();
+        assertEquals(R.mipmap.szsp_on_1, shadowOf(onOff.getDrawable()).getCreatedFromResId());
         assertTrue(AppRun.waitFor(new BooleanSupplier() {
             @Override
             public boolean getAsBoolean() {

@@ -44,9 +44,12 @@ public class SupplierAdapter extends BaseQuickAdapter<SupplierModel> {
         if (!TextUtils.isEmpty(model.supplier_name)){
             buyTitle.setText(model.supplier_name);
         }
-        // The phone number is shown only together with a non-empty contact name.
+        // The phone number is shown only together with a non-empty contact name; without one the
+        // line is cleared.
         if (!TextUtils.isEmpty(model.contacts)){
             buyName.setText("联系人:  " + model.contacts+"     "+model.contacts_tel);
+        } else {
+            buyName.setText("");
         }
         // The address is always set, so a null address is shown as the text "null".
         buyAddress.setText("地    址:  " + model.address);

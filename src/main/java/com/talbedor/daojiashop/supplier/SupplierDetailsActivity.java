@@ -51,7 +51,7 @@ public class SupplierDetailsActivity extends AppCompatActivity implements View.O
     private SupplierBrandAdapter supplierBrandAdapter;
     /**
      * Counts taps on the switch; an even count shows "on" and an odd one shows "off". It starts at
-     * 1, so the first tap shows "on" whatever the real state is.
+     * the state passed in (0 enabled, 1 disabled), so the first tap shows the other state.
      */
     private int flag = 1;
     private int state = 0;//默认为启用
@@ -73,8 +73,9 @@ public class SupplierDetailsActivity extends AppCompatActivity implements View.O
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         id = getIntent().getIntExtra("id",0);
-        // Shadows the field, which stays 0; only this local drives the first icon.
+        // Shadows the field, which stays 0; only this local drives the first icon and the tap count.
         int state = getIntent().getIntExtra("state", 0);
+        flag = state;
         initView();
         initData();
         if (state == 0) {//启用
@@ -106,9 +107,8 @@ public class SupplierDetailsActivity extends AppCompatActivity implements View.O
                     contacts = bean.contacts;
                     contacts_tel = bean.contacts_tel;
                     address = bean.address;
-                    // A null main_brand throws here; the catch then shows a parse error after the
-                    // fields above have already been set.
-                    String[] split = bean.main_brand.split(",");
+                    // A null main_brand gives no brands.
+                    String[] split = bean.main_brand == null ? new String[0] : bean.main_brand.split(",");
                     for (int i = 0; i < split.length; i++) {
                         String brand = split[i];
                         // Appends without clearing, so calling initData again would duplicate the
