@@ -1,6 +1,7 @@
 package com.talbedor.daojiashop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +12,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.SoundPool;
 import android.support.design.widget.TabLayout;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.talbedor.daojiashop.commentmange.CommentDriverActivity;
@@ -156,6 +159,11 @@ public class OrdersTest {
 
     @Test
     public void refundingARefundRequestClosesTheOrder() {
+        JsonObject noReason = OrdersApi.addOrder(run.server, "1"), refund = run.server.find("orders", "id", "3");
+        noReason.addProperty("state", "2");
+        noReason.addProperty("refundNo", "TK20240007");
+        run.server.list("orders").remove(refund);
+        run.server.list("orders").add(refund);
         OrderCacheActivity orders = openOrders(2);
         assertTrue(shows(orders, "TK20240003"));
         orders.findViewById(R.id.butRefund).performClick();
@@ -165,6 +173,14 @@ public class OrdersTest {
                 return "3".equals(stored("3", "state"));
             }
         }));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return AppRun.withText(orders.getWindow().getDecorView(), "TK20240003") == null;
+            }
+        }));
+        assertTrue(shows(orders, "TK20240007"));
+        assertNull(AppRun.withText(orders.getWindow().getDecorView(), "商品缺货"));
         assertEquals(4, run.server.find("orders", "id", "3").getAsJsonArray("products").get(0).getAsJsonObject().get("state").getAsInt());
         ((TabLayout) orders.findViewById(R.id.orderTabs)).getTabAt(3).select();
         assertTrue(shows(orders, "已退款"));
@@ -203,6 +219,8 @@ public class OrdersTest {
             }
         }));
         tags.performItemClick(tags.getChildAt(0), 0, 0);
+        tags.performItemClick(tags.getChildAt(1), 1, 1);
+        tags.performItemClick(tags.getChildAt(1), 1, 1);
         ((EditText) ((ViewGroup) rating.findViewById(R.id.editText_content)).getChildAt(0)).setText("送得很快");
         rating.findViewById(R.id.sxs_submit).performClick();
 
@@ -224,6 +242,33 @@ public class OrdersTest {
                 return orders.findViewById(R.id.commentdriver).getVisibility() == View.GONE;
             }
         }));
+    }
+
+    @Test
+    public void anotherStarClearsTheChosenTags() {
+        CommentDriverActivity rating = rateDriver(openOrders(3));
+        GridView tags = (GridView) rating.findViewById(R.id.lable);
+        for (int star : new int[]{R.id.star1, R.id.star2}) {
+            rating.findViewById(star).performClick();
+            assertTrue(AppRun.waitFor(new BooleanSupplier() {
+                @Override
+                public boolean getAsBoolean() {
+                    return tags.getChildCount() == 3;
+                }
+            }));
+            for (int i = 0; i < 3; i++)
+                assertEquals(ContextCompat.getColor(rating, R.color.black3), ((TextView) tags.getChildAt(i).findViewById(R.id.tv_gridview)).getCurrentTextColor());
+            tags.performItemClick(tags.getChildAt(0), 0, 0);
+        }
+        rating.findViewById(R.id.star1).performClick();
+        rating.findViewById(R.id.sxs_submit).performClick();
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return "评价成功！".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
+        assertEquals("", run.server.list("driverComments").get(0).getAsJsonObject().get("label").getAsString());
     }
 
     @Test

@@ -198,9 +198,9 @@ public class OrderAdapter extends BaseQuickAdapter<OrderListModel> {
             butRefuse.setVisibility(View.GONE);
         }
 
-        // Refuse is shown on the pending tab regardless of canRefuse or mergeOrderGroup, and
-        // hidden on every other tab.
-        if (title.equals("待接单")){
+        // Refuse is shown on the pending tab when canRefuse set its listener above, regardless of
+        // mergeOrderGroup, and hidden on every other tab.
+        if (title.equals("待接单") && Boolean.valueOf(model.canRefuse)){
             butRefuse.setVisibility(View.VISIBLE);
         }else {
             butRefuse.setVisibility(View.GONE);

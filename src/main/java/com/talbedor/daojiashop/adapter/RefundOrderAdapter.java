@@ -71,23 +71,23 @@ public class RefundOrderAdapter extends BaseQuickAdapter<OrderListModel> {
             tv_title.setText("部分退款");
             flagImg.setImageResource(R.color.btn_background);
         }
-        // Empty fields leave the view's previous text in place, so a recycled row can show values
-        // from an earlier record.
+        // Empty fields clear the view's text, so a recycled row shows no values from an earlier
+        // record.
         if (!TextUtils.isEmpty(model.shopName)) {
             shopName.setText(model.shopName);
-        }
+        } else { shopName.setText(""); }
         if (!TextUtils.isEmpty(model.refundNo)) {
             refundNum.setText(model.refundNo);
-        }
+        } else { refundNum.setText(""); }
         if (!TextUtils.isEmpty(model.refundTime)) {
             refundTime.setText(model.refundTime);
-        }
+        } else { refundTime.setText(""); }
         if (!TextUtils.isEmpty(model.refundReason)) {
             refundReason.setText(model.refundReason);
-        }
+        } else { refundReason.setText(""); }
         if (!TextUtils.isEmpty(model.no)) {
             orderNum.setText(model.no);
-        }
+        } else { orderNum.setText(""); }
         // Both buttons report through the same listener with the whole record; callers tell them
         // apart by the clicked view's id.
         butRefund.setOnClickListener(new MyListener(model));

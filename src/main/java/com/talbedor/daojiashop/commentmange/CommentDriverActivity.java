@@ -84,8 +84,8 @@ public class CommentDriverActivity extends AppCompatActivity implements View.OnC
     private StringBuilder driverContent = new StringBuilder();
     /**
      * Rebuilds the label grid for the current star value: 1-2 stars show the unsatisfied labels,
-     * 3-5 stars show the satisfied ones. Switching side clears the selection, the joined label
-     * text and the other list's flags, so labels from both sides never mix.
+     * 3-5 stars show the satisfied ones. Each star tap clears the selection, the joined label
+     * text and the shown list's flags, so labels from both sides never mix.
      */
     private void selectLable() {
         switch (starValue) {
@@ -93,12 +93,13 @@ public class CommentDriverActivity extends AppCompatActivity implements View.OnC
             case 2 :
                 selectedList.clear();
                 driverContent.delete(0,driverContent.length());
+                driverTxt = null;
 
-                for (int i = 0; i < satisfylist.size(); i++) {
-                    SatisfyBean maiYiBean = satisfylist.get(i);
+                for (int i = 0; i < unsatisfylist.size(); i++) {
+                    SatisfyBean maiYiBean = unsatisfylist.get(i);
                     maiYiBean.setFlag(false);
                     //将更新后的maiYiBean重新放回列表中
-                    satisfylist.set(i, maiYiBean);
+                    unsatisfylist.set(i, maiYiBean);
                 }
                 // A fresh adapter is built from the flags just reset, so every cell starts
                 // unselected after a star change.
@@ -119,14 +120,11 @@ public class CommentDriverActivity extends AppCompatActivity implements View.OnC
                                 selectedList.remove(i);
                                 String content = satisfyBean.getContent();
                                 int length=content.length();
-                                int index=driverContent.toString().indexOf(content);
-                                // Removes the label plus one trailing character, meant to be the
-                                // comma separator. Example: "A,B,C" minus "B" gives "A,C". For the
-                                // last label there is no trailing comma, so the end index runs
-                                // past the buffer and is clamped to its length; "A,B" minus "B"
-                                // leaves "A,". indexOf finds the first match, so a label that is a
-                                // substring of an earlier one would remove the wrong text.
-                                driverContent=driverContent.delete(index,index+length+1);
+                                int index=(","+driverContent+",").indexOf(","+content+",");
+                                // Finds the whole label between commas and removes it with the
+                                // comma after it, or, for the last label, the comma before it.
+                                // Example: "A,B,C" minus "B" gives "A,C"; "A,B" minus "B" gives "A".
+                                driverContent=driverContent.delete(index>0&&index+length==driverContent.length()?index-1:index,index+length+1);
                                 driverTxt = driverContent.toString();
                                 tv.setBackground(ContextCompat.getDrawable(CommentDriverActivity.this,R.drawable.textbg));
                                 tv.setTextColor(ContextCompat.getColor(CommentDriverActivity.this,R.color.black3));
@@ -161,12 +159,13 @@ public class CommentDriverActivity extends AppCompatActivity implements View.OnC
             case 5:
                 selectedList.clear();
                 driverContent.delete(0,driverContent.length());
+                driverTxt = null;
 
-                for (int i = 0; i < unsatisfylist.size(); i++) {
-                    SatisfyBean maiYiBean = unsatisfylist.get(i);
+                for (int i = 0; i < satisfylist.size(); i++) {
+                    SatisfyBean maiYiBean = satisfylist.get(i);
                     maiYiBean.setFlag(false);
                     //将更新后的maiYiBean重新放回列表中
-                    unsatisfylist.set(i, maiYiBean);
+                    satisfylist.set(i, maiYiBean);
                 }
                 final MyGridViewAdapter adapter1 = new MyGridViewAdapter(satisfylist, this);
                 gridView.setAdapter(adapter1);
@@ -185,11 +184,10 @@ public class CommentDriverActivity extends AppCompatActivity implements View.OnC
                                 selectedList.remove(i);
                                 String content = satisfyBean.getContent();
                                 int length=content.length();
-                                int index=driverContent.toString().indexOf(content);
-                                // Same removal rule as the unsatisfied branch: the label and its
-                                // following comma are deleted, and the end index is clamped for
-                                // the last label.
-                                driverContent=driverContent.delete(index,index+length+1);
+                                int index=(","+driverContent+",").indexOf(","+content+",");
+                                // Same removal rule as the unsatisfied branch: the whole label and
+                                // the comma after it, or before it for the last label.
+                                driverContent=driverContent.delete(index>0&&index+length==driverContent.length()?index-1:index,index+length+1);
                                 driverTxt = driverContent.toString();
                                 tv.setBackground(ContextCompat.getDrawable(CommentDriverActivity.this,R.drawable.textbg));
                                 tv.setTextColor(ContextCompat.getColor(CommentDriverActivity.this,R.color.black3));
