@@ -19,6 +19,7 @@ import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.talbedor.daojiashop.GoodsMangement.AddGoodActivity;
 import com.talbedor.daojiashop.GoodsMangement.CommodityMangeMentFragment;
@@ -185,6 +186,7 @@ public class GoodsTest {
     @Test
     public void aProductPickedFromTheCatalogueIsAddedWithItsCategoriesAndPrices() {
         run.server.find("shops", "shopId", "1").addProperty("open_kucun", 0);
+        run.server.find("skuPool", "poolId", "202").add("pictures", new JsonArray());
         TabsActivity tabs = home("商品管理");
         CommodityMangeMentFragment onShelf = page(tabs, "0");
         row(onShelf.getView(), "可口可乐 330ml 罐装");
@@ -196,6 +198,9 @@ public class GoodsTest {
         add.findViewById(R.id.selectGoosd).performClick();
         Intent asked = AppRun.started(GoodStockSearchActivity.class);
         GoodStockSearchActivity search = AppRun.open(GoodStockSearchActivity.class, asked);
+        type(search, R.id.searchText, "百事");
+        search.findViewById(R.id.searchTv).performClick();
+        assertNotNull(row(search.findViewById(R.id.searchRLV), "百事可乐 500ml 瓶装"));
         type(search, R.id.searchText, "雪碧");
         search.findViewById(R.id.searchTv).performClick();
         tap(search.findViewById(R.id.searchRLV), "雪碧 330ml 罐装");

@@ -3,8 +3,11 @@ package com.talbedor.daojiashop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.talbedor.daojiashop.customer.CustCommodity;
@@ -47,8 +50,21 @@ public class ProductListTest {
         return AppRun.text(list.findViewById(R.id.comrecyclerView));
     }
 
+    /** The resource the picture of the product's row was made from: its placeholder, or none for a loaded one. */
+    private static int picture(CustCommodity list, String product) {
+        View row = AppRun.withText(list.findViewById(R.id.comrecyclerView), product);
+        while (row.findViewById(R.id.rightItemImg) == null) row = (View) row.getParent();
+        Drawable shown = ((ImageView) row.findViewById(R.id.rightItemImg)).getDrawable();
+        return shown == null ? 0 : shadowOf(shown).getCreatedFromResId();
+    }
+
+    private static boolean loaded(int picture) {
+        return picture != 0 && picture != R.mipmap.ic_empty_photo;
+    }
+
     @Test
     public void listsProductsByCategoryAndMovesThemOnAndOffTheShelf() {
+        run.server.find("products", "id", "3").addProperty("logo1", "");
         CustCommodity list = open("商品列表");
         assertTrue(AppRun.waitFor(new BooleanSupplier() {
             @Override
@@ -58,6 +74,12 @@ public class ProductListTest {
         }));
         assertTrue(rows(list).contains("百事可乐 500ml"));
         assertFalse(rows(list).contains("乐事薯片 75g"));
+        assertTrue(AppRun.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return loaded(picture(list, "可口可乐 500ml")) && loaded(picture(list, "百事可乐 500ml"));
+            }
+        }));
 
         ListView types = list.findViewById(R.id.left_menu_lv);
         types.performItemClick(types.getChildAt(1), 1, 1);
@@ -67,6 +89,7 @@ public class ProductListTest {
                 return rows(list).contains("乐事薯片 75g") && !rows(list).contains("可口可乐");
             }
         }));
+        assertEquals(R.mipmap.ic_empty_photo, picture(list, "乐事薯片 75g"));
 
         types.performItemClick(types.getChildAt(0), 0, 0);
         assertTrue(AppRun.waitFor(new BooleanSupplier() {

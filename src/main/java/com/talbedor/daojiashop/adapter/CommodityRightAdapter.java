@@ -52,10 +52,10 @@ public class CommodityRightAdapter extends BaseQuickAdapter<CommodityModel> {
                 .setText(R.id.rightItemPrice, "¥" + model.price);
         NetworkImageView img = baseViewHolder.getView(R.id.rightItemImg);
 
-        // This condition is true for every string, so logo is always used instead of logo1.
+        // logo1 is used when it is a jpg or png address, else logo.
         String imageUrl = model.logo1;
         if (TextUtils.isEmpty(imageUrl)
-                || !imageUrl.contains("jpg") || !imageUrl.contains("png")) {
+                || (!imageUrl.contains("jpg") && !imageUrl.contains("png"))) {
             imageUrl = model.logo;
         }
 
@@ -64,6 +64,9 @@ public class CommodityRightAdapter extends BaseQuickAdapter<CommodityModel> {
             img.setErrorImageResId(R.mipmap.ic_empty_photo);
 
             img.setImageUrl(imageUrl, imageLoader);
+        } else {
+            // A recycled row drops the previous commodity's picture.
+            img.setImageUrl(null, imageLoader);
         }
 
         String reason = model.reason;

@@ -40,8 +40,8 @@ public class GoodStockSearchAdapter2 extends BaseQuickAdapter<GoodsSearchBean2.D
         TextView goodId =(TextView) baseViewHolder.getView(R.id.goodId);
         TextView tmCode =(TextView) baseViewHolder.getView(R.id.goodCode);
         TextView goodName =(TextView) baseViewHolder.getView(R.id.goodName);
-        // Takes the first logo only; an empty or null logo list throws here.
-        String url =model.getLogo().get(0).getUrl();
+        // Takes the first logo only; with none the row shows no picture.
+        String url =model.getLogo() == null || model.getLogo().isEmpty() ? null : model.getLogo().get(0).getUrl();
         Glide.with(mContext).load(url).apply(GApp.options).into(goodLogo);
         goodId.setText("商品编号    :"+model.getProductNumber());
         goodName.setText("商品名称    :"+model.getProductName());

@@ -71,20 +71,24 @@ public class ProdectsOrderAdapter extends BaseAdapter {
 
         OrderItemModel item = list.get(position);
         String slogo = item.logo;
-        // Without a logo the image is not reset, so a recycled row can keep a previous product's
-        // picture.
+        // Without a logo the image is cleared, so a recycled row does not keep a previous
+        // product's picture.
         if (slogo != null && !slogo.equals("")) {
             viewHolder.img.setDefaultImageResId(R.mipmap.bg_load);
             viewHolder.img.setErrorImageResId(R.mipmap.bg_load);
 
             viewHolder.img.setImageUrl(slogo, imageLoader);
+        } else {
+            viewHolder.img.setImageUrl(null, imageLoader);
         }
         viewHolder.shopItemName.setText(item.name);
-        // The attribute line is never hidden again, so a reused row may show an earlier item's
-        // attribute when this one has none.
+        // The attribute line is hidden when this item has none, so a reused row does not show an
+        // earlier item's attribute.
         if (!TextUtils.isEmpty(item.attrlval)){
             viewHolder.tvattrlval.setText(item.attrlval);
             viewHolder.tvattrlval.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.tvattrlval.setVisibility(View.GONE);
         }
         viewHolder.shopPrice.setText("¥" + item.price + "x" + item.count);
 

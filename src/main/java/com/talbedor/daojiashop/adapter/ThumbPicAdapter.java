@@ -48,8 +48,7 @@ public class ThumbPicAdapter extends BaseQuickAdapter<DataBean> implements IDrag
     @Override
     protected void convert(BaseViewHolder baseViewHolder, DataBean model) {
         String imageUrl = model.getPicture();
-        // Log.i throws when getThumb() returns null.
-        Log.i("url", model.getThumb());
+        Log.i("url", String.valueOf(model.getThumb()));
         ImageView picImg = baseViewHolder.getView(R.id.picImg);
         RectangleView colorSquare = baseViewHolder.getView(R.id.colorSquare);
         picImg.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -39,9 +39,9 @@ public class WithdrawalsAdapter extends BaseQuickAdapter<WithdrawalsListModel> {
             baseViewHolder.setText(R.id.bankName, model.bankName)
                     .setText(R.id.createTime, model.creatTime)
                     .setText(R.id.tvMoney, model.money);
+            baseViewHolder.getView(R.id.createTime).setVisibility(View.VISIBLE);
         } else {
-            // Hidden here but never made visible again in the first branch, so a recycled row
-            // keeps createTime gone.
+            // Hidden here and shown again in the first branch, for recycled rows.
             TextView textView = baseViewHolder.getView(R.id.createTime);
             textView.setVisibility(View.GONE);
             // The time goes into the bankName field for this type, so that field shows the date.
