@@ -367,6 +367,7 @@ public class ActiveAddActivity extends Activity implements View.OnClickListener{
             Intent intent = new Intent(this, LoginActivity.class);
             startActivity(intent);
             this.finish();
+            return;
         }
         NetUtil.post(this, DataInfo.URL + Constant.ACTIVE_ADD_URL, params, new NetUtil.CallBack() {
             @Override

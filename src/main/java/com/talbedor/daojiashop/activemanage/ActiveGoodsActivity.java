@@ -211,11 +211,12 @@ public class ActiveGoodsActivity extends Activity implements View.OnClickListene
         // This loading dialog is stored in the same field as the one in loadTypeData. A second
         // call replaces the reference, so only the latest dialog can be dismissed through it.
         dialog = DialogUIUtils.showLoading(this, "加载中", false, true, false, true).show();
-        // When there is no server URL, the login screen opens and this screen finishes. The
-        // request below is still sent, with "null" as the start of its address.
+        // When there is no server URL, the login screen opens and this screen finishes without
+        // sending the request.
         if (DataInfo.URL == null) {
             startActivity(new Intent(this, LoginActivity.class));
             finish();
+            return;
         }
         PostRequest pr = OkGo.<ActiveModel<List<ActiveProductsModel>>>post(DataInfo.URL + Constant.ACTIVE_PRODUCT_LIST);
 
@@ -274,6 +275,7 @@ public class ActiveGoodsActivity extends Activity implements View.OnClickListene
         if (DataInfo.URL == null) {
             startActivity(new Intent(this, LoginActivity.class));
             finish();
+            return;
         }
         PostRequest pr = OkGo.<ActiveModel<List<ActiveProductsModel>>>post(DataInfo.URL + Constant.ACTIVE_PRODUCT_LIST);
 
