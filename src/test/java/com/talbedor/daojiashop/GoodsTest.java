@@ -226,6 +226,9 @@ public class GoodsTest {
         add.findViewById(R.id.selectGoosd).performClick();
         Intent asked = AppRun.started(GoodStockSearchActivity.class);
         GoodStockSearchActivity search = AppRun.open(GoodStockSearchActivity.class, asked);
+        type(search, R.id.searchText, "百事");
+        search.findViewById(R.id.searchTv).performClick();
+        assertNotNull(row(search.findViewById(R.id.searchRLV), "百事可乐 500ml 瓶装"));
         type(search, R.id.searchText, "雪碧");
         search.findViewById(R.id.searchTv).performClick();
         tap(search.findViewById(R.id.searchRLV), "雪碧 330ml 罐装");
