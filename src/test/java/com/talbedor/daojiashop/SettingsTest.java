@@ -352,6 +352,16 @@ public class SettingsTest {
     }
 
     @Test
+    public void aLoginReplyToTheWithdrawalsLeadsToTheLoginScreen() {
+        AppRun.settle();
+        run.server.sessions.clear();
+        open("提现记录", TabsActivity.class);
+        // One for each of the two tabs.
+        AppRun.started(LoginActivity.class);
+        AppRun.started(LoginActivity.class);
+    }
+
+    @Test
     public void eachWithdrawalTabListsItsWithdrawalsAndOpensOnesDetails() {
         TabsActivity tabs = open("提现记录", TabsActivity.class);
         List<Fragment> pages = tabs.getSupportFragmentManager().getFragments();

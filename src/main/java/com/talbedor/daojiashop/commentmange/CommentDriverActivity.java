@@ -223,9 +223,10 @@ public class CommentDriverActivity extends AppCompatActivity implements View.OnC
     private void getLable() {
         HashMap<String,Object> params = new HashMap<>();
         params.put("role",1+"");
-        // With no base URL the login screen is opened, but the request below is still sent.
+        // With no base URL the login screen is opened and nothing is sent.
         if (TextUtils.isEmpty(DataInfo.URL)) {
             startActivity(new Intent(this, LoginActivity.class));
+            return;
         }
         NetUtil.post(this,DataInfo.URL+ Constant.LABLE, params, new NetUtil.CallBack() {
             @Override

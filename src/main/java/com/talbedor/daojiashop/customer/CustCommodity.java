@@ -464,6 +464,8 @@ public class CustCommodity extends Activity implements
         if (DataInfo.URL == null) {
             startActivity(new Intent(CustCommodity.this, LoginActivity.class));
             finish();
+            dialog.dismiss();
+            return;
         }
         NetUtil.post(CustCommodity.this, DataInfo.URL
                 + Constant.COMMODITY_SHOPTYPE_URLs, params, new NetUtil.CallBack() {
@@ -563,6 +565,8 @@ public class CustCommodity extends Activity implements
         if (DataInfo.URL == null) {
             startActivity(new Intent(CustCommodity.this, LoginActivity.class));
             finish();
+            dialog.dismiss();
+            return;
         }
         NetUtil.post(CustCommodity.this, DataInfo.URL
                 + Constant.COMMODITSTATE_URL, params, new NetUtil.CallBack() {

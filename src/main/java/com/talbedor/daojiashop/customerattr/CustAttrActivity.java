@@ -32,6 +32,7 @@ import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.request.PostRequest;
+import com.talbedor.daojiashop.LoginActivity;
 import com.talbedor.daojiashop.R;
 import com.talbedor.daojiashop.adapter.CustAttrLeftAdapter;
 import com.talbedor.daojiashop.adapter.CustAttrRightAdapter;
@@ -311,10 +312,9 @@ public class CustAttrActivity extends Activity implements View.OnClickListener,S
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<CustAttrValueResponse<List<AttrValueModel>>> response) {
                 String state = response.body().state;
-                // A "login" state makes the same request again, with no limit on how many times it
-                // repeats.
+                // A "login" state opens the login screen.
                 if("login".equals(state)){
-                    onRefresh();
+                    startActivity(new Intent(CustAttrActivity.this, LoginActivity.class));
                 }else {
                     List<AttrValueModel> results = response.body().attrVals;
                     // A null list leaves the rows already shown in place.

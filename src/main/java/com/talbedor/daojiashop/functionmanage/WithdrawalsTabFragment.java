@@ -140,9 +140,9 @@ public class WithdrawalsTabFragment extends BaseFragment implements SwipeRefresh
                     @Override
                     public void onSuccess(Response<WithdrawResponse<List<WithdrawalsListModel>>> response) {
                         String  state = response.body().state;
-                        // A "login" state reissues the same refresh request.
+                        // A "login" state opens the login screen.
                         if("login".equals(state)){
-                            onRefresh();
+                            startActivity(new Intent(context, LoginActivity.class));
                         }else {
                             List<WithdrawalsListModel> list = response.body().draws;
                             if (list != null) {
@@ -195,7 +195,7 @@ public class WithdrawalsTabFragment extends BaseFragment implements SwipeRefresh
                     public void onSuccess(Response<WithdrawResponse<List<WithdrawalsListModel>>> response) {
                         String state = response.body().state;
                         if ("login".equals(state)) {
-                            onLoadMoreRequested();
+                            startActivity(new Intent(context, LoginActivity.class));
                         } else {
                             // The non-paged type got everything on refresh, so any load-more just
                             // ends with the no-data footer.

@@ -87,6 +87,7 @@ public class SellOutActivity extends AppCompatActivity {
         if(TextUtils.isEmpty(DataInfo.URL)) {
             Intent intent = new Intent(this, LoginActivity.class);
             startActivity(intent);
+            return;
         }
         NetUtil.post(this, DataInfo.URL + Constant.SELLOUT, pragram, new NetUtil.CallBack() {
             @Override

@@ -76,10 +76,10 @@ private ImageView imgBack;
         params.put("channelId", DataInfo.channelId);
         params.put("os", Constant.strOS);
 
-        // Login is started when no base URL exists, but this activity stays open and the request
-        // is still sent.
+        // Login is started when no base URL exists; this activity stays open and nothing is sent.
         if (TextUtils.isEmpty(DataInfo.URL)){
             startActivity(new Intent(this, LoginActivity.class));
+            return;
         }
 
         NetUtil.post(InventoryWarnActivity.this, DataInfo.URL+Constant.WARNING, params, new NetUtil.CallBack(){
