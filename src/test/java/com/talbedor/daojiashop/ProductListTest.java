@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -23,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -80,6 +82,8 @@ public class ProductListTest {
         assertTrue(AppRun.waitFor(new BooleanSupplier() {
             @Override
             public boolean getAsBoolean() {
+                // Volley's image loader hands its pictures on 100 ms after they come.
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 return loaded(picture(list, "可口可乐 500ml")) && loaded(picture(list, "百事可乐 500ml"));
             }
         }));
