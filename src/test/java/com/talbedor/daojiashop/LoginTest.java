@@ -103,16 +103,7 @@ public class LoginTest {
 
     @Test
     public void newerVersionIsOfferedDownloadedAndHandedToTheInstaller() throws Exception {
-        run.server.store.getAsJsonObject("version").addProperty("versionName", "1.1");
-        run.server.store.getAsJsonObject("version").addProperty("versionCode", "2");
-        run.signIn();
-        assertTrue(AppRun.waitFor(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return ShadowAlertDialog.getLatestAlertDialog() != null;
-            }
-        }));
-        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog offer = offerNewerVersion();
         assertEquals("版本已更新，请下载新版本！", shadowOf(offer).getMessage().toString());
         offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
@@ -139,10 +130,8 @@ public class LoginTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
     }
 
-    /** On a device with its storage mounted, a newer version with an apk of this size is offered and taken; returns the app's own download dialog. */
-    private Dialog takeUpdate(byte[] apk) {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        run.server.files.put("daojiashop.apk", apk);
+    /** The server offers version 1.1; signs in and returns the dialog that offers it. */
+    private AlertDialog offerNewerVersion() {
         run.server.store.getAsJsonObject("version").addProperty("versionName", "1.1");
         run.server.store.getAsJsonObject("version").addProperty("versionCode", "2");
         run.signIn();
@@ -152,7 +141,14 @@ public class LoginTest {
                 return ShadowAlertDialog.getLatestAlertDialog() != null;
             }
         }));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** On a device with its storage mounted, a newer version with an apk of this size is offered and taken; returns the app's own download dialog. */
+    private Dialog takeUpdate(byte[] apk) {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        run.server.files.put("daojiashop.apk", apk);
+        offerNewerVersion().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         while (!(ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog))
             shadowOf(Looper.getMainLooper()).runOneTask();
         return ShadowDialog.getLatestDialog();
