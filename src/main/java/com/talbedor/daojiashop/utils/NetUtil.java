@@ -39,13 +39,11 @@ public class NetUtil {
 
         public String success(String data) {
             try {
-                JsonObject jsonStr = new JsonParser().parse(data).getAsJsonObject();
-                success(jsonStr);
+                success(new JsonParser().parse(data).getAsJsonObject());
             } catch (Exception e) {
             }
             try {
-                JsonArray jsonStr = new JsonParser().parse(data).getAsJsonArray();
-                success(jsonStr);
+                success(new JsonParser().parse(data).getAsJsonArray());
             } catch (Exception e) {
             }
             return data;
