@@ -14,7 +14,7 @@ import java.net.URLEncoder;
 import org.json.JSONObject;
 
 public class Interceptor {
-    public static boolean bool = false;// 用于判断返回的状态
+    public static boolean loginOk = false;// 用于判断返回的状态
 
     /**
      * 判断是否要拦截
@@ -23,19 +23,19 @@ public class Interceptor {
      */
     public static boolean doLoginService() {
         Log.d(">>>>", "开始线程");
-        bool = false;
+        loginOk = false;
         try {
-            Thread1 thread1 = new Thread1();
-            thread1.start();
-            thread1.join();//一定要主线程等待子线程完执行完  之后进行主线程否则本方法直接返回的就是初始值
+            LoginThread loginThread = new LoginThread();
+            loginThread.start();
+            loginThread.join();//一定要主线程等待子线程完执行完  之后进行主线程否则本方法直接返回的就是初始值
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
         Log.d(">>>>", "结束返回结果");
-        return bool;// 当thread执行完的时候才会将return bool返回，否则在Thread()产生时就已经返回了初始值
+        return loginOk;// 当thread执行完的时候才会将return loginOk返回，否则在Thread()产生时就已经返回了初始值
     }
 
-    static class Thread1 extends Thread {
+    static class LoginThread extends Thread {
         @Override
         public void run() {
             String path = DataInfo.URL + Constant.LOGIN_URL;
@@ -79,11 +79,11 @@ public class Interceptor {
                     Log.d("拦截器：", back.toString());
                     String sState = objectjson.getString("state");
                     if ("ok".equals(sState)) {
-                        bool = true;
+                        loginOk = true;
                     } else if ("failed".equals(sState)) {
-                        bool = false;
+                        loginOk = false;
                     } else if ("login".equals(sState)) {
-                        bool = false;
+                        loginOk = false;
                     }
                     Log.d(">>>>", "线程中");
                 }
