@@ -51,8 +51,7 @@ public class Interceptor {
                 e1.printStackTrace();
             }
             try {
-                URL url = new URL(path);
-                conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) new URL(path).openConnection();
                 conn.setDoOutput(true);
                 conn.setDoInput(true);
                 conn.setRequestMethod("POST");
@@ -65,8 +64,7 @@ public class Interceptor {
                 wr = new OutputStreamWriter(conn.getOutputStream());
                 wr.write(param);
                 wr.flush();
-                int code = conn.getResponseCode();
-                if (code == 200) {
+                if (conn.getResponseCode() == 200) {
                     BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream(), "utf-8"));
                     String line = br.readLine();
                     StringBuffer back = new StringBuffer();
