@@ -214,7 +214,7 @@ public class AppUpDataManager {
         File apkFilePath = new File(context.getCacheDir() + "/Download/" + appName);
         Intent apkIntent = new Intent(Intent.ACTION_VIEW);
         apkIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 24) { //判读版本是否在7.0以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //判读版本是否在7.0以上
             Uri apkUri = FileProvider.getUriForFile(context, "com.talbedor.daojiashop.fileprovider", apkFilePath); //在AndroidManifest中的android:authorities值
             apkIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             apkIntent.setDataAndType(apkUri, "application/vnd.android.package-archive");

@@ -65,7 +65,7 @@ public class PushSelfService extends Service {
                 }
             }
         };
-        SharedPreferences preferences = getSharedPreferences("0", 0);
+        SharedPreferences preferences = getSharedPreferences("0", MODE_PRIVATE);
         pushThread = new PushThread(PushSelfService.this,handler,preferences);
     }
 

@@ -51,7 +51,7 @@ public class ImgBitmapUtil {
     }
 
     public static Uri getUriForFile(Context context, File file) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return FileProvider.getUriForFile(context, "com.talbedor.daojiashop.fileprovider", file);
         }
         return Uri.fromFile(file);

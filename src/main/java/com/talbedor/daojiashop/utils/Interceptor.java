@@ -64,7 +64,7 @@ public class Interceptor {
                 wr = new OutputStreamWriter(conn.getOutputStream());
                 wr.write(param);
                 wr.flush();
-                if (conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream(), "utf-8"));
                     String line = br.readLine();
                     StringBuffer back = new StringBuffer();

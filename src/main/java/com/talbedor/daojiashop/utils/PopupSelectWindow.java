@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -35,7 +36,7 @@ public class PopupSelectWindow {
         if (listData.size()>6){
             popupHeight=350;
         }else {
-            popupHeight=-2;
+            popupHeight=ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         SelectPopup = new PopupWindow(listview, selectView.getWidth(), popupHeight, true);
         // 设置popupWindow的背景
