@@ -62,8 +62,7 @@ public class AppUpDataManager {
     * 更新
     * */
     public void findVersion(String urlPathLink) {
-        HashMap<String, Object> map = new HashMap<>();
-        NetUtil.post(context, urlPathLink, map, new NetUtil.CallBack() {
+        NetUtil.post(context, urlPathLink, new HashMap<String, Object>(), new NetUtil.CallBack() {
             @Override
             public String success(String data) {
                 super.success(data);
@@ -115,7 +114,7 @@ public class AppUpDataManager {
 
     protected void downLoadFile(final String urlLink) {
         //1.new一个线程开启下载
-        Thread thread = new Thread() {
+        new Thread() {
             public void run() {
                 String fileName = UUID.randomUUID().toString();
                 appName="同城商户.apk";
@@ -174,8 +173,7 @@ public class AppUpDataManager {
                     }
                 }
             }
-        };
-        thread.start();
+        }.start();
     }
 
     private final class MyHandler extends Handler {

@@ -25,15 +25,13 @@ public abstract class ActiveAndCommCallback<T> extends AbsCallback<T> {
         } else {
             // For an anonymous subclass such as new ActiveAndCommCallback<LzyResponse<X>>() {},
             // the superclass type is parameterized. A raw subclass makes this cast fail.
-            Type genType = getClass().getGenericSuperclass();
-            Type type = ((ParameterizedType) genType).getActualTypeArguments()[0];
+            Type type = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
             // A plain class argument such as String is rejected. Only nested generic types like
             // LzyResponse<X> are accepted.
             if (!(type instanceof ParameterizedType)) {
                 throw new IllegalStateException("没有填写泛型参数");
             }
-            JsonReader jsonReader = new JsonReader(rBody.charStream());
-            t = Convert.fromJson(jsonReader, type);
+            t = Convert.fromJson(new JsonReader(rBody.charStream()), type);
             // A null parse result is treated as a server error. The response is closed first so
             // the connection is released before throwing.
             if (t == null) {

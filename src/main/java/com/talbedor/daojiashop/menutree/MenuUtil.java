@@ -1,7 +1,6 @@
 package com.talbedor.daojiashop.menutree;
 
 import android.content.Context;
-import android.content.res.AssetManager;
 
 import com.talbedor.daojiashop.utils.PropertiesSaveInfo;
 
@@ -79,8 +78,7 @@ public class MenuUtil {
         try {
             //Return an AssetManager instance for your application's package
             InputStream is = null;
-            AssetManager am = context.getAssets();
-            is = am.open(fileName);
+            is = context.getAssets().open(fileName);
             // Read the asset in chunks into a byte buffer.
             byte[] buffer = new byte[1024];
             int leng;

@@ -20,8 +20,7 @@ public class DataPushManger {
     public static void doUpatePushId(final Context context) {
         // With no server URL this opens the login screen and sends nothing.
         if (DataInfo.URL == null) {
-            Intent intent = new Intent(context, LoginActivity.class);
-            context.startActivity(intent);
+            context.startActivity(new Intent(context, LoginActivity.class));
             return;
         }
 

@@ -6,7 +6,6 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Handler;
@@ -65,8 +64,7 @@ public class PushSelfService extends Service {
                 }
             }
         };
-        SharedPreferences preferences = getSharedPreferences("0", MODE_PRIVATE);
-        pushThread = new PushThread(PushSelfService.this,handler,preferences);
+        pushThread = new PushThread(PushSelfService.this,handler,getSharedPreferences("0", MODE_PRIVATE));
     }
 
     @Override
@@ -89,9 +87,7 @@ public class PushSelfService extends Service {
         itent.putExtra("indexPosition",0);
         // Fixed request code and notification id, so each new notification replaces the previous
         // one instead of stacking.
-        PendingIntent pItent = PendingIntent.getActivity(this,0x102,itent,0);
-        builder.setContentIntent(pItent);
-        Notification notification = builder.build();
-        mManager.notify(0x101,notification);
+        builder.setContentIntent(PendingIntent.getActivity(this,0x102,itent,0));
+        mManager.notify(0x101,builder.build());
     }
 }

@@ -1,7 +1,6 @@
 package com.talbedor.daojiashop.utils;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,8 +27,7 @@ public class PopupSelectWindow {
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String value=listData.get(position);
-                selectView.setText(value);
+                selectView.setText(listData.get(position));
                 SelectPopup.dismiss();
             }
         });
@@ -40,8 +38,7 @@ public class PopupSelectWindow {
         }
         SelectPopup = new PopupWindow(listview, selectView.getWidth(), popupHeight, true);
         // 设置popupWindow的背景
-        Drawable drawable = ContextCompat.getDrawable(mContext, R.drawable.bg_filter_down);
-        SelectPopup.setBackgroundDrawable(drawable);
+        SelectPopup.setBackgroundDrawable(ContextCompat.getDrawable(mContext, R.drawable.bg_filter_down));
         SelectPopup.setFocusable(true);
         SelectPopup.setOutsideTouchable(true);
 

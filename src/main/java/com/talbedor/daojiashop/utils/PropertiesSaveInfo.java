@@ -33,8 +33,7 @@ public class PropertiesSaveInfo {
 
     public static void saveProUserInfo(Context context, String[] ParamKey, String[] ParamValue, String FileName) {
         try {
-            SharedPreferences mySharedPreferences = context.getSharedPreferences(FileName, Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = mySharedPreferences.edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences(FileName, Context.MODE_PRIVATE).edit();
             // ParamValue must be at least as long as ParamKey, or the indexing fails, and that
             // failure is rethrown below.
             for (int i = 0; i < ParamKey.length; i++) {
@@ -52,9 +51,8 @@ public class PropertiesSaveInfo {
     public static String getProObject(Context context, String fileName, String key) {
         String str = "";
         try {
-            SharedPreferences mySharedPreLogining = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
             // A missing key yields "", while a failure yields null, so callers must handle both.
-            str = mySharedPreLogining.getString(key, "");
+            str = context.getSharedPreferences(fileName, Context.MODE_PRIVATE).getString(key, "");
         } catch (Exception e) {
             e.printStackTrace();
             str = null;
