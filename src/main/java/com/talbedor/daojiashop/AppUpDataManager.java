@@ -121,10 +121,10 @@ public class AppUpDataManager {
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 
                     String sdPath = context.getCacheDir() + "/Download/";
-                    File temp_file = new File(sdPath);
-                    if (!temp_file.exists()) {
+                    File downloadDir = new File(sdPath);
+                    if (!downloadDir.exists()) {
                         //创建目录
-                        temp_file.mkdir();
+                        downloadDir.mkdir();
                     }
                     URL url = null;
                     try {
@@ -197,7 +197,7 @@ public class AppUpDataManager {
                     canle = false;
                     break;
                 case 1:
-                    sAlertDialogMessage(msg.obj.toString());
+                    setAlertDialogMessage(msg.obj.toString());
                     break;
                 case 2:
                     dialog.dismiss();
@@ -253,7 +253,7 @@ public class AppUpDataManager {
         dialog.show();
     }
 
-    private void sAlertDialogMessage(String message) {
+    private void setAlertDialogMessage(String message) {
         megView.setText(message);
         //100  这个值我的理解就是放大倍数
         pbProgress.setMax(100 * 100);
