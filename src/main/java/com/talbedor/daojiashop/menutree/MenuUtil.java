@@ -12,36 +12,36 @@ import java.util.HashMap;
 import java.util.List;
 
 public class MenuUtil {
-    public static List<MenuData> position;
-    public static HashMap<Integer, ArrayList<MenuData>> positions;
+    public static List<MenuData> topMenus;
+    public static HashMap<Integer, ArrayList<MenuData>> subMenus;
 
     //flag 为 0 时返回顶层菜单，否则返回该 flag 下的子菜单
-    public static List<MenuData> getPositions(Context context, int flag,
+    public static List<MenuData> getMenus(Context context, int flag,
                                               String PRODUCT_CATEGORIES_FILENAME) {
         // The two static caches are filled once, on the first call; later calls ignore the file
         // name argument and return the cached lists.
-        if (position == null) {
-            initPositions(context, PRODUCT_CATEGORIES_FILENAME);
+        if (topMenus == null) {
+            initMenus(context, PRODUCT_CATEGORIES_FILENAME);
         }
         // A flag that no entry uses yields null here, not an empty list.
-        return flag == 0 ? position : positions.get(flag);
+        return flag == 0 ? topMenus : subMenus.get(flag);
     }
 
 
     //按 "id,name,flag;" 格式解析保存的菜单数据
-    private static void initPositions(Context context, String PRODUCT_CATEGORIES_FILENAME) {
+    private static void initMenus(Context context, String PRODUCT_CATEGORIES_FILENAME) {
         //读取的是SharePreference文件中的信息
-        String industryString = PropertiesSaveInfo.getProObject(context, PropertiesSaveInfo.PROPERTY_KEYWORDS_NAME, PropertiesSaveInfo.DATALIST);
-        assert industryString != null;
+        String menuString = PropertiesSaveInfo.getProObject(context, PropertiesSaveInfo.PROPERTY_KEYWORDS_NAME, PropertiesSaveInfo.DATALIST);
+        assert menuString != null;
         // Each ";"-separated record is "id,name,flag"; for example "3,Fruit,0;7,Apple,3" gives one
         // top-level item 3 and puts item 7 under key 3.
-        String pois[] = industryString.split(";");
-        position = new ArrayList<MenuData>();
-        positions = new HashMap<Integer, ArrayList<MenuData>>();
-        for (int i = 0; i < pois.length; i++) {
+        String records[] = menuString.split(";");
+        topMenus = new ArrayList<MenuData>();
+        subMenus = new HashMap<Integer, ArrayList<MenuData>>();
+        for (int i = 0; i < records.length; i++) {
             // A record with fewer than three comma parts throws ArrayIndexOutOfBoundsException,
             // and a non-numeric id or flag throws NumberFormatException.
-            String keyValue[] = pois[i].split(",");
+            String keyValue[] = records[i].split(",");
             MenuData menuData = new MenuData();
             // A blank id or flag is left at its default; a blank flag files that record as
             // top-level.
@@ -55,14 +55,14 @@ public class MenuUtil {
             // Flag 0 marks a top-level menu; any other flag is the parent id under which the item
             // is grouped.
             if (menuData.flag == 0) {
-                position.add(menuData);
-            } else if (positions.get(menuData.flag) == null) {
+                topMenus.add(menuData);
+            } else if (subMenus.get(menuData.flag) == null) {
                 ArrayList<MenuData> pos = new ArrayList<MenuData>();
                 pos.add(menuData);
-                positions.put(menuData.flag, pos);
+                subMenus.put(menuData.flag, pos);
 
             } else {
-                positions.get(menuData.flag).add(menuData);
+                subMenus.get(menuData.flag).add(menuData);
             }
         }
     }
