@@ -16,11 +16,11 @@ public abstract class OnClickEvent {
 
     //用以判断高频率点击事件是否符合规范
     public boolean onDoubClick() {
-        boolean isBool = true;
+        boolean isDoubleClick = true;
         if (System.currentTimeMillis() - lastTime > 500)
-            isBool = false;
+            isDoubleClick = false;
         lastTime = System.currentTimeMillis();
-        return isBool;
+        return isDoubleClick;
     }
 
 }
