@@ -70,7 +70,7 @@ public class PropertiesSaveInfo {
         return str;
     }
 
-    public static String formatDateTime2(Date date) {
+    public static String formatTime(Date date) {
         String str = "";
         SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm:ss");
         if (date != null)
