@@ -210,7 +210,7 @@ public class ActiveAddActivity extends Activity implements View.OnClickListener{
                 break;
             case R.id.tvBeginTime:
                 // The picker starts one minute after the current time. The selected string is
-                // later passed to getDatePoorHour, so its format must be one that method can
+                // later passed to getDatePoorMin, so its format must be one that method can
                 // parse.
                 DialogUIUtils.showDatePick(this, Gravity.CENTER, "选择日期", System.currentTimeMillis() + 60 * 1000, 5, 0, new DialogUIDateTimeSaveListener() {
 
@@ -299,7 +299,7 @@ public class ActiveAddActivity extends Activity implements View.OnClickListener{
                 cate = "3";
             }
             /**活动开始时间和结束时间*/
-            String strPoor = PropertiesSaveInfo.getDatePoorHour(sBeginTime,sEndTime);
+            String strPoor = PropertiesSaveInfo.getDatePoorMin(sBeginTime,sEndTime);
             if (Integer.valueOf(strPoor) <= 0) {
                 return "结束时间必须大于开始时间！";
             } else {

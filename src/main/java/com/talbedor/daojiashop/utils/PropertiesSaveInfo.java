@@ -145,7 +145,7 @@ public class PropertiesSaveInfo {
         return sec2 + "";
     }
 
-    public static String getDatePoorHour(String startTime, String endTime) {
+    public static String getDatePoorMin(String startTime, String endTime) {
         long ndsec = 1000 * 60 * 60 * 24;//一天的毫秒数
         long nhsec = 1000 * 60 * 60;//一小時的毫秒数
         long nmsec = 1000 * 60;
