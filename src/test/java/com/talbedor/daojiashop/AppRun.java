@@ -38,7 +38,7 @@ public class AppRun {
         Constant.VERSION_CHECK_URL = server.api() + "sp/android/check/version";
         Constant.GALLERYURL = server.api() + "shop/pic/list";
         Constant.GALLERY = server.api() + "Api/searchPicList";
-        Constant.DETAILRICES = server.api() + "Api/getDetailsByIds";
+        Constant.DETAILPICS = server.api() + "Api/getDetailsByIds";
         DataInfo.URL = null;
         DataInfo.pushId = 0;
         UserInfo.setUuid(null);

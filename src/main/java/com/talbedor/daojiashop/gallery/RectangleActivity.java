@@ -244,7 +244,7 @@ public class RectangleActivity extends AppCompatActivity implements RectangleAda
         dialog = DialogUIUtils.showLoading(this, "加载中", false, true, false, true).show();
         Map<String, String> map = new HashMap<String, String>();
         map.put("picids", cat_id);
-        HttpUtils.getHttpUtils().doPost(Constant.DETAILRICES, map, new okhttp3.Callback() {
+        HttpUtils.getHttpUtils().doPost(Constant.DETAILPICS, map, new okhttp3.Callback() {
             private List<String> data;
             private DetailsDiagramModel detailsDiagramModel;
             @Override

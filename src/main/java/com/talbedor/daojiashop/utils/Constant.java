@@ -143,7 +143,7 @@ public class Constant {
 	public static String GALLERY="http://pic.shop.example:9010/api/Api/searchPicList";
 
 	//根据ids批量获取图片
-	public static String DETAILRICES="http://pic.shop.example:9010/api/Api/getDetailsByIds";
+	public static String DETAILPICS="http://pic.shop.example:9010/api/Api/getDetailsByIds";
 	
 	public static String UPDATEPUSH_URL="sp/update/pushId";
 	public static String PUSHTHREAD_URL="shop/push/last";
