@@ -120,8 +120,8 @@ public class AppUpDataManager {
                 appName="同城商户.apk";
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 
-                    String sdPath = context.getCacheDir() + "/Download/";
-                    File downloadDir = new File(sdPath);
+                    String downloadPath = context.getCacheDir() + "/Download/";
+                    File downloadDir = new File(downloadPath);
                     if (!downloadDir.exists()) {
                         //创建目录
                         downloadDir.mkdir();
@@ -131,7 +131,7 @@ public class AppUpDataManager {
                         url = new URL(urlLink);
                         InputStream is = null;
                         FileOutputStream fos = null;
-                        file = new File(sdPath + appName);
+                        file = new File(downloadPath + appName);
                         try {
                             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                             conn.connect();
