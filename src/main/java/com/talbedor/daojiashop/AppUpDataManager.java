@@ -62,8 +62,7 @@ public class AppUpDataManager {
     * 更新
     * */
     public void findVersion(String urlPathLink) {
-        HashMap<String, Object> map = new HashMap<>();
-        NetUtil.post(context, urlPathLink, map, new NetUtil.CallBack() {
+        NetUtil.post(context, urlPathLink, new HashMap<String, Object>(), new NetUtil.CallBack() {
             @Override
             public String success(String data) {
                 super.success(data);
@@ -115,24 +114,24 @@ public class AppUpDataManager {
 
     protected void downLoadFile(final String urlLink) {
         //1.new一个线程开启下载
-        Thread thread = new Thread() {
+        new Thread() {
             public void run() {
                 String fileName = UUID.randomUUID().toString();
                 appName="同城商户.apk";
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 
-                    String sdPath = context.getCacheDir() + "/Download/";
-                    File temp_file = new File(sdPath);
-                    if (!temp_file.exists()) {
+                    String downloadPath = context.getCacheDir() + "/Download/";
+                    File downloadDir = new File(downloadPath);
+                    if (!downloadDir.exists()) {
                         //创建目录
-                        temp_file.mkdir();
+                        downloadDir.mkdir();
                     }
                     URL url = null;
                     try {
                         url = new URL(urlLink);
                         InputStream is = null;
                         FileOutputStream fos = null;
-                        file = new File(sdPath + appName);
+                        file = new File(downloadPath + appName);
                         try {
                             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                             conn.connect();
@@ -174,8 +173,7 @@ public class AppUpDataManager {
                     }
                 }
             }
-        };
-        thread.start();
+        }.start();
     }
 
     private final class MyHandler extends Handler {
@@ -199,7 +197,7 @@ public class AppUpDataManager {
                     canle = false;
                     break;
                 case 1:
-                    sAlertDialogMessage(msg.obj.toString());
+                    setAlertDialogMessage(msg.obj.toString());
                     break;
                 case 2:
                     dialog.dismiss();
@@ -214,7 +212,7 @@ public class AppUpDataManager {
         File apkFilePath = new File(context.getCacheDir() + "/Download/" + appName);
         Intent apkIntent = new Intent(Intent.ACTION_VIEW);
         apkIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 24) { //判读版本是否在7.0以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //判读版本是否在7.0以上
             Uri apkUri = FileProvider.getUriForFile(context, "com.talbedor.daojiashop.fileprovider", apkFilePath); //在AndroidManifest中的android:authorities值
             apkIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             apkIntent.setDataAndType(apkUri, "application/vnd.android.package-archive");
@@ -255,7 +253,7 @@ public class AppUpDataManager {
         dialog.show();
     }
 
-    private void sAlertDialogMessage(String message) {
+    private void setAlertDialogMessage(String message) {
         megView.setText(message);
         //100  这个值我的理解就是放大倍数
         pbProgress.setMax(100 * 100);
