@@ -153,9 +153,9 @@ public class ShopMangeActivity extends Activity implements View.OnClickListener 
         shopBack.setOnClickListener(this);
         // Camera shots and downloaded copies are kept under this folder on external storage. mkdir
         // creates only the last level of the path.
-        String url = Environment.getExternalStorageDirectory() + File.separator + "custeditphoto";
-        mTempPhotoPath = url + File.separator;
-        File dirFile = new File(url);
+        String dirPath = Environment.getExternalStorageDirectory() + File.separator + "custeditphoto";
+        mTempPhotoPath = dirPath + File.separator;
+        File dirFile = new File(dirPath);
         if (!dirFile.exists())
             dirFile.mkdir();
     }
@@ -227,10 +227,10 @@ public class ShopMangeActivity extends Activity implements View.OnClickListener 
     public void doEvents(View iV, String iName) {
         imgView = iV;
         imgName = iName;
-        List<TieBean> strings = new ArrayList<>();
-        strings.add(new TieBean("拍照"));
-        strings.add(new TieBean("相册"));
-        DialogUIUtils.showSheet(ShopMangeActivity.this, strings, "取消", Gravity.BOTTOM, true,
+        List<TieBean> items = new ArrayList<>();
+        items.add(new TieBean("拍照"));
+        items.add(new TieBean("相册"));
+        DialogUIUtils.showSheet(ShopMangeActivity.this, items, "取消", Gravity.BOTTOM, true,
                 true, new DialogUIItemListener() {
             @Override
             public void onItemClick(CharSequence text, int position) {
@@ -249,8 +249,8 @@ public class ShopMangeActivity extends Activity implements View.OnClickListener 
 
     private void takePhoto() {
         if (Build.VERSION.SDK_INT >= 23) {
-            int checkCallPhonePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
-            if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+            int cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+            if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
                 // This only asks for permission; the camera does not start after a grant. The user
                 // has to tap the image again.
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 222);
@@ -388,24 +388,24 @@ public class ShopMangeActivity extends Activity implements View.OnClickListener 
         else if (TextUtils.isEmpty(editbankRealname.getText().toString().trim()))
             s = "请填写开户人姓名！";
         else {
-            String sv = "";
+            String fileNames = "";
             for (File f : mTempPhotoFile) {
-                sv += f.getName();
+                fileNames += f.getName();
             }
             // Slot checks look for substrings of all file names joined into one string. "pic1" is
             // also found in "pic10", "pic11" and "pic12", so any of those satisfies the "pic1"
             // rule too.
-            if (!sv.contains("logo"))
+            if (!fileNames.contains("logo"))
                 s = "请添加商品LOGO图标！";
-            else if (!sv.contains("pic1"))
+            else if (!fileNames.contains("pic1"))
                 s = "请添加营业执照图片！";
-            else if (!sv.contains("pic3"))
+            else if (!fileNames.contains("pic3"))
                 s = "请添加身份证图片！";
-            else if (!sv.contains("pic4"))
+            else if (!fileNames.contains("pic4"))
                 s = "请添加手持身份证图片！";
-            else if (!sv.contains("pic5"))
+            else if (!fileNames.contains("pic5"))
                 s = "请添加银行卡正面照！";
-            else if (!sv.contains("pic6"))
+            else if (!fileNames.contains("pic6"))
                 s = "请添加银行卡反面照！";
             else {
                 shopnamne = editShopName.getText().toString().trim();
@@ -555,19 +555,19 @@ public class ShopMangeActivity extends Activity implements View.OnClickListener 
                         // The type codes must match the cases in Imghandler: 1 for logo, 11–19 for
                         // pic1–pic9, 110 for pic10, 20 for pic11, 21 for pic12. A new image slot
                         // needs a code here and a case there.
-                        returnBitMap(objectjson.getString("logo"),1,"logo.png");
-                        returnBitMap(objectjson.getString("pic1"),11,"pic1.png");
-                        returnBitMap(objectjson.getString("pic2"),12,"pic2.png");
-                        returnBitMap(objectjson.getString("pic3"),13,"pic3.png");
-                        returnBitMap(objectjson.getString("pic4"),14,"pic4.png");
-                        returnBitMap(objectjson.getString("pic5"),15,"pic5.png");
-                        returnBitMap(objectjson.getString("pic6"),16,"pic6.png");
-                        returnBitMap(objectjson.getString("pic7"),17,"pic7.png");
-                        returnBitMap(objectjson.getString("pic8"),18,"pic8.png");
-                        returnBitMap(objectjson.getString("pic9"),19,"pic9.png");
-                        returnBitMap(objectjson.getString("pic10"),110,"pic10.png");
-                        returnBitMap(objectjson.getString("pic11"),20,"pic11.png");
-                        returnBitMap(objectjson.getString("pic12"),21,"pic12.png");
+                        downloadBitmap(objectjson.getString("logo"),1,"logo.png");
+                        downloadBitmap(objectjson.getString("pic1"),11,"pic1.png");
+                        downloadBitmap(objectjson.getString("pic2"),12,"pic2.png");
+                        downloadBitmap(objectjson.getString("pic3"),13,"pic3.png");
+                        downloadBitmap(objectjson.getString("pic4"),14,"pic4.png");
+                        downloadBitmap(objectjson.getString("pic5"),15,"pic5.png");
+                        downloadBitmap(objectjson.getString("pic6"),16,"pic6.png");
+                        downloadBitmap(objectjson.getString("pic7"),17,"pic7.png");
+                        downloadBitmap(objectjson.getString("pic8"),18,"pic8.png");
+                        downloadBitmap(objectjson.getString("pic9"),19,"pic9.png");
+                        downloadBitmap(objectjson.getString("pic10"),110,"pic10.png");
+                        downloadBitmap(objectjson.getString("pic11"),20,"pic11.png");
+                        downloadBitmap(objectjson.getString("pic12"),21,"pic12.png");
                     } catch (Exception e) {
                     }
 
@@ -584,7 +584,7 @@ public class ShopMangeActivity extends Activity implements View.OnClickListener 
         });
     }
     //把图片转为bitmap
-    public void returnBitMap(final String url, final int type,final String strName) {
+    public void downloadBitmap(final String url, final int type,final String strName) {
         new Thread() {
             @Override
             public void run() {
@@ -613,13 +613,13 @@ public class ShopMangeActivity extends Activity implements View.OnClickListener 
                         String sep = File.separator;
                         String fileName = url.substring(url.lastIndexOf(sep) + 1);
                         FileOpreateUtils.saveFile(bitmap, mTempPhotoPath +"CusteditPhoto"+sep, fileName);
-                        File file1 = new File(mTempPhotoPath +"CusteditPhoto"+sep+ fileName);
+                        File serverFile = new File(mTempPhotoPath +"CusteditPhoto"+sep+ fileName);
                         File newFile = new File(mTempPhotoPath +"CusteditPhoto"+sep+ strName);
-                        FileOpreateUtils.copyfile(file1, newFile);
+                        FileOpreateUtils.copyfile(serverFile, newFile);
                         // The file under its server name is tracked in oldFile so
                         // deleteTempPhotoFile removes it. The strName copy goes into
                         // mTempPhotoFile instead.
-                        oldFile.add(file1);
+                        oldFile.add(serverFile);
                         File temp = new File(mTempPhotoPath +"CusteditPhoto"+sep+strName);
                         // Any earlier entry for the same slot is removed, so each slot name
                         // appears at most once. This loop runs on a worker thread while the main
@@ -744,31 +744,31 @@ public class ShopMangeActivity extends Activity implements View.OnClickListener 
         }
         // i runs from 1 to 12, matching the twelve pic slots.
         for (int i = 1; i < 13; i++) {
-            File tempFiles1 = new File(mTempPhotoPath+ "logo" + i + ".png");
-            File tempFiles2 = new File(mTempPhotoPath+ "pic" + i + ".png");
-            File tempFiles3 = new File(mTempPhotoPath+ "logo" + i + ".jpg");
-            File tempFiles4 = new File(mTempPhotoPath+ "pic" + i + ".jpg");
-            if (tempFiles2.exists() && tempFiles2.isFile())
+            File logoPng = new File(mTempPhotoPath+ "logo" + i + ".png");
+            File picPng = new File(mTempPhotoPath+ "pic" + i + ".png");
+            File logoJpg = new File(mTempPhotoPath+ "logo" + i + ".jpg");
+            File picJpg = new File(mTempPhotoPath+ "pic" + i + ".jpg");
+            if (picPng.exists() && picPng.isFile())
                 try {
-                    tempFiles2.delete();
+                    picPng.delete();
                 }catch (IndexOutOfBoundsException e){
                     throw  new ConcurrentModificationException();
                 }
-            if (tempFiles4.exists() && tempFiles4.isFile())
+            if (picJpg.exists() && picJpg.isFile())
                 try {
-                    tempFiles4.delete();
+                    picJpg.delete();
                 }catch (IndexOutOfBoundsException e){
                     throw  new ConcurrentModificationException();
                 }
-            if (tempFiles3.exists() && tempFiles3.isFile())
+            if (logoJpg.exists() && logoJpg.isFile())
                 try {
-                    tempFiles3.delete();
+                    logoJpg.delete();
                 }catch (IndexOutOfBoundsException e){
                     throw  new ConcurrentModificationException();
                 }
-            if (tempFiles1.exists() && tempFiles1.isFile())
+            if (logoPng.exists() && logoPng.isFile())
                 try {
-                    tempFiles1.delete();
+                    logoPng.delete();
                 }catch (IndexOutOfBoundsException e){
                     throw  new ConcurrentModificationException();
                 }

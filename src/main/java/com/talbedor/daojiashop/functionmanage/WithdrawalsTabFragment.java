@@ -52,7 +52,7 @@ public class WithdrawalsTabFragment extends BaseFragment implements SwipeRefresh
     private Context context;
     private RecyclerView recyclerView;
     private SwipeRefreshLayout refreshLayout;
-    private WithdrawalsAdapter newsAdapter;
+    private WithdrawalsAdapter withdrawalsAdapter;
     /**
      * Next page to request. It is 1 until a refresh succeeds with data, then 2, then grows by one
      * per non-empty page.
@@ -87,16 +87,16 @@ public class WithdrawalsTabFragment extends BaseFragment implements SwipeRefresh
     protected void initData() {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        newsAdapter = new WithdrawalsAdapter(null);
-        newsAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
-        newsAdapter.isFirstOnly(false);
-        recyclerView.setAdapter(newsAdapter);
+        withdrawalsAdapter = new WithdrawalsAdapter(null);
+        withdrawalsAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
+        withdrawalsAdapter.isFirstOnly(false);
+        recyclerView.setAdapter(withdrawalsAdapter);
         refreshLayout.setColorSchemeColors(Color.RED, Color.BLUE, Color.GREEN);
         refreshLayout.setOnRefreshListener(this);
-        newsAdapter.setOnLoadMoreListener(this);
+        withdrawalsAdapter.setOnLoadMoreListener(this);
         // Passes the row's map and list to WithdrawalsInfo. Both must be Serializable at runtime,
         // since the cast only changes the static type.
-        newsAdapter.setOnClickListener(new WithdrawalsAdapter.OnClickListener() {
+        withdrawalsAdapter.setOnClickListener(new WithdrawalsAdapter.OnClickListener() {
             @Override
             public void onClick(Map<String, String> map, List<WithdrawItemModel> list) {
                 Intent it = new Intent();
@@ -148,7 +148,7 @@ public class WithdrawalsTabFragment extends BaseFragment implements SwipeRefresh
                             if (list != null) {
                                 // Page 1 is now shown, so the next load-more asks for page 2.
                                 currentPage=2;
-                                newsAdapter.setNewData(list);
+                                withdrawalsAdapter.setNewData(list);
                             }
                         }
                     }
@@ -163,7 +163,7 @@ public class WithdrawalsTabFragment extends BaseFragment implements SwipeRefresh
                     public void onFinish() {
                         // Runs on success and error alike. It removes any "no data" footer left by
                         // an earlier load-more and stops the spinner.
-                        newsAdapter.removeAllFooterView();
+                        withdrawalsAdapter.removeAllFooterView();
                         setRefreshing(false);
                     }
                 });
@@ -205,16 +205,16 @@ public class WithdrawalsTabFragment extends BaseFragment implements SwipeRefresh
                                 // page marks the end and shows the no-data footer.
                                 if (list != null &&list.size()>0) {
                                     currentPage++;
-                                    newsAdapter.addData(list);
+                                    withdrawalsAdapter.addData(list);
                                 } else {
-                                    newsAdapter.loadComplete();
+                                    withdrawalsAdapter.loadComplete();
                                     View noDataView = LayoutInflater.from(getContext().getApplicationContext()).inflate(R.layout.item_no_data, (ViewGroup) recyclerView.getParent(), false);
-                                    newsAdapter.addFooterView(noDataView);
+                                    withdrawalsAdapter.addFooterView(noDataView);
                                 }
                             }else {
-                                newsAdapter.loadComplete();
+                                withdrawalsAdapter.loadComplete();
                                 View noDataView = LayoutInflater.from(getActivity().getApplicationContext()).inflate(R.layout.item_no_data, (ViewGroup) recyclerView.getParent(), false);
-                                newsAdapter.addFooterView(noDataView);
+                                withdrawalsAdapter.addFooterView(noDataView);
                             }
 
                         }
@@ -222,7 +222,7 @@ public class WithdrawalsTabFragment extends BaseFragment implements SwipeRefresh
 
                     @Override
                     public void onError(Response<WithdrawResponse<List<WithdrawalsListModel>>> response) {
-                        newsAdapter.showLoadMoreFailedView();
+                        withdrawalsAdapter.showLoadMoreFailedView();
                         showToast(response.getException().getMessage());
                     }
                 });

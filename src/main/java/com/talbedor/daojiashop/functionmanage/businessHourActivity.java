@@ -165,9 +165,9 @@ public class businessHourActivity extends Activity implements View.OnClickListen
 
             // The gap is in seconds and is assumed to parse as an int; a non-numeric result makes
             // Integer.valueOf throw.
-            String strPoor = PropertiesSaveInfo.getDatePoorSec(sBeginTime, sEndTime);//相隔时间(秒)
+            String secondsApart = PropertiesSaveInfo.getDatePoorSec(sBeginTime, sEndTime);//相隔时间(秒)
             // A zero or negative gap (end equal to or before begin) stops the submit.
-            if (Integer.valueOf(strPoor) <= 0){
+            if (Integer.valueOf(secondsApart) <= 0){
                 Toast.makeText(this, "营业结束时间必须大于开始时间！", Toast.LENGTH_LONG).show();
                 return;
             }
