@@ -72,7 +72,7 @@ public class GalleryNewActivity extends AppCompatActivity
     private Context context;
     private SearchFragment searchFragment;
     private String keywords;
-    private int i;
+    private int existingCount;
 
 
     @SuppressLint("InlinedApi")
@@ -84,7 +84,7 @@ public class GalleryNewActivity extends AppCompatActivity
         context = this;
         keywords = getIntent().getStringExtra("keywords");
         // "i" is the number of pictures the caller already has; it counts toward the limit on tap.
-        i = getIntent().getIntExtra("i",0);
+        existingCount = getIntent().getIntExtra("i",0);
 
 
         // With no keyword passed, a fixed default search term is used.
@@ -163,9 +163,9 @@ public class GalleryNewActivity extends AppCompatActivity
 
     @Override
     public void onClick(int index) {
-        // A tap may always deselect; a new pick needs selected + 1 + i ≤ pictureMaxNum, e.g. with
-        // i = 1 and 2 selected, 2 + 1 + 1 = 4 is the last allowed.
-        if (adapter.getSelectedIndices().contains(index) || (pictureMaxNum >= (adapter.getSelectIndiceSize()+1+i))) {
+        // A tap may always deselect; a new pick needs selected + 1 + existingCount ≤ pictureMaxNum,
+        // e.g. with existingCount = 1 and 2 selected, 2 + 1 + 1 = 4 is the last allowed.
+        if (adapter.getSelectedIndices().contains(index) || (pictureMaxNum >= (adapter.getSelectIndiceSize()+1+existingCount))) {
             adapter.toggleSelected(index);
         } else {
             Toast.makeText(this, "最多选择" + pictureMaxNum + "张", Toast.LENGTH_SHORT).show();
@@ -174,7 +174,7 @@ public class GalleryNewActivity extends AppCompatActivity
 
     @Override
     public void onLongClick(int index) {
-        // Unlike a tap, a long press does not count i toward the limit.
+        // Unlike a tap, a long press does not count existingCount toward the limit.
         if (adapter.getSelectedIndices().contains(index) || (pictureMaxNum >= (adapter.getSelectIndiceSize()+1))) {
             recyclerView.setDragSelectActive(true, index);
         } else {
@@ -214,18 +214,18 @@ public class GalleryNewActivity extends AppCompatActivity
         if (item.getItemId() == R.id.done) {
             // Pictures are joined with commas in selection order; cat_id takes the value of the
             // last selected item only.
-            StringBuilder ds = new StringBuilder();
+            StringBuilder sb = new StringBuilder();
             int count = 0;
             for (int index : adapter.getSelectedIndices()) {
-                if (count > 0) ds.append(",");
+                if (count > 0) sb.append(",");
                 String picture = adapter.getData().get(index).getPicture();
-                ds.append( picture);
+                sb.append( picture);
                 count++;
                 cat_id = adapter.getData().get(index).getCat_id();
             }
             adapter.clearSelected();
             Intent intent = new Intent();
-            intent.putExtra("url", ds.toString());
+            intent.putExtra("url", sb.toString());
             intent.putExtra("cat_id",cat_id);
             // Result code 23 carries "url" and "cat_id" back to the caller.
             setResult(23,intent);
@@ -311,9 +311,9 @@ public class GalleryNewActivity extends AppCompatActivity
                 final Gson gson =  new Gson();
                // Wrapping the body in a JsonPrimitive and reading it back gives the same text;
                // Gson then parses that text into the model.
-               final JsonPrimitive str1 = new JsonPrimitive(str);
+               final JsonPrimitive jsonPrimitive = new JsonPrimitive(str);
 
-                galleryNewModel = gson.fromJson(str1.getAsString(), GalleryNewModel.class);
+                galleryNewModel = gson.fromJson(jsonPrimitive.getAsString(), GalleryNewModel.class);
                 if (galleryNewModel.getRet() == 200) {
 
                     data = galleryNewModel.getData();

@@ -55,7 +55,7 @@ public class RectangleActivity extends AppCompatActivity implements RectangleAda
     private Handler handler;
     private String cat_id;
     private int pictureMaxNum = 0;
-    private int i;
+    private int existingCount;
     private SearchFragment searchFragment;
 
     @SuppressLint("InlinedApi")
@@ -66,7 +66,7 @@ public class RectangleActivity extends AppCompatActivity implements RectangleAda
         handler = new Handler();
         context = this;
         cat_id = getIntent().getStringExtra("cat_id");
-        i = getIntent().getIntExtra("i", 0);
+        existingCount = getIntent().getIntExtra("i", 0);
         initView();
         // The contextual bar restored here overwrites any assigned earlier in onCreate. If there
         // is no saved state, it is expected to come back null.
@@ -124,10 +124,10 @@ public class RectangleActivity extends AppCompatActivity implements RectangleAda
     @Override
     public void onClick(int index) {
         // The limit counts the current selection, the new item and the extra "i". With
-        // pictureMaxNum 10 and i 3, a fourth pick passes (10 < 4+3 is false) and a fifth is
+        // pictureMaxNum 10 and existingCount 3, a fourth pick passes (10 < 4+3 is false) and a fifth is
         // refused. An index that is already selected is always toggled, so deselecting is never
         // blocked.
-        if (!adapter.getSelectedIndices().contains(index) && pictureMaxNum < adapter.getSelectIndiceSize() + 1 + i) {
+        if (!adapter.getSelectedIndices().contains(index) && pictureMaxNum < adapter.getSelectIndiceSize() + 1 + existingCount) {
             Toast.makeText(this, "最多选择" + pictureMaxNum + "张", Toast.LENGTH_SHORT).show();
         } else {
             adapter.toggleSelected(index);
@@ -137,7 +137,7 @@ public class RectangleActivity extends AppCompatActivity implements RectangleAda
 
     @Override
     public void onLongClick(int index) {
-        // Unlike onClick, this check leaves out i, so a drag can start even when the taps would
+        // Unlike onClick, this check leaves out existingCount, so a drag can start even when the taps would
         // already be refused. The drag itself is not limited here.
         if (!adapter.getSelectedIndices().contains(index) && pictureMaxNum < adapter.getSelectIndiceSize() + 1) {
             Toast.makeText(this, "最多选择" + pictureMaxNum + "张", Toast.LENGTH_SHORT).show();

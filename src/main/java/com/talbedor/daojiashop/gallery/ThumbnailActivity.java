@@ -55,7 +55,7 @@ public class ThumbnailActivity extends AppCompatActivity implements ThumbPicAdap
     private Handler handler;
     private List<DataBean> data;
     private int pictureMaxNum = 0;
-    private int i;
+    private int existingCount;
     private SearchFragment searchFragment;
     private String picture;
     private String cat_id;
@@ -69,7 +69,7 @@ public class ThumbnailActivity extends AppCompatActivity implements ThumbPicAdap
         handler = new Handler();
         context = this;
         keywords = getIntent().getStringExtra("keywords");
-        i = getIntent().getIntExtra("i", 0);
+        existingCount = getIntent().getIntExtra("i", 0);
         // An absent or empty "keywords" extra falls back to a fixed default search term, so the
         // request always sends a non-empty title.
         if (TextUtils.isEmpty(keywords)) {
@@ -136,9 +136,9 @@ public class ThumbnailActivity extends AppCompatActivity implements ThumbPicAdap
 
     @Override
     public void onClick(int index) {
-        // The limit becomes 1 after a 200 reply. With i 0, the first pick passes (1 < 1 is false)
-        // and a second is refused. Any i above 0 blocks every new pick.
-        if (!adapter.getSelectedIndices().contains(index) && pictureMaxNum < adapter.getSelectIndiceSize() + 1 + i) {
+        // The limit becomes 1 after a 200 reply. With existingCount 0, the first pick passes (1 < 1 is false)
+        // and a second is refused. Any existingCount above 0 blocks every new pick.
+        if (!adapter.getSelectedIndices().contains(index) && pictureMaxNum < adapter.getSelectIndiceSize() + 1 + existingCount) {
             Toast.makeText(this, "最多选择" + pictureMaxNum + "张", Toast.LENGTH_SHORT).show();
         } else {
             adapter.toggleSelected(index);
@@ -147,7 +147,7 @@ public class ThumbnailActivity extends AppCompatActivity implements ThumbPicAdap
 
     @Override
     public void onLongClick(int index) {
-        // This leaves out i, unlike onClick. With pictureMaxNum 1, a drag can start from the first
+        // This leaves out existingCount, unlike onClick. With pictureMaxNum 1, a drag can start from the first
         // item even when taps are refused.
         if (!adapter.getSelectedIndices().contains(index) && pictureMaxNum < adapter.getSelectIndiceSize() + 1) {
             Toast.makeText(this, "最多选择" + pictureMaxNum + "张", Toast.LENGTH_SHORT).show();

@@ -116,24 +116,24 @@ public class UploadFile {
 					FileInputStream fStream = new FileInputStream(uploadFile);
 					// 读上传文件内容
 					int size = 8192;
-					byte[] buf1 = new byte[size];
+					byte[] buffer = new byte[size];
 					int length = -1;
-					while ((length = fStream.read(buf1)) != -1) {
-						dos.write(buf1, 0, length);
+					while ((length = fStream.read(buffer)) != -1) {
+						dos.write(buffer, 0, length);
 					}
 					dos.writeBytes(end);
 					dos.writeBytes(twoHyphens + boundary + twoHyphens + end);
 					fStream.close();
 					dos.close();
 					InputStream input = con.getInputStream();
-					StringBuffer sb1 = new StringBuffer();
-					int ss;
-					while ((ss = input.read()) != -1) {
+					StringBuffer reply = new StringBuffer();
+					int ch;
+					while ((ch = input.read()) != -1) {
 						// Each byte is cast to a char, so multi-byte UTF-8 in the reply is not
 						// decoded correctly.
-						sb1.append((char) ss);
+						reply.append((char) ch);
 					}
-					String result = sb1.toString();
+					String result = reply.toString();
 					input.close();
 					Log.d("UploadFile", "1"+result.trim());
 
