@@ -59,8 +59,7 @@ public class NoiceActivity extends Activity{
         }
         editNoice = (EditText) findViewById(R.id.editNoice);
         // Pre-fills the editor with the cached notice so the user edits the current text.
-        String Notice = UserInfo.getNotice();
-        editNoice.setText(Notice);
+        editNoice.setText(UserInfo.getNotice());
         Button butsubmit = (Button) findViewById(R.id.Butsubmit);
         ImageView noiceBack = (ImageView) findViewById(R.id.noiceBack);
         noiceBack.setOnClickListener(new OnClickListener() {

@@ -62,8 +62,7 @@ public class PasswordChangeActivity extends Activity {
             getWindow().setStatusBarColor(Color.TRANSPARENT);
 
         }
-        Intent intent = getIntent();
-        previousActivity = intent.getStringExtra("previousActivity");
+        previousActivity = getIntent().getStringExtra("previousActivity");
         editoldPassword = findViewById(R.id.editoldPassword);
         editNewPassword = findViewById(R.id.editNewPassword);
         editConfirm = findViewById(R.id.editConfirm);

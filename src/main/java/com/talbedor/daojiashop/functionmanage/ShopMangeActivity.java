@@ -167,8 +167,7 @@ public class ShopMangeActivity extends Activity implements View.OnClickListener 
                 // Only logs the names of the files that will be uploaded. Validation and the
                 // upload happen in formUpload.
                 for (File f : mTempPhotoFile) {
-                    String name = f.getName();
-                    Log.i("file", name);
+                    Log.i("file", f.getName());
                 }
                 formUpload();
                 break;
@@ -307,8 +306,7 @@ public class ShopMangeActivity extends Activity implements View.OnClickListener 
                     } else {  //给调整的相片角度
                         newbitmap = ImgBitmapUtil.rotateBitmapByDegree(bitmap,degree);// 把图片旋转为正的方向
                     }
-                    ImageView imgv = (ImageView)imgView;
-                    imgv.setImageBitmap(newbitmap);
+                    ((ImageView) imgView).setImageBitmap(newbitmap);
                     FileOpreateUtils.saveFile(newbitmap,mTempPhotoPath,imgName);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -335,8 +333,7 @@ public class ShopMangeActivity extends Activity implements View.OnClickListener 
                 Uri suri = data.getData();
                 try {
                     Bitmap bitmap = ImgBitmapUtil.getBitmapFormUri(this, suri);
-                    ImageView imgv = (ImageView)imgView;
-                    imgv.setImageBitmap(bitmap);
+                    ((ImageView) imgView).setImageBitmap(bitmap);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {

@@ -36,8 +36,7 @@ public class EsayGirlAdapter extends RecyclerArrayAdapter<GalleryResult> {
 
     @Override
     public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
-        GirlViewHolder girlViewHolder = new GirlViewHolder(parent, R.layout.gallery_girls_item);
-        return girlViewHolder;
+        return new GirlViewHolder(parent, R.layout.gallery_girls_item);
     }
 
     @Override

@@ -126,8 +126,7 @@ public class GalleryNewActivity extends AppCompatActivity
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.mipmap.img_back);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        GridLayoutManager lm = new GridLayoutManager(this, getResources().getInteger(R.integer.grid_width));
-        recyclerView.setLayoutManager(lm);
+        recyclerView.setLayoutManager(new GridLayoutManager(this, getResources().getInteger(R.integer.grid_width)));
         adapter = new Rectangle1Adapter(this, this);
         // scale-in item animation
         adapter.openLoadAnimation(2);
@@ -218,8 +217,7 @@ public class GalleryNewActivity extends AppCompatActivity
             int count = 0;
             for (int index : adapter.getSelectedIndices()) {
                 if (count > 0) sb.append(",");
-                String picture = adapter.getData().get(index).getPicture();
-                sb.append( picture);
+                sb.append(adapter.getData().get(index).getPicture());
                 count++;
                 cat_id = adapter.getData().get(index).getCat_id();
             }

@@ -183,8 +183,7 @@ public class RectangleActivity extends AppCompatActivity implements RectangleAda
                 if (traverse > 0) {
                     sb.append(",");
                 }
-                String s = adapter.getData().get(index);
-                sb.append(s);
+                sb.append(adapter.getData().get(index));
                 traverse++;
             }
             adapter.clearSelected();

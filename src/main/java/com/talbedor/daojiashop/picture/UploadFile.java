@@ -115,8 +115,7 @@ public class UploadFile {
 					dos.writeBytes(end);
 					FileInputStream fStream = new FileInputStream(uploadFile);
 					// 读上传文件内容
-					int size = 8192;
-					byte[] buffer = new byte[size];
+					byte[] buffer = new byte[8192];
 					int length = -1;
 					while ((length = fStream.read(buffer)) != -1) {
 						dos.write(buffer, 0, length);
