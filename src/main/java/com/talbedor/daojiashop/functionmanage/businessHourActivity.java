@@ -66,9 +66,8 @@ public class businessHourActivity extends Activity implements View.OnClickListen
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                             | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-            // Integer.MIN_VALUE is the top bit of the window flags; setStatusBarColor only takes
-            // effect when that bit is set.
-            getWindow().addFlags(Integer.MIN_VALUE);
+            // setStatusBarColor only takes effect when FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is set.
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
 

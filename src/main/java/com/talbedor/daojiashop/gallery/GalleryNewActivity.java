@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.afollestad.dragselectrecyclerview.DragSelectRecyclerView;
 import com.afollestad.materialcab.MaterialCab;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dou361.dialogui.DialogUIUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonPrimitive;
@@ -121,7 +122,7 @@ public class GalleryNewActivity extends AppCompatActivity
         toolbar = (Toolbar) findViewById(R.id.main_toolbar);
         recyclerView = (DragSelectRecyclerView) findViewById(R.id.recyclist);
         toolbar.setTitle("商品图标图库");
-        toolbar.setTitleTextColor(-1);
+        toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setTitleMarginStart(280);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.mipmap.img_back);
@@ -129,7 +130,7 @@ public class GalleryNewActivity extends AppCompatActivity
         recyclerView.setLayoutManager(new GridLayoutManager(this, getResources().getInteger(R.integer.grid_width)));
         adapter = new Rectangle1Adapter(this, this);
         // scale-in item animation
-        adapter.openLoadAnimation(2);
+        adapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         adapter.isFirstOnly(false);
         recyclerView.setAdapter(adapter);
         recyclerView.setAdapter(adapter);
@@ -315,7 +316,7 @@ public class GalleryNewActivity extends AppCompatActivity
                 if (galleryNewModel.getRet() == 200) {
 
                     data = galleryNewModel.getData();
-                    pictureMaxNum = 4;
+                    pictureMaxNum = Constant.MAX_SELECT_LOGO_NUM;
 
                 }
                 // A ret of 400 shows the server message and closes the screen.

@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.afollestad.dragselectrecyclerview.DragSelectRecyclerView;
 import com.afollestad.materialcab.MaterialCab;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dou361.dialogui.DialogUIUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonPrimitive;
@@ -97,7 +98,7 @@ public class RectangleActivity extends AppCompatActivity implements RectangleAda
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(new GridLayoutManager(this, getResources().getInteger(R.integer.grid_width)));
         adapter = new RectangleAdapter(this, this);
-        adapter.openLoadAnimation(2);
+        adapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         adapter.isFirstOnly(false);
         recyclerView.setAdapter(adapter);
         recyclerView.setAdapter(adapter);
@@ -278,7 +279,7 @@ public class RectangleActivity extends AppCompatActivity implements RectangleAda
                     // data null, so the UI step below shows the "no detail pictures" toast.
                     if(detailsDiagramModel.getRet()==200){
                         data = detailsDiagramModel.getData();
-                        pictureMaxNum = 10;
+                        pictureMaxNum = Constant.MAX_SELECT_PIC_NUM;
                     }
                     if(detailsDiagramModel.getRet()==400){
                         handler.post(new Runnable() {

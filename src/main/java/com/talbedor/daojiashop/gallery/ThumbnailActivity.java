@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.afollestad.dragselectrecyclerview.DragSelectRecyclerView;
 import com.afollestad.materialcab.MaterialCab;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dou361.dialogui.DialogUIUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonPrimitive;
@@ -102,7 +103,7 @@ public class ThumbnailActivity extends AppCompatActivity implements ThumbPicAdap
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(new GridLayoutManager(this, getResources().getInteger(R.integer.grid_width)));
         adapter = new ThumbPicAdapter(this, this);
-        adapter.openLoadAnimation(2);
+        adapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         adapter.isFirstOnly(false);
         recyclerView.setAdapter(adapter);
         recyclerView.setAdapter(adapter);
@@ -276,7 +277,7 @@ public class ThumbnailActivity extends AppCompatActivity implements ThumbPicAdap
                     // keeps the current grid unchanged and shows no message.
                     if(galleryNewModel.getRet()==200){
                         data = galleryNewModel.getData();
-                        pictureMaxNum = 1;
+                        pictureMaxNum = Constant.MAX_SELECT_SMALL_LOGO_NUM;
                     }
                     if(galleryNewModel.getRet()==400){
                         handler.post(new Runnable() {

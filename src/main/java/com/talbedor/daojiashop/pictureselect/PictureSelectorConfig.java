@@ -37,7 +37,7 @@ public class PictureSelectorConfig {
                 .openClickSound(false) // 是否开启点击声音 true or false
                 .previewEggs(true)// 预览图片时 是否增强左右滑动图片体验(图片滑动一半即可看到上一张是否选中) true or false
                 .rotateEnabled(false)
-                .scaleEnabled(true).forResult(188);// 结果回调onActivityResult
+                .scaleEnabled(true).forResult(PictureConfig.CHOOSE_REQUEST);// 结果回调onActivityResult
     }
 
     /**
