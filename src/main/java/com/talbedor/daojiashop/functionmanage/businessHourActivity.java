@@ -66,9 +66,8 @@ public class businessHourActivity extends Activity implements View.OnClickListen
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                             | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-            // Integer.MIN_VALUE is the top bit of the window flags; setStatusBarColor only takes
-            // effect when that bit is set.
-            getWindow().addFlags(Integer.MIN_VALUE);
+            // setStatusBarColor only takes effect when FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is set.
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
 
@@ -165,9 +164,9 @@ public class businessHourActivity extends Activity implements View.OnClickListen
 
             // The gap is in seconds and is assumed to parse as an int; a non-numeric result makes
             // Integer.valueOf throw.
-            String strPoor = PropertiesSaveInfo.getDatePoorSec(sBeginTime, sEndTime);//相隔时间(秒)
+            String secondsApart = PropertiesSaveInfo.getDatePoorSec(sBeginTime, sEndTime);//相隔时间(秒)
             // A zero or negative gap (end equal to or before begin) stops the submit.
-            if (Integer.valueOf(strPoor) <= 0){
+            if (Integer.valueOf(secondsApart) <= 0){
                 Toast.makeText(this, "营业结束时间必须大于开始时间！", Toast.LENGTH_LONG).show();
                 return;
             }

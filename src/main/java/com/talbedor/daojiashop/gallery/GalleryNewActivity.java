@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.afollestad.dragselectrecyclerview.DragSelectRecyclerView;
 import com.afollestad.materialcab.MaterialCab;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dou361.dialogui.DialogUIUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonPrimitive;
@@ -72,7 +73,7 @@ public class GalleryNewActivity extends AppCompatActivity
     private Context context;
     private SearchFragment searchFragment;
     private String keywords;
-    private int i;
+    private int existingCount;
 
 
     @SuppressLint("InlinedApi")
@@ -84,7 +85,7 @@ public class GalleryNewActivity extends AppCompatActivity
         context = this;
         keywords = getIntent().getStringExtra("keywords");
         // "i" is the number of pictures the caller already has; it counts toward the limit on tap.
-        i = getIntent().getIntExtra("i",0);
+        existingCount = getIntent().getIntExtra("i",0);
 
 
         // With no keyword passed, a fixed default search term is used.
@@ -121,16 +122,15 @@ public class GalleryNewActivity extends AppCompatActivity
         toolbar = (Toolbar) findViewById(R.id.main_toolbar);
         recyclerView = (DragSelectRecyclerView) findViewById(R.id.recyclist);
         toolbar.setTitle("商品图标图库");
-        toolbar.setTitleTextColor(-1);
+        toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setTitleMarginStart(280);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.mipmap.img_back);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        GridLayoutManager lm = new GridLayoutManager(this, getResources().getInteger(R.integer.grid_width));
-        recyclerView.setLayoutManager(lm);
+        recyclerView.setLayoutManager(new GridLayoutManager(this, getResources().getInteger(R.integer.grid_width)));
         adapter = new Rectangle1Adapter(this, this);
         // scale-in item animation
-        adapter.openLoadAnimation(2);
+        adapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         adapter.isFirstOnly(false);
         recyclerView.setAdapter(adapter);
         recyclerView.setAdapter(adapter);
@@ -163,9 +163,9 @@ public class GalleryNewActivity extends AppCompatActivity
 
     @Override
     public void onClick(int index) {
-        // A tap may always deselect; a new pick needs selected + 1 + i ≤ pictureMaxNum, e.g. with
-        // i = 1 and 2 selected, 2 + 1 + 1 = 4 is the last allowed.
-        if (adapter.getSelectedIndices().contains(index) || (pictureMaxNum >= (adapter.getSelectIndiceSize()+1+i))) {
+        // A tap may always deselect; a new pick needs selected + 1 + existingCount ≤ pictureMaxNum,
+        // e.g. with existingCount = 1 and 2 selected, 2 + 1 + 1 = 4 is the last allowed.
+        if (adapter.getSelectedIndices().contains(index) || (pictureMaxNum >= (adapter.getSelectIndiceSize()+1+existingCount))) {
             adapter.toggleSelected(index);
         } else {
             Toast.makeText(this, "最多选择" + pictureMaxNum + "张", Toast.LENGTH_SHORT).show();
@@ -174,7 +174,7 @@ public class GalleryNewActivity extends AppCompatActivity
 
     @Override
     public void onLongClick(int index) {
-        // Unlike a tap, a long press does not count i toward the limit.
+        // Unlike a tap, a long press does not count existingCount toward the limit.
         if (adapter.getSelectedIndices().contains(index) || (pictureMaxNum >= (adapter.getSelectIndiceSize()+1))) {
             recyclerView.setDragSelectActive(true, index);
         } else {
@@ -214,18 +214,17 @@ public class GalleryNewActivity extends AppCompatActivity
         if (item.getItemId() == R.id.done) {
             // Pictures are joined with commas in selection order; cat_id takes the value of the
             // last selected item only.
-            StringBuilder ds = new StringBuilder();
+            StringBuilder sb = new StringBuilder();
             int count = 0;
             for (int index : adapter.getSelectedIndices()) {
-                if (count > 0) ds.append(",");
-                String picture = adapter.getData().get(index).getPicture();
-                ds.append( picture);
+                if (count > 0) sb.append(",");
+                sb.append(adapter.getData().get(index).getPicture());
                 count++;
                 cat_id = adapter.getData().get(index).getCat_id();
             }
             adapter.clearSelected();
             Intent intent = new Intent();
-            intent.putExtra("url", ds.toString());
+            intent.putExtra("url", sb.toString());
             intent.putExtra("cat_id",cat_id);
             // Result code 23 carries "url" and "cat_id" back to the caller.
             setResult(23,intent);
@@ -311,13 +310,13 @@ public class GalleryNewActivity extends AppCompatActivity
                 final Gson gson =  new Gson();
                // Wrapping the body in a JsonPrimitive and reading it back gives the same text;
                // Gson then parses that text into the model.
-               final JsonPrimitive str1 = new JsonPrimitive(str);
+               final JsonPrimitive jsonPrimitive = new JsonPrimitive(str);
 
-                galleryNewModel = gson.fromJson(str1.getAsString(), GalleryNewModel.class);
+                galleryNewModel = gson.fromJson(jsonPrimitive.getAsString(), GalleryNewModel.class);
                 if (galleryNewModel.getRet() == 200) {
 
                     data = galleryNewModel.getData();
-                    pictureMaxNum = 4;
+                    pictureMaxNum = Constant.MAX_SELECT_LOGO_NUM;
 
                 }
                 // A ret of 400 shows the server message and closes the screen.
