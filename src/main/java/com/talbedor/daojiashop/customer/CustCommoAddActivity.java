@@ -145,7 +145,7 @@ public class CustCommoAddActivity extends Activity implements View.OnClickListen
 
     private String name = "";
     private String typeId = "", previousActivity;
-    private String IntentTypeId, shopid;
+    private String IntentTypeId, productId;
 
     private String keywords = "";
     private String price = "";
@@ -250,7 +250,7 @@ public class CustCommoAddActivity extends Activity implements View.OnClickListen
 
         // The extra named "prodectId" carries the product id in edit mode. When it is empty, the
         // form is in add mode.
-        shopid = getIntent().getStringExtra("prodectId");
+        productId = getIntent().getStringExtra("prodectId");
         logo = getIntent().getStringExtra("logo");
         IntentTypeId = getIntent().getStringExtra("typeId");
         previousActivity = getIntent().getStringExtra("previousActivity");
@@ -293,7 +293,7 @@ public class CustCommoAddActivity extends Activity implements View.OnClickListen
     public void loadFunction() {
 
         initView();
-        if (!TextUtils.isEmpty(shopid)) {
+        if (!TextUtils.isEmpty(productId)) {
             loadshopData();
             txtTitle.setText("编辑商品");
         } else {
@@ -1609,7 +1609,7 @@ public class CustCommoAddActivity extends Activity implements View.OnClickListen
         params.put("uuid", UserInfo.getUuid());
         params.put("channelId", DataInfo.channelId);
         params.put("os", Constant.strOS);
-        params.put("id", shopid);
+        params.put("id", productId);
         params.put("typeId", IntentTypeId);
 
         NetUtil.post(CustCommoAddActivity.this, DataInfo.URL + Constant.COMMODITYEDIT_URL, params, new NetUtil.CallBack() {
@@ -1848,7 +1848,7 @@ public class CustCommoAddActivity extends Activity implements View.OnClickListen
             dialog = DialogUIUtils.showLoading(CustCommoAddActivity.this, "加载中", false, false, false, true).show();
 
             String requestUrl;
-            if (TextUtils.isEmpty(shopid)) {
+            if (TextUtils.isEmpty(productId)) {
                 //新增
                 requestUrl = DataInfo.URL + Constant.COMMODITY_ADD_URL;
 
@@ -1862,8 +1862,8 @@ public class CustCommoAddActivity extends Activity implements View.OnClickListen
             params.put("uuid", UserInfo.getUuid());
             params.put("channelId", DataInfo.channelId);
             params.put("os", Constant.strOS);
-            if (!TextUtils.isEmpty(shopid)) {
-                params.put("id", shopid);
+            if (!TextUtils.isEmpty(productId)) {
+                params.put("id", productId);
             }
 
             params.put("code", code);
