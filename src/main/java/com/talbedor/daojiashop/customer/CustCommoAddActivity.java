@@ -182,8 +182,8 @@ public class CustCommoAddActivity extends Activity implements View.OnClickListen
 
     private static final int CAMERA_REQUEST_CODE = 0x01;
     private static final int GALLERY_REQUEST_CODE = 0x02;
-    public static final int PERMISSION_1 = 0x01;
-    public static final int PERMISSION_2 = 0x02;
+    public static final int PERMISSION_STORAGE = 0x01;
+    public static final int PERMISSION_CAMERA = 0x02;
     private View imgView;
     private String imgName;
     private Uri mDestinationUri;
@@ -259,10 +259,10 @@ public class CustCommoAddActivity extends Activity implements View.OnClickListen
         // is granted. If the user refuses, loadFunction never runs, and every view field stays
         // null.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int checkCallPhonePermission = ContextCompat.checkSelfPermission(CustCommoAddActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+            int storagePermission = ContextCompat.checkSelfPermission(CustCommoAddActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (storagePermission != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(CustCommoAddActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        PERMISSION_1);
+                        PERMISSION_STORAGE);
             } else {
                 loadFunction();
             }
@@ -1173,7 +1173,7 @@ public class CustCommoAddActivity extends Activity implements View.OnClickListen
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case PERMISSION_1:
+            case PERMISSION_STORAGE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // With write permission granted, setup that was put off in onCreate finally
                     // runs.
@@ -1183,7 +1183,7 @@ public class CustCommoAddActivity extends Activity implements View.OnClickListen
                 }
                 break;
 
-            case PERMISSION_2:
+            case PERMISSION_CAMERA:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // The camera starts only after permission is granted. photoName was already
                     // set before the request.
@@ -1251,10 +1251,10 @@ public class CustCommoAddActivity extends Activity implements View.OnClickListen
         // The camera permission is checked at runtime from Marshmallow on. Granting it leads to
         // intentPhoto through onRequestPermissionsResult.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int checkCallPhonePermission = ContextCompat.checkSelfPermission(CustCommoAddActivity.this, Manifest.permission.CAMERA);
-            if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+            int cameraPermission = ContextCompat.checkSelfPermission(CustCommoAddActivity.this, Manifest.permission.CAMERA);
+            if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(CustCommoAddActivity.this, new String[]{Manifest.permission.CAMERA},
-                        PERMISSION_2);
+                        PERMISSION_CAMERA);
             } else {
                 intentPhoto();
             }
