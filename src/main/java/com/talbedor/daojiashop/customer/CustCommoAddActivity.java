@@ -1991,18 +1991,18 @@ public class CustCommoAddActivity extends Activity implements View.OnClickListen
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean z;
+        boolean handled;
         // Back behaves like the back icon: temp files are deleted on a thread and the activity
         // finishes. Returning true consumes the key.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             //启动线程 执行删除临时文件功能
             new Thread(delPhoto).start();
             finish();
-            z = true;
+            handled = true;
         } else {
-            z = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return z;
+        return handled;
     }
 
 
