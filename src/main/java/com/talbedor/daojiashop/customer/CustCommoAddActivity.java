@@ -683,7 +683,7 @@ public class CustCommoAddActivity extends Activity implements View.OnClickListen
                         RefreshCode = Constant.REQUEST_CODE_SMALLLOGO;
                         // Only the remaining capacity is passed on, so the picker cannot push the
                         // list past its maximum.
-                        chooseEvent2(Constant.MAX_SELECT_SMALL_LOGO_NUM - smallLogoPicList.size());
+                        chooseSmallLogoSource(Constant.MAX_SELECT_SMALL_LOGO_NUM - smallLogoPicList.size());
                     }
                 } else {
                     viewPluImg(position, Constant.REQUEST_CODE_SMALLLOGO, smallLogoPicList);
@@ -729,7 +729,7 @@ public class CustCommoAddActivity extends Activity implements View.OnClickListen
                         viewPluImg(position, Constant.REQUEST_CODE_LOGO, logoPicList);
                     } else {
                         RefreshCode = Constant.REQUEST_CODE_LOGO;
-                        chooseEvent(Constant.MAX_SELECT_LOGO_NUM - logoPicList.size());
+                        chooseLogoSource(Constant.MAX_SELECT_LOGO_NUM - logoPicList.size());
                     }
                 } else {
                     viewPluImg(position, Constant.REQUEST_CODE_LOGO, logoPicList);
@@ -773,7 +773,7 @@ public class CustCommoAddActivity extends Activity implements View.OnClickListen
                         viewPluImg(position, Constant.REQUEST_CODE_PIC, picPicList);
                     } else {
                         RefreshCode = Constant.REQUEST_CODE_PIC;
-                        chooseEvent1(Constant.MAX_SELECT_PIC_NUM - picPicList.size());
+                        choosePicSource(Constant.MAX_SELECT_PIC_NUM - picPicList.size());
                     }
                 } else {
                     viewPluImg(position, Constant.REQUEST_CODE_PIC, picPicList);
@@ -860,7 +860,7 @@ public class CustCommoAddActivity extends Activity implements View.OnClickListen
      * by product name. The gallery result comes back with result code 23, which also supplies a
      * cat_id.
      */
-    public void chooseEvent2(final int maxNum) {
+    public void chooseSmallLogoSource(final int maxNum) {
         List<TieBean> strings = new ArrayList<>();
         strings.add(new TieBean("拍照"));
         strings.add(new TieBean("相册"));
@@ -907,7 +907,7 @@ public class CustCommoAddActivity extends Activity implements View.OnClickListen
      * Source chooser for logo images. Its third option opens GalleryNewActivity, which searches by
      * product name.
      */
-    public void chooseEvent(final int maxNum) {
+    public void chooseLogoSource(final int maxNum) {
         List<TieBean> strings = new ArrayList<>();
         strings.add(new TieBean("拍照"));
         strings.add(new TieBean("相册"));
@@ -955,7 +955,7 @@ public class CustCommoAddActivity extends Activity implements View.OnClickListen
      * Source chooser for detail images. Its gallery option needs the cat_ids collected from the
      * thumbnail gallery, and passes them on as "cat_id".
      */
-    public void chooseEvent1(final int maxNum) {
+    public void choosePicSource(final int maxNum) {
         List<TieBean> strings = new ArrayList<>();
         strings.add(new TieBean("拍照"));
         strings.add(new TieBean("相册"));
