@@ -46,6 +46,7 @@ import com.dou361.dialogui.listener.DialogUIItemListener;
 import com.dou361.dialogui.listener.DialogUIListener;
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
@@ -1014,7 +1015,7 @@ public class CustCommoAddActivity extends Activity implements View.OnClickListen
                     }
                 }
                 break;
-            case 5:
+            case Constant.SCANCODE_RETURN_OK:
                 //扫码
 
                 String str = data.getStringExtra("ScanCode");
@@ -1032,7 +1033,7 @@ public class CustCommoAddActivity extends Activity implements View.OnClickListen
                 savePicure(smallLogoUrl);
 
                 break;
-            case 23:
+            case Constant.GALLERY_RESULT:
 
 
                 cat_id = (String) data.getSerializableExtra("cat_id");
@@ -1084,7 +1085,7 @@ public class CustCommoAddActivity extends Activity implements View.OnClickListen
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // 处理拍照回来的事件
-                case 1:
+                case CAMERA_REQUEST_CODE:
                     //图片路径
 
                     String strPhoto = mTempPhotoPath + photoName;
@@ -1125,7 +1126,7 @@ public class CustCommoAddActivity extends Activity implements View.OnClickListen
                     }
                     break;
                 // 处理选择相册回来的事件
-                case 2:
+                case GALLERY_REQUEST_CODE:
                     Uri suri = data.getData();
                     try {
                         Bitmap bitmap = ImgBitmapUtil.getBitmapFormUri(this, suri);
@@ -1160,7 +1161,7 @@ public class CustCommoAddActivity extends Activity implements View.OnClickListen
                     Log.d(">>>>", file.getAbsolutePath());
                     break;
                 // 188 is the request code that PictureSelector uses for its picker.
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // 图片选择结果回调
                     List<LocalMedia> picList = PictureSelector.obtainMultipleResult(data);
                     refreshAdapter(picList);
