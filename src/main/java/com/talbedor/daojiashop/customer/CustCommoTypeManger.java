@@ -150,12 +150,12 @@ public class CustCommoTypeManger extends Activity implements View.OnClickListene
         // Branches on resultCode only; requestCode is ignored. Result 8 reloads directly. Result 9
         // reloads through onRefresh(), which ends up in the same loadTypeData() call.
         switch (resultCode) {
-            case 8:
+            case Constant.TYPEMANGE_ADD:
                 typeMangerList.clearAnimation();
                 dataTypeList.clear();
                 loadTypeData();
                 break;
-            case 9:
+            case Constant.TYPEMANGE_EDIT:
                 typeMangerList.clearAnimation();
                 dataTypeList.clear();
                 onRefresh();
@@ -240,7 +240,7 @@ public class CustCommoTypeManger extends Activity implements View.OnClickListene
             dialog.dismiss();
             switch (msg.what) {
                 //删除分类信息
-                case 1:
+                case Constant.INTERNT_TRUE:
                     // The row is found by the deleted type's id, not by contextPosition, the index
                     // the adapter passed to refresh(): the list may have been cleared or reloaded
                     // in the meantime.
@@ -259,7 +259,7 @@ public class CustCommoTypeManger extends Activity implements View.OnClickListene
                 // Code 7 covers a non-200 response, an exception, a JSON parse failure and state
                 // "failed". The server's msg text replaces the default toast text only when it is
                 // non-empty.
-                case 7:
+                case Constant.INTERNT_FALSE:
                     strMsg = "服务器请求失败，稍后重试！";
                     if (msg.obj != null) {
                         strMsg = (String) msg.obj;
@@ -311,7 +311,7 @@ public class CustCommoTypeManger extends Activity implements View.OnClickListene
 
                 int code = conn.getResponseCode();
                 if (code != 200) {
-                    msg.what = 7;
+                    msg.what = Constant.INTERNT_FALSE;
                 } else {
                     BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "utf-8"));
                     String line = reader.readLine();
@@ -328,18 +328,18 @@ public class CustCommoTypeManger extends Activity implements View.OnClickListene
                             if (!TextUtils.isEmpty(strMsg)) {
                                 msg.obj = strMsg;
                             }
-                            msg.what = 7;
+                            msg.what = Constant.INTERNT_FALSE;
                         } else if ("success".equals(state)) {
-                            msg.what = 1;
+                            msg.what = Constant.INTERNT_TRUE;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        msg.what = 7;
+                        msg.what = Constant.INTERNT_FALSE;
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                msg.what = 7;
+                msg.what = Constant.INTERNT_FALSE;
             } finally {
                 if (osw != null) {
                     try {
