@@ -159,8 +159,7 @@ public class CustCommodity extends Activity implements
                 // The type maps are filled in loadTypeData with String values under "typeId",
                 // which is why this unchecked cast to HashMap<String, String> reads them
                 // correctly.
-                String platform = map.get("typeId");
-                strTypeId = platform;
+                strTypeId = map.get("typeId");
                 onRefresh();
 
             }
