@@ -273,8 +273,8 @@ public class SearchGoodsActivity extends AppCompatActivity implements View.OnCli
                             hint1.setVisibility(View.GONE);
                             onShelfLv.setVisibility(View.VISIBLE);
                             OnShelfTv.setText("已上架(" + liston.size() + ")");
-                            SearchOnShelfAdapter offOnStockAdapter = new SearchOnShelfAdapter(SearchGoodsActivity.this, liston);
-                            onShelfLv.setAdapter(offOnStockAdapter);
+                            SearchOnShelfAdapter onAdapter = new SearchOnShelfAdapter(SearchGoodsActivity.this, liston);
+                            onShelfLv.setAdapter(onAdapter);
                             //已上架跳转
                             onShelfLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
