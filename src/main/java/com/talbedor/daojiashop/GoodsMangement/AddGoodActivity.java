@@ -427,15 +427,15 @@ public class AddGoodActivity extends AppCompatActivity implements View.OnClickLi
                     // Each entry in sBu is written as "code,name,parentCode;". The fixed first
                     // entry uses 0 for both its code and its parent.
                     sBu.append("0,不限,0;\n");
-                    int iiLast = 0;
+                    int firstNo = 0;
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject object = array.getJSONObject(i);
                         String firstName = object.getString("typeName");
                         // Top-level codes are synthetic, built from the array index plus 31
                         // followed by "0000": index 0 gives "310000" and index 2 gives "330000".
                         // Second-level entries use this as their parent code.
-                        iiLast = i + 31;
-                        String strFirstNo = (iiLast) + "0000";
+                        firstNo = i + 31;
+                        String strFirstNo = (firstNo) + "0000";
                         // Top-level names go only into sBu. They are never added to platformList,
                         // so they cannot be picked in the goodType wheel.
                         sBu.append(strFirstNo + "," + firstName + ",0;");
