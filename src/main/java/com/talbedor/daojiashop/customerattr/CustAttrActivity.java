@@ -411,10 +411,10 @@ public class CustAttrActivity extends Activity implements View.OnClickListener,S
                         Type type = new TypeToken<CustAttrResponse< List<AttrListModel>>>() {}.getType();
                         // Parse errors and a null attrs list both end in the catch block and show
                         // the generic failure toast.
-                        CustAttrResponse<List<AttrListModel>> h1= gson.fromJson(data, type);
-                        String state = h1.state;
+                        CustAttrResponse<List<AttrListModel>> attrResponse= gson.fromJson(data, type);
+                        String state = attrResponse.state;
                         if("success".equals(state)){
-                            List<AttrListModel> attrlist = h1.attrs;
+                            List<AttrListModel> attrlist = attrResponse.attrs;
                             // The list is cleared and refilled in place, because the adapter holds
                             // this same list.
                             dataLeft.clear();//先清空在加入。
