@@ -252,7 +252,7 @@ public class CustAttrValueActivity extends Activity implements View.OnClickListe
 	public void doSubmit() {
 		String attr = select_attr.getText().toString();
 		String attrValueName = editAttrValueName.getText().toString().trim();
-		String price = editPrice.getText().toString()
+		String buyPrice = editPrice.getText().toString()
 				.trim();
 		String memeberPrice = et_memeberPrice.getText().toString().trim();
 		String platformPrice = et_platformPrice.getText().toString().trim();
@@ -304,7 +304,7 @@ public class CustAttrValueActivity extends Activity implements View.OnClickListe
 
 		params.put("name", attrValueName);
 		params.put("price", platformPrice);
-		params.put("buyPrice", price);
+		params.put("buyPrice", buyPrice);
 		params.put("membersPrice", memeberPrice);
 		NetUtil.post(this, url, params, new NetUtil.CallBack() {
 			@Override
