@@ -277,7 +277,7 @@ public class CommodityMangeMentFragment extends MangeFragment implements SwipeRe
     public void onRefresh() {
         // No loading dialog is shown for states "2" and "10". The dialog fields are null-checked
         // before dismissing, but a dialog from an earlier call may still be held here.
-        if (!orderState.equals("2")&&!orderState.equals("10")) {
+        if (!orderState.equals(Constant.orderState_2)&&!orderState.equals(Constant.orderState_10)) {
             dialog = DialogUIUtils.showLoading(getContext(), "加载中", false, true, true, true).show();
         }
         HashMap<String, Object> params = new HashMap<>();

@@ -145,7 +145,7 @@ public class ShowEditGoodsActivity extends BaseActivity implements View.OnClickL
         // The selectors get their listeners only in the editable branches. Without a listener, a
         // click on them never reaches onClick.
         if (!TextUtils.isEmpty(state)) {
-            if (state.equals("2")) {
+            if (state.equals(Constant.orderState_2)) {
                 confirm.setVisibility(View.GONE);
             } else {
                 shopType.setOnClickListener(this);
