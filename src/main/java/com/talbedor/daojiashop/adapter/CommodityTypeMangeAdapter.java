@@ -114,7 +114,7 @@ public class CommodityTypeMangeAdapter extends BaseAdapter {
             DialogUIUtils.showAlert((Activity) mContext, "提 示", "确定删除吗？", "", "", "确定", "取消", false, true, true, new DialogUIListener() {
                 @Override
                 public void onPositive() {
-                    CustCommoTypeManger.refresh(inPosition,typeId);
+                    CustCommoTypeManger.deleteType(inPosition,typeId);
                 }
 
                 @Override

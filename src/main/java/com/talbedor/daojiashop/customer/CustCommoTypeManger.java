@@ -242,7 +242,7 @@ public class CustCommoTypeManger extends Activity implements View.OnClickListene
                 //删除分类信息
                 case Constant.INTERNT_TRUE:
                     // The row is found by the deleted type's id, not by contextPosition, the index
-                    // the adapter passed to refresh(): the list may have been cleared or reloaded
+                    // the adapter passed to deleteType(): the list may have been cleared or reloaded
                     // in the meantime.
                     for (int i = dataTypeList.size() - 1; i >= 0; i--) {
                         if (sTypeId.equals(dataTypeList.get(i).get("typeId"))) {
@@ -359,7 +359,7 @@ public class CustCommoTypeManger extends Activity implements View.OnClickListene
     };
 
     //适配器调用处理删除
-    public static void refresh(int inPosition, String typeId) {
+    public static void deleteType(int inPosition, String typeId) {
         contextPosition = inPosition;
         sTypeId = typeId;
         // A dialog needs the screen's window: the application context in sContext has none.
