@@ -152,12 +152,12 @@ public class SearchGoodsActivity extends AppCompatActivity implements View.OnCli
                                     dialog.dismiss();
                                 }
                                 JSONObject data = jsonObject.getJSONObject("data");
-                                JSONArray listin11 = data.getJSONArray("listin");
+                                JSONArray listinArray = data.getJSONArray("listin");
                                 // In-stock rows read code and goodName, while the shelf rows below
                                 // read productName and salePrice; the key names differ per list.
-                                if (listin11.length() > 0) {//搜索的在库商品
-                                    for (int i = 0; i < listin11.length(); i++) {
-                                        JSONObject object = listin11.getJSONObject(i);
+                                if (listinArray.length() > 0) {//搜索的在库商品
+                                    for (int i = 0; i < listinArray.length(); i++) {
+                                        JSONObject object = listinArray.getJSONObject(i);
                                         String code1 = object.getString("code");
                                         String goodName = object.getString("goodName");
                                         JSONArray logo = object.getJSONArray("logo");
@@ -176,10 +176,10 @@ public class SearchGoodsActivity extends AppCompatActivity implements View.OnCli
                                 // The lists are parsed in the order listin, liston, listoff, so a
                                 // missing key or a bad row in an earlier list leaves the later
                                 // lists empty.
-                                JSONArray liston11 = data.getJSONArray("liston");
-                                if (liston11.length() > 0) {//搜索的已上架的商品
-                                    for (int i = 0; i < liston11.length(); i++) {
-                                        JSONObject object = liston11.getJSONObject(i);
+                                JSONArray listonArray = data.getJSONArray("liston");
+                                if (listonArray.length() > 0) {//搜索的已上架的商品
+                                    for (int i = 0; i < listonArray.length(); i++) {
+                                        JSONObject object = listonArray.getJSONObject(i);
                                         double salePrice = object.getDouble("salePrice");
                                         String goodName = object.getString("productName");
                                         int id = object.getInt("id");
@@ -191,10 +191,10 @@ public class SearchGoodsActivity extends AppCompatActivity implements View.OnCli
                                     }
                                 }
 
-                                JSONArray listoff11 = data.getJSONArray("listoff");
-                                if (listoff11.length() > 0) {//搜索的已下架的商品
-                                    for (int i = 0; i < listoff11.length(); i++) {
-                                        JSONObject object = listoff11.getJSONObject(i);
+                                JSONArray listoffArray = data.getJSONArray("listoff");
+                                if (listoffArray.length() > 0) {//搜索的已下架的商品
+                                    for (int i = 0; i < listoffArray.length(); i++) {
+                                        JSONObject object = listoffArray.getJSONObject(i);
                                         double salePrice = object.getDouble("salePrice");
                                         String goodName = object.getString("productName");
                                         int id = object.getInt("id");
