@@ -34,11 +34,11 @@ public class ShowProdectsActivity extends BaseActivity {
     /**
      * Label texts, one lable_item view each in warpLayout.
      */
-    private List<String> list = new ArrayList<>();
+    private List<String> labels = new ArrayList<>();
     /**
      * Drawable resource ids for the thumbnail strip, one gundongtu_item view each.
      */
-    private List<Integer> list1 = new ArrayList<>();//滚动图
+    private List<Integer> thumbIds = new ArrayList<>();//滚动图
     private TextView textView20;
     private TextView dw;
     private TextView bzq;
@@ -49,12 +49,12 @@ public class ShowProdectsActivity extends BaseActivity {
         setContentView(R.layout.activity_show_prodects);
         // The lists must be filled before initView, because initView inflates one view per entry
         // and nothing adds views later.
-        list.add("苹果");
-        list.add("哈哈哈");
-        list1.add(R.mipmap.bg_load);
-        list1.add(R.mipmap.bg_load);
-        list1.add(R.mipmap.bg_load);
-        list1.add(R.mipmap.bg_load);
+        labels.add("苹果");
+        labels.add("哈哈哈");
+        thumbIds.add(R.mipmap.bg_load);
+        thumbIds.add(R.mipmap.bg_load);
+        thumbIds.add(R.mipmap.bg_load);
+        thumbIds.add(R.mipmap.bg_load);
         initView();
     }
 
@@ -74,22 +74,22 @@ public class ShowProdectsActivity extends BaseActivity {
         dw = (TextView) findViewById(R.id.dw);
         bzq = (TextView) findViewById(R.id.bzq);
 
-        for (int i = 0; i < list1.size(); i++) {
+        for (int i = 0; i < thumbIds.size(); i++) {
             // Inflated with a null parent, so the item's root layout params are not applied; the
             // size comes from the params passed to addView.
             View inflate = LayoutInflater.from(this).inflate(R.layout.gundongtu_item, null);
             ImageView thumb = (ImageView) inflate.findViewById(R.id.thumb);
-            thumb.setImageResource(list1.get(i));
+            thumb.setImageResource(thumbIds.get(i));
             // Every thumbnail is fixed at 180 by 80 pixels, not dp, so its on-screen size changes
             // with screen density.
             LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams(180, 80);
             logoLayout.addView(inflate, param1);
         }
 
-        for (int i = 0; i < list.size(); i++) {
+        for (int i = 0; i < labels.size(); i++) {
             View inflate = LayoutInflater.from(this).inflate(R.layout.lable_item, null);
             TextView lableTv = (TextView) inflate.findViewById(R.id.lableTv);
-            lableTv.setText(list.get(i));
+            lableTv.setText(labels.get(i));
             warpLayout.addView(inflate);
         }
     }
