@@ -445,13 +445,12 @@ public class AddGoodActivity extends AppCompatActivity implements View.OnClickLi
                             JSONObject object1 = arraySecond.getJSONObject(n);
                             String secondName = object1.getString("typeName");
                             String id = object1.getString("typeId");
-                            String strSecondNo = id;
                             // The wheel list and the id list are filled together, so every name
                             // shown in the goodType wheel has the id at its position, a repeated
                             // second-level name included.
                             platformList.add(secondName);
                             platformIds.add(id);
-                            sBu.append(strSecondNo + "," + secondName + "," + strFirstNo + ";");
+                            sBu.append(id + "," + secondName + "," + strFirstNo + ";");
                         }
                     }
 

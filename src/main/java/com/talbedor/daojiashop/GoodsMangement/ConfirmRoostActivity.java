@@ -314,8 +314,7 @@ public class ConfirmRoostActivity extends AppCompatActivity implements View.OnCl
                 Gson g = new Gson();
                 // Serializes the rows into a JSON array of objects, e.g.
                 // [{"pice":"9.9","membersPrice":"0",...}], in on-screen order.
-                String listMsg = g.toJson(aList);//转换为json字符串
-                params.put("jsonArray", listMsg);
+                params.put("jsonArray", g.toJson(aList));//转换为json字符串
             }
             NetUtil.post(this, DataInfo.URL + Constant.DETAILSHELVESURL, params, new NetUtil.CallBack() {
                 @Override

@@ -588,8 +588,7 @@ public class ShowEditGoodsActivity extends BaseActivity implements View.OnClickL
             // "[]".
             if (aList.size() > 0) {
                 Gson g = new Gson();
-                String listMsg = g.toJson(aList);
-                params.put("jsonArray", listMsg);
+                params.put("jsonArray", g.toJson(aList));
             }
             dialog = DialogUIUtils.showLoading(this, "", false, true, false, false).show();
             NetUtil.post(this, DataInfo.URL + Constant.DETAILUPDATEURL, params, new NetUtil.CallBack() {

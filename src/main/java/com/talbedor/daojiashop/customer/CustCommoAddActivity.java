@@ -617,14 +617,13 @@ public class CustCommoAddActivity extends Activity implements View.OnClickListen
                                     JSONObject object2 = arraySecond.getJSONObject(n);
                                     String secondName = object2.getString("typeName");
                                     String id = object2.getString("typeId");
-                                    String strSecondNo = id;
 
                                     // Each successful load adds to platformList without clearing
                                     // it first. If this ran more than once, the wheel would show
                                     // duplicates.
                                     platformList.add(secondName);
                                     platformIds.add(id);
-                                    sBu.append(strSecondNo + "," + secondName + "," + strFirstNo + ";");
+                                    sBu.append(id + "," + secondName + "," + strFirstNo + ";");
                                 }
 
                             }
@@ -1696,8 +1695,7 @@ public class CustCommoAddActivity extends Activity implements View.OnClickListen
 
 
                     //关键词
-                    String strkeywords = addBean.keywords;
-                    tvAddKeywords.setText(strkeywords);
+                    tvAddKeywords.setText(addBean.keywords);
 
                     String shopLogo = logo;
 
