@@ -26,8 +26,8 @@ public class NewAttrsMangeActivity extends AppCompatActivity implements View.OnC
     private ImageView mainNavBackbutton;
     private RecyclerView attrsRLV;
     private List<OrderListModel> list = new ArrayList<>();
-    private List<OrderItemModel> childList = new ArrayList<>();
-    private List<OrderItemModel> childList1 = new ArrayList<>();
+    private List<OrderItemModel> memoryValues = new ArrayList<>();
+    private List<OrderItemModel> colourValues = new ArrayList<>();
     private ImageView attrAdd;
     private TextView priceSet;
 
@@ -39,38 +39,38 @@ public class NewAttrsMangeActivity extends AppCompatActivity implements View.OnC
         // earlier entries are not overwritten.
         OrderItemModel orderItemModel = new OrderItemModel();
         orderItemModel.setName("32G");
-        childList.add(orderItemModel);
+        memoryValues.add(orderItemModel);
 
         orderItemModel = new OrderItemModel();
         orderItemModel.setName("64G");
-        childList.add(orderItemModel);
+        memoryValues.add(orderItemModel);
 
         orderItemModel = new OrderItemModel();
         orderItemModel.setName("128G");
-        childList.add(orderItemModel);
+        memoryValues.add(orderItemModel);
 
         OrderListModel orderListModel = new OrderListModel();
         // Each group reuses the order models: the shop name holds the attribute name and the
         // products list holds its values.
         orderListModel.setShopName("内存");
-        orderListModel.setProducts(childList);
+        orderListModel.setProducts(memoryValues);
         list.add(orderListModel);
 
         orderItemModel = new OrderItemModel();
         orderItemModel.setName("中国红");
-        childList1.add(orderItemModel);
+        colourValues.add(orderItemModel);
 
         orderItemModel = new OrderItemModel();
         orderItemModel.setName("宝石蓝");
-        childList1.add(orderItemModel);
+        colourValues.add(orderItemModel);
 
         orderItemModel = new OrderItemModel();
         orderItemModel.setName("至尊黑");
-        childList1.add(orderItemModel);
+        colourValues.add(orderItemModel);
 
         orderListModel = new OrderListModel();
         orderListModel.setShopName("颜色");
-        orderListModel.setProducts(childList1);
+        orderListModel.setProducts(colourValues);
         list.add(orderListModel);
 
         // The list must be filled before initView, because the adapter receives this list when it
