@@ -181,13 +181,13 @@ public class SearchGoodsActivity extends AppCompatActivity implements View.OnCli
                                     for (int i = 0; i < listonArray.length(); i++) {
                                         JSONObject object = listonArray.getJSONObject(i);
                                         double salePrice = object.getDouble("salePrice");
-                                        String goodName = object.getString("productName");
+                                        String productName = object.getString("productName");
                                         int id = object.getInt("id");
                                         JSONArray logo = object.getJSONArray("logo");
                                         JSONObject object1 = (JSONObject) logo.get(0);
                                         String url = object1.getString("url");
 
-                                        liston.add(new ListonBean(salePrice, url, id, goodName));
+                                        liston.add(new ListonBean(salePrice, url, id, productName));
                                     }
                                 }
 
@@ -196,12 +196,12 @@ public class SearchGoodsActivity extends AppCompatActivity implements View.OnCli
                                     for (int i = 0; i < listoffArray.length(); i++) {
                                         JSONObject object = listoffArray.getJSONObject(i);
                                         double salePrice = object.getDouble("salePrice");
-                                        String goodName = object.getString("productName");
+                                        String productName = object.getString("productName");
                                         int id = object.getInt("id");
                                         JSONArray logo = object.getJSONArray("logo");
                                         JSONObject object1 = (JSONObject) logo.get(0);
                                         String url = object1.getString("url");
-                                        listoff.add(new ListoffBean(salePrice, url, id, goodName));
+                                        listoff.add(new ListoffBean(salePrice, url, id, productName));
                                     }
                                 }
                             } else {
