@@ -82,8 +82,7 @@ public class ShowProdectsActivity extends BaseActivity {
             thumb.setImageResource(thumbIds.get(i));
             // Every thumbnail is fixed at 180 by 80 pixels, not dp, so its on-screen size changes
             // with screen density.
-            LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams(180, 80);
-            logoLayout.addView(inflate, param1);
+            logoLayout.addView(inflate, new LinearLayout.LayoutParams(180, 80));
         }
 
         for (int i = 0; i < labels.size(); i++) {
