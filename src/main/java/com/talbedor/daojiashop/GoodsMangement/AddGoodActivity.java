@@ -316,11 +316,11 @@ public class AddGoodActivity extends AppCompatActivity implements View.OnClickLi
                             // still become empty labels, because split keeps them except at the
                             // end.
                             if (tags.contains(",")) {
-                                String[] s1 = tags.split(",");
-                                for (int u = 0; u < s1.length; u++) {
+                                String[] tagArray = tags.split(",");
+                                for (int u = 0; u < tagArray.length; u++) {
                                     final View inflate = LayoutInflater.from(AddGoodActivity.this).inflate(R.layout.lable_item, null);
                                     TextView lableTv = inflate.findViewById(R.id.lableTv);
-                                    lableTv.setText(s1[u]);
+                                    lableTv.setText(tagArray[u]);
                                     warpLayout.addView(inflate);
                                 }
 
