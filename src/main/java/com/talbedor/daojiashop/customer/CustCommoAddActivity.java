@@ -46,6 +46,7 @@ import com.dou361.dialogui.listener.DialogUIItemListener;
 import com.dou361.dialogui.listener.DialogUIListener;
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
@@ -145,7 +146,7 @@ public class CustCommoAddActivity extends Activity implements View.OnClickListen
 
     private String name = "";
     private String typeId = "", previousActivity;
-    private String IntentTypeId, shopid;
+    private String IntentTypeId, productId;
 
     private String keywords = "";
     private String price = "";
@@ -182,8 +183,8 @@ public class CustCommoAddActivity extends Activity implements View.OnClickListen
 
     private static final int CAMERA_REQUEST_CODE = 0x01;
     private static final int GALLERY_REQUEST_CODE = 0x02;
-    public static final int PERMISSION_1 = 0x01;
-    public static final int PERMISSION_2 = 0x02;
+    public static final int PERMISSION_STORAGE = 0x01;
+    public static final int PERMISSION_CAMERA = 0x02;
     private View imgView;
     private String imgName;
     private Uri mDestinationUri;
@@ -250,7 +251,7 @@ public class CustCommoAddActivity extends Activity implements View.OnClickListen
 
         // The extra named "prodectId" carries the product id in edit mode. When it is empty, the
         // form is in add mode.
-        shopid = getIntent().getStringExtra("prodectId");
+        productId = getIntent().getStringExtra("prodectId");
         logo = getIntent().getStringExtra("logo");
         IntentTypeId = getIntent().getStringExtra("typeId");
         previousActivity = getIntent().getStringExtra("previousActivity");
@@ -259,10 +260,10 @@ public class CustCommoAddActivity extends Activity implements View.OnClickListen
         // is granted. If the user refuses, loadFunction never runs, and every view field stays
         // null.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int checkCallPhonePermission = ContextCompat.checkSelfPermission(CustCommoAddActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+            int storagePermission = ContextCompat.checkSelfPermission(CustCommoAddActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (storagePermission != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(CustCommoAddActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        PERMISSION_1);
+                        PERMISSION_STORAGE);
             } else {
                 loadFunction();
             }
@@ -293,7 +294,7 @@ public class CustCommoAddActivity extends Activity implements View.OnClickListen
     public void loadFunction() {
 
         initView();
-        if (!TextUtils.isEmpty(shopid)) {
+        if (!TextUtils.isEmpty(productId)) {
             loadshopData();
             txtTitle.setText("编辑商品");
         } else {
@@ -616,14 +617,13 @@ public class CustCommoAddActivity extends Activity implements View.OnClickListen
                                     JSONObject object2 = arraySecond.getJSONObject(n);
                                     String secondName = object2.getString("typeName");
                                     String id = object2.getString("typeId");
-                                    String strSecondNo = id;
 
                                     // Each successful load adds to platformList without clearing
                                     // it first. If this ran more than once, the wheel would show
                                     // duplicates.
                                     platformList.add(secondName);
                                     platformIds.add(id);
-                                    sBu.append(strSecondNo + "," + secondName + "," + strFirstNo + ";");
+                                    sBu.append(id + "," + secondName + "," + strFirstNo + ";");
                                 }
 
                             }
@@ -683,7 +683,7 @@ public class CustCommoAddActivity extends Activity implements View.OnClickListen
                         RefreshCode = Constant.REQUEST_CODE_SMALLLOGO;
                         // Only the remaining capacity is passed on, so the picker cannot push the
                         // list past its maximum.
-                        chooseEvent2(Constant.MAX_SELECT_SMALL_LOGO_NUM - smallLogoPicList.size());
+                        chooseSmallLogoSource(Constant.MAX_SELECT_SMALL_LOGO_NUM - smallLogoPicList.size());
                     }
                 } else {
                     viewPluImg(position, Constant.REQUEST_CODE_SMALLLOGO, smallLogoPicList);
@@ -729,7 +729,7 @@ public class CustCommoAddActivity extends Activity implements View.OnClickListen
                         viewPluImg(position, Constant.REQUEST_CODE_LOGO, logoPicList);
                     } else {
                         RefreshCode = Constant.REQUEST_CODE_LOGO;
-                        chooseEvent(Constant.MAX_SELECT_LOGO_NUM - logoPicList.size());
+                        chooseLogoSource(Constant.MAX_SELECT_LOGO_NUM - logoPicList.size());
                     }
                 } else {
                     viewPluImg(position, Constant.REQUEST_CODE_LOGO, logoPicList);
@@ -773,7 +773,7 @@ public class CustCommoAddActivity extends Activity implements View.OnClickListen
                         viewPluImg(position, Constant.REQUEST_CODE_PIC, picPicList);
                     } else {
                         RefreshCode = Constant.REQUEST_CODE_PIC;
-                        chooseEvent1(Constant.MAX_SELECT_PIC_NUM - picPicList.size());
+                        choosePicSource(Constant.MAX_SELECT_PIC_NUM - picPicList.size());
                     }
                 } else {
                     viewPluImg(position, Constant.REQUEST_CODE_PIC, picPicList);
@@ -860,7 +860,7 @@ public class CustCommoAddActivity extends Activity implements View.OnClickListen
      * by product name. The gallery result comes back with result code 23, which also supplies a
      * cat_id.
      */
-    public void chooseEvent2(final int maxNum) {
+    public void chooseSmallLogoSource(final int maxNum) {
         List<TieBean> strings = new ArrayList<>();
         strings.add(new TieBean("拍照"));
         strings.add(new TieBean("相册"));
@@ -907,7 +907,7 @@ public class CustCommoAddActivity extends Activity implements View.OnClickListen
      * Source chooser for logo images. Its third option opens GalleryNewActivity, which searches by
      * product name.
      */
-    public void chooseEvent(final int maxNum) {
+    public void chooseLogoSource(final int maxNum) {
         List<TieBean> strings = new ArrayList<>();
         strings.add(new TieBean("拍照"));
         strings.add(new TieBean("相册"));
@@ -955,7 +955,7 @@ public class CustCommoAddActivity extends Activity implements View.OnClickListen
      * Source chooser for detail images. Its gallery option needs the cat_ids collected from the
      * thumbnail gallery, and passes them on as "cat_id".
      */
-    public void chooseEvent1(final int maxNum) {
+    public void choosePicSource(final int maxNum) {
         List<TieBean> strings = new ArrayList<>();
         strings.add(new TieBean("拍照"));
         strings.add(new TieBean("相册"));
@@ -1014,7 +1014,7 @@ public class CustCommoAddActivity extends Activity implements View.OnClickListen
                     }
                 }
                 break;
-            case 5:
+            case Constant.SCANCODE_RETURN_OK:
                 //扫码
 
                 String str = data.getStringExtra("ScanCode");
@@ -1032,7 +1032,7 @@ public class CustCommoAddActivity extends Activity implements View.OnClickListen
                 savePicure(smallLogoUrl);
 
                 break;
-            case 23:
+            case Constant.GALLERY_RESULT:
 
 
                 cat_id = (String) data.getSerializableExtra("cat_id");
@@ -1084,7 +1084,7 @@ public class CustCommoAddActivity extends Activity implements View.OnClickListen
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // 处理拍照回来的事件
-                case 1:
+                case CAMERA_REQUEST_CODE:
                     //图片路径
 
                     String strPhoto = mTempPhotoPath + photoName;
@@ -1125,7 +1125,7 @@ public class CustCommoAddActivity extends Activity implements View.OnClickListen
                     }
                     break;
                 // 处理选择相册回来的事件
-                case 2:
+                case GALLERY_REQUEST_CODE:
                     Uri suri = data.getData();
                     try {
                         Bitmap bitmap = ImgBitmapUtil.getBitmapFormUri(this, suri);
@@ -1160,7 +1160,7 @@ public class CustCommoAddActivity extends Activity implements View.OnClickListen
                     Log.d(">>>>", file.getAbsolutePath());
                     break;
                 // 188 is the request code that PictureSelector uses for its picker.
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // 图片选择结果回调
                     List<LocalMedia> picList = PictureSelector.obtainMultipleResult(data);
                     refreshAdapter(picList);
@@ -1173,7 +1173,7 @@ public class CustCommoAddActivity extends Activity implements View.OnClickListen
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case PERMISSION_1:
+            case PERMISSION_STORAGE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // With write permission granted, setup that was put off in onCreate finally
                     // runs.
@@ -1183,7 +1183,7 @@ public class CustCommoAddActivity extends Activity implements View.OnClickListen
                 }
                 break;
 
-            case PERMISSION_2:
+            case PERMISSION_CAMERA:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // The camera starts only after permission is granted. photoName was already
                     // set before the request.
@@ -1251,10 +1251,10 @@ public class CustCommoAddActivity extends Activity implements View.OnClickListen
         // The camera permission is checked at runtime from Marshmallow on. Granting it leads to
         // intentPhoto through onRequestPermissionsResult.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int checkCallPhonePermission = ContextCompat.checkSelfPermission(CustCommoAddActivity.this, Manifest.permission.CAMERA);
-            if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+            int cameraPermission = ContextCompat.checkSelfPermission(CustCommoAddActivity.this, Manifest.permission.CAMERA);
+            if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(CustCommoAddActivity.this, new String[]{Manifest.permission.CAMERA},
-                        PERMISSION_2);
+                        PERMISSION_CAMERA);
             } else {
                 intentPhoto();
             }
@@ -1609,7 +1609,7 @@ public class CustCommoAddActivity extends Activity implements View.OnClickListen
         params.put("uuid", UserInfo.getUuid());
         params.put("channelId", DataInfo.channelId);
         params.put("os", Constant.strOS);
-        params.put("id", shopid);
+        params.put("id", productId);
         params.put("typeId", IntentTypeId);
 
         NetUtil.post(CustCommoAddActivity.this, DataInfo.URL + Constant.COMMODITYEDIT_URL, params, new NetUtil.CallBack() {
@@ -1695,8 +1695,7 @@ public class CustCommoAddActivity extends Activity implements View.OnClickListen
 
 
                     //关键词
-                    String strkeywords = addBean.keywords;
-                    tvAddKeywords.setText(strkeywords);
+                    tvAddKeywords.setText(addBean.keywords);
 
                     String shopLogo = logo;
 
@@ -1848,7 +1847,7 @@ public class CustCommoAddActivity extends Activity implements View.OnClickListen
             dialog = DialogUIUtils.showLoading(CustCommoAddActivity.this, "加载中", false, false, false, true).show();
 
             String requestUrl;
-            if (TextUtils.isEmpty(shopid)) {
+            if (TextUtils.isEmpty(productId)) {
                 //新增
                 requestUrl = DataInfo.URL + Constant.COMMODITY_ADD_URL;
 
@@ -1862,8 +1861,8 @@ public class CustCommoAddActivity extends Activity implements View.OnClickListen
             params.put("uuid", UserInfo.getUuid());
             params.put("channelId", DataInfo.channelId);
             params.put("os", Constant.strOS);
-            if (!TextUtils.isEmpty(shopid)) {
-                params.put("id", shopid);
+            if (!TextUtils.isEmpty(productId)) {
+                params.put("id", productId);
             }
 
             params.put("code", code);
@@ -1991,18 +1990,18 @@ public class CustCommoAddActivity extends Activity implements View.OnClickListen
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean z;
+        boolean handled;
         // Back behaves like the back icon: temp files are deleted on a thread and the activity
         // finishes. Returning true consumes the key.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             //启动线程 执行删除临时文件功能
             new Thread(delPhoto).start();
             finish();
-            z = true;
+            handled = true;
         } else {
-            z = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return z;
+        return handled;
     }
 
 
