@@ -19,7 +19,7 @@ public class ActiveAdapter extends BaseQuickAdapter<ActiveListModel> {
     public OnItemClickListener listener;
 
     public interface OnItemClickListener {
-        void onClick(View view,String id,int poa);
+        void onClick(View view,String id,int position);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {

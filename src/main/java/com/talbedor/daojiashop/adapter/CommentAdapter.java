@@ -21,7 +21,7 @@ public class CommentAdapter extends BaseQuickAdapter<CommentListModel> {
     public OnItemClickListener listener;
 
     public interface OnItemClickListener {
-        void onClick(View view,String id,int poa);
+        void onClick(View view,String id,int position);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {

@@ -70,7 +70,7 @@ public class CommodityTypeMangeAdapter extends BaseAdapter {
             // New listeners are made on every bind so a recycled row never keeps the click targets
             // of the row it showed before.
             MyListener myListener = new MyListener(position,(String)data.get(position).get("typeId"));//typeId
-            MyListener1 myListener1 = new MyListener1((String)data.get(position).get("rank"),//rank
+            EditListener editListener = new EditListener((String)data.get(position).get("rank"),//rank
                     (String)data.get(position).get("typeId"),//typeId
                     (String)data.get(position).get("typeName"),//typeName
                     (String)data.get(position).get("specialShopId"),//specialShopId
@@ -81,7 +81,7 @@ public class CommodityTypeMangeAdapter extends BaseAdapter {
             holder.delTv.setTag(position);
             holder.delTv.setOnClickListener(myListener);
             holder.editTv.setTag(position);
-            holder.editTv.setOnClickListener(myListener1);
+            holder.editTv.setOnClickListener(editListener);
         }
 
 
@@ -128,14 +128,14 @@ public class CommodityTypeMangeAdapter extends BaseAdapter {
      * Edit action: carries the row's fields into the edit page; shopId is the adapter's own field,
      * not the constructor argument.
      */
-    private class MyListener1 implements View.OnClickListener {
+    private class EditListener implements View.OnClickListener {
         String typeId = "";//typeId
         String strrank = "";//rank
         String sTypeName = "";
         String strspecialtypeName = "";//specialShopName
         String strspecialtypeId = "";//specialShopId
 
-        public MyListener1(String rank, String id, String typeName,String specialtypeId,String specialtypeName,String shopId) {
+        public EditListener(String rank, String id, String typeName,String specialtypeId,String specialtypeName,String shopId) {
             this.typeId = id;//typeId
             this.strrank = rank;//rank
             sTypeName = typeName;//typeName

@@ -47,22 +47,22 @@ public class CustAttrRightAdapter extends BaseQuickAdapter<AttrValueModel> {
     }
 
     public class MyListener implements View.OnClickListener {
-        int strId;
+        int valId;
         String strName;
-        double strPrice;
+        double valPrice;
         double memeberPrice;
         double buyPrice;
 
         public MyListener(int id, String name, double price, double memebersPrice,double buyPrices) {
-             strId = id;
+             valId = id;
              strName = name;
-             strPrice =price;
+             valPrice =price;
              memeberPrice = memebersPrice;
              buyPrice = buyPrices;
         }
         @Override
         public void onClick(View v) {
-            listener.onClick(v,strId,strName,strPrice,memeberPrice,buyPrice);
+            listener.onClick(v,valId,strName,valPrice,memeberPrice,buyPrice);
         }
     }
 }

@@ -87,7 +87,7 @@ public class OrderAdapter extends BaseQuickAdapter<OrderListModel> {
             .setText(R.id.tvPayMoney,"总价： " + model.payMoney+" 元");
     LinearLayout layshoplist = baseViewHolder.getView(R.id.layshoplist);
     LinearLayout layDriver = baseViewHolder.getView(R.id.layDriver);
-    LinearLayout view = baseViewHolder.getView(R.id.layHandle);
+    LinearLayout layHandle = baseViewHolder.getView(R.id.layHandle);
     TextView butTake = baseViewHolder.getView(R.id.butTake);
     TextView butRefuse = baseViewHolder.getView(R.id.butRefuse);
     TextView butRefund = baseViewHolder.getView(R.id.butRefund);
@@ -98,7 +98,7 @@ public class OrderAdapter extends BaseQuickAdapter<OrderListModel> {
     TextView tvPs = baseViewHolder.getView(R.id.tvPs);
     TextView commentdriver = baseViewHolder.getView(R.id.commentdriver);
 
-    TextView view1 = baseViewHolder.getView(R.id.confirmProdect);
+    TextView confirmProdect = baseViewHolder.getView(R.id.confirmProdect);
     ImageView tuanTv = baseViewHolder.getView(R.id.tuanTv);
     if (!TextUtils.isEmpty(model.refundReason)){
      tvrefundReason.setText("退款原因：  "+model.refundReason);
@@ -213,13 +213,13 @@ public class OrderAdapter extends BaseQuickAdapter<OrderListModel> {
      for (OrderItemModel item : productarry) {
 
          LayoutInflater mInflater=LayoutInflater.from(mContext);
-         View view2=mInflater.inflate(R.layout.ordermanage_shop_item, null);
+         View productView=mInflater.inflate(R.layout.ordermanage_shop_item, null);
 
-         NetworkImageView img = (NetworkImageView) view2.findViewById(R.id.shopItemImg);
-         TextView shopItemName = (TextView) view2.findViewById(R.id.shopItemName);
-         TextView shopPrice = (TextView) view2.findViewById(R.id.shopPrice);
-         TextView tv_refund = (TextView) view2.findViewById(R.id.tv_refund);
-         TextView tvattrlval = (TextView) view2.findViewById(R.id.tvattrlval);
+         NetworkImageView img = (NetworkImageView) productView.findViewById(R.id.shopItemImg);
+         TextView shopItemName = (TextView) productView.findViewById(R.id.shopItemName);
+         TextView shopPrice = (TextView) productView.findViewById(R.id.shopPrice);
+         TextView tv_refund = (TextView) productView.findViewById(R.id.tv_refund);
+         TextView tvattrlval = (TextView) productView.findViewById(R.id.tvattrlval);
          String slogo = item.logo;
          // With no logo the image is left untouched, so a recycled thumbnail could remain; here
          // each row view is freshly inflated, so it starts blank.
@@ -258,7 +258,7 @@ public class OrderAdapter extends BaseQuickAdapter<OrderListModel> {
          if (item.state == 0) {
              tv_refund.setVisibility(View.GONE);
          }
-         layshoplist.addView(view2);
+         layshoplist.addView(productView);
 
      }
     }

@@ -56,20 +56,20 @@ public class SupplierAdapter extends BaseQuickAdapter<SupplierModel> {
     }
 
     public class MyListener implements View.OnClickListener {
-        int strId, nPostion;
+        int supplierId, nPostion;
 
-        public MyListener(int strId, int nPostion) {
-            this.strId = strId;
+        public MyListener(int supplierId, int nPostion) {
+            this.supplierId = supplierId;
             this.nPostion = nPostion;
         }
 
         @Override
         public void onClick(View v) {
-            listener.onClick(v, strId, nPostion);
+            listener.onClick(v, supplierId, nPostion);
         }
     }
 
     public interface OnItemClickListener {
-        void onClick(View v, int strId, int nPostion);
+        void onClick(View v, int supplierId, int nPostion);
     }
 }
