@@ -56,7 +56,7 @@ public class ActiveTabFragment extends BaseFragment implements SwipeRefreshLayou
 
     private Context context;
     private RecyclerView recyclerView;
-    private ActiveAdapter newsAdapter;
+    private ActiveAdapter activeAdapter;
     private SwipeRefreshLayout refreshLayout;
     /**
      * The next page to fetch. A refresh resets it to 1; a refresh that returns data sets it to 2,
@@ -92,21 +92,21 @@ public class ActiveTabFragment extends BaseFragment implements SwipeRefreshLayou
     @Override
     protected void initData() {
         setRefreshing(true);
-        // onRefresh runs before newsAdapter is created. Its callbacks touch newsAdapter, so this
+        // onRefresh runs before activeAdapter is created. Its callbacks touch activeAdapter, so this
         // only works if the response arrives after initData returns.
         onRefresh();
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        newsAdapter = new ActiveAdapter(context, null);
+        activeAdapter = new ActiveAdapter(context, null);
         // Argument 2 picks one of BaseQuickAdapter's built-in item animations. isFirstOnly(false)
         // makes it play again each time an item scrolls into view.
-        newsAdapter.openLoadAnimation(2);
-        newsAdapter.isFirstOnly(false);
-        recyclerView.setAdapter(newsAdapter);
+        activeAdapter.openLoadAnimation(2);
+        activeAdapter.isFirstOnly(false);
+        recyclerView.setAdapter(activeAdapter);
         refreshLayout.setColorSchemeColors(Color.RED, Color.BLUE, Color.GREEN);
         refreshLayout.setOnRefreshListener(this);
-        newsAdapter.setOnLoadMoreListener(this);
-        newsAdapter.setOnItemClickListener(new ActiveAdapter.OnItemClickListener(){
+        activeAdapter.setOnLoadMoreListener(this);
+        activeAdapter.setOnItemClickListener(new ActiveAdapter.OnItemClickListener(){
             @Override
             public void onClick(View v, final String activeId, final int postion) {
                 int viewId = v.getId();
@@ -156,7 +156,7 @@ public class ActiveTabFragment extends BaseFragment implements SwipeRefreshLayou
                             if (results != null) {
                                 // Page 1 is now shown, so the next load-more asks for page 2.
                                 currentPage = 2;
-                                newsAdapter.setNewData(results);
+                                activeAdapter.setNewData(results);
                             }
                         }
                     }
@@ -168,7 +168,7 @@ public class ActiveTabFragment extends BaseFragment implements SwipeRefreshLayou
 
                     @Override
                     public void onFinish() {
-                        newsAdapter.removeAllFooterView();
+                        activeAdapter.removeAllFooterView();
                         setRefreshing(false);
                     }
                 });
@@ -205,18 +205,18 @@ public class ActiveTabFragment extends BaseFragment implements SwipeRefreshLayou
                                 // The page number moves forward only on data. For example, after
                                 // pages 1 and 2 are shown (10 items), currentPage is 3.
                                 currentPage++;
-                                newsAdapter.addData(results);
+                                activeAdapter.addData(results);
                             } else {
-                                newsAdapter.loadComplete();
+                                activeAdapter.loadComplete();
                                 View noDataView = inflater.inflate(R.layout.item_no_data, (ViewGroup) recyclerView.getParent(), false);
-                                newsAdapter.addFooterView(noDataView);
+                                activeAdapter.addFooterView(noDataView);
                             }
                         }
                     }
 
                     @Override
                     public void onError(Response<ActiveResponse<List<ActiveListModel>>> response) {
-                        newsAdapter.showLoadMoreFailedView();
+                        activeAdapter.showLoadMoreFailedView();
                         showToast(response.getException().getMessage());
                     }
                 });

@@ -96,10 +96,10 @@ public class CommentDriverActivity extends AppCompatActivity implements View.OnC
                 driverTxt = null;
 
                 for (int i = 0; i < unsatisfylist.size(); i++) {
-                    SatisfyBean maiYiBean = unsatisfylist.get(i);
-                    maiYiBean.setFlag(false);
-                    //将更新后的maiYiBean重新放回列表中
-                    unsatisfylist.set(i, maiYiBean);
+                    SatisfyBean label = unsatisfylist.get(i);
+                    label.setFlag(false);
+                    //将更新后的label重新放回列表中
+                    unsatisfylist.set(i, label);
                 }
                 // A fresh adapter is built from the flags just reset, so every cell starts
                 // unselected after a star change.
@@ -109,13 +109,13 @@ public class CommentDriverActivity extends AppCompatActivity implements View.OnC
                     private SatisfyBean satisfyBean;
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        SatisfyBean maiYiBean = unsatisfylist.get(position);
+                        SatisfyBean label = unsatisfylist.get(position);
                         TextView tv = view.findViewById(R.id.tv_gridview);
-                        if (maiYiBean.isFlag()){
-                            maiYiBean.setFlag(false);
-                            boolean contains = selectedList.contains(maiYiBean);
+                        if (label.isFlag()){
+                            label.setFlag(false);
+                            boolean contains = selectedList.contains(label);
                             if (contains){
-                                int i = selectedList.indexOf(maiYiBean);
+                                int i = selectedList.indexOf(label);
                                 SatisfyBean satisfyBean = selectedList.get(i);
                                 selectedList.remove(i);
                                 String content = satisfyBean.getContent();
@@ -131,8 +131,8 @@ public class CommentDriverActivity extends AppCompatActivity implements View.OnC
                                 Log.i("ee",driverTxt);
                             }
                         }else {
-                            maiYiBean.setFlag(true);
-                            selectedList.add(maiYiBean);
+                            label.setFlag(true);
+                            selectedList.add(label);
                             tv.setBackground(ContextCompat.getDrawable(CommentDriverActivity.this,R.drawable.textbg2));
                             tv.setTextColor(ContextCompat.getColor(CommentDriverActivity.this,R.color.colorgreen1));
                             // Leaves satisfyBean as the last element, which is the item just added
@@ -150,7 +150,7 @@ public class CommentDriverActivity extends AppCompatActivity implements View.OnC
                         }
                         // The bean is the same object already in the list, so this set keeps the
                         // list unchanged. The flag change is what matters.
-                        unsatisfylist.set(position,maiYiBean);
+                        unsatisfylist.set(position,label);
                     }
                 });
                 break;
@@ -162,10 +162,10 @@ public class CommentDriverActivity extends AppCompatActivity implements View.OnC
                 driverTxt = null;
 
                 for (int i = 0; i < satisfylist.size(); i++) {
-                    SatisfyBean maiYiBean = satisfylist.get(i);
-                    maiYiBean.setFlag(false);
-                    //将更新后的maiYiBean重新放回列表中
-                    satisfylist.set(i, maiYiBean);
+                    SatisfyBean label = satisfylist.get(i);
+                    label.setFlag(false);
+                    //将更新后的label重新放回列表中
+                    satisfylist.set(i, label);
                 }
                 final MyGridViewAdapter adapter1 = new MyGridViewAdapter(satisfylist, this);
                 gridView.setAdapter(adapter1);
@@ -173,13 +173,13 @@ public class CommentDriverActivity extends AppCompatActivity implements View.OnC
                     private SatisfyBean satisfyBean;
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        SatisfyBean maiYiBean = satisfylist.get(position);
+                        SatisfyBean label = satisfylist.get(position);
                         TextView tv = view.findViewById(R.id.tv_gridview);
-                        if (maiYiBean.isFlag()){
-                            maiYiBean.setFlag(false);
-                            boolean contains = selectedList.contains(maiYiBean);
+                        if (label.isFlag()){
+                            label.setFlag(false);
+                            boolean contains = selectedList.contains(label);
                             if (contains){
-                                int i = selectedList.indexOf(maiYiBean);
+                                int i = selectedList.indexOf(label);
                                 SatisfyBean satisfyBean = selectedList.get(i);
                                 selectedList.remove(i);
                                 String content = satisfyBean.getContent();
@@ -193,8 +193,8 @@ public class CommentDriverActivity extends AppCompatActivity implements View.OnC
                                 tv.setTextColor(ContextCompat.getColor(CommentDriverActivity.this,R.color.black3));
                             }
                         }else {
-                            maiYiBean.setFlag(true);
-                            selectedList.add(maiYiBean);
+                            label.setFlag(true);
+                            selectedList.add(label);
                             tv.setBackground(ContextCompat.getDrawable(CommentDriverActivity.this,R.drawable.textbg2));
                             tv.setTextColor(ContextCompat.getColor(CommentDriverActivity.this,R.color.colorgreen1));
                             for (int i = 0; i < selectedList.size(); i++) {
@@ -206,7 +206,7 @@ public class CommentDriverActivity extends AppCompatActivity implements View.OnC
                             driverTxt=driverContent.append(satisfyBean.getContent()).toString();
                             Log.i(" driverTxt",driverTxt.toString());
                         }
-                        satisfylist.set(position,maiYiBean);
+                        satisfylist.set(position,label);
                     }
                 });
                 break;
@@ -377,12 +377,12 @@ public class CommentDriverActivity extends AppCompatActivity implements View.OnC
      * setImageResource; the else branch sets the background instead and lights only the stars
      * before the tapped one.
      */
-    private void setStar(boolean flag, StarBean imgBean1) {
+    private void setStar(boolean flag, StarBean tappedStar) {
         if (flag) {
             for (int  i = 0; i < stars.size(); i++) {
-                int selectedIndex = stars.indexOf(imgBean1);
+                int selectedIndex = stars.indexOf(tappedStar);
                 StarBean imgBean = stars.get(i);
-                // selectedIndex is -1 when imgBean1 is not in stars, and then every star is
+                // selectedIndex is -1 when tappedStar is not in stars, and then every star is
                 // dimmed.
                 if (i <= selectedIndex) {
                     imgBean.getImg().setImageResource(R.mipmap.y);
@@ -396,7 +396,7 @@ public class CommentDriverActivity extends AppCompatActivity implements View.OnC
             }
         }else {
             for (int  i = 0; i < stars.size(); i++) {
-                int selectedIndex = stars.indexOf(imgBean1);
+                int selectedIndex = stars.indexOf(tappedStar);
                 StarBean imgBean = stars.get(i);
                 if (i < selectedIndex) {
                     imgBean.getImg().setBackground(getResources().getDrawable(R.mipmap.y));

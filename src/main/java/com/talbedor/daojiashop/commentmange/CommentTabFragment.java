@@ -51,7 +51,7 @@ public class CommentTabFragment extends BaseFragment implements SwipeRefreshLayo
     private boolean isInitCache = false;
 
     private Context context;
-    private CommentAdapter newsAdapter;
+    private CommentAdapter commentAdapter;
 
     /**
      * Builds the fragment with no arguments; the tab's comment state comes from the inherited
@@ -86,23 +86,23 @@ public class CommentTabFragment extends BaseFragment implements SwipeRefreshLayo
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
         // The adapter starts with no data; the first page arrives through setNewData in onRefresh.
-        newsAdapter = new CommentAdapter(context, null);
-        newsAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
+        commentAdapter = new CommentAdapter(context, null);
+        commentAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         // With false, the scale-in animation replays each time an item is bound, not only the
         // first time it appears.
-        newsAdapter.isFirstOnly(false);
-        recyclerView.setAdapter(newsAdapter);
+        commentAdapter.isFirstOnly(false);
+        recyclerView.setAdapter(commentAdapter);
         refreshLayout.setColorSchemeColors(Color.RED, Color.BLUE, Color.GREEN);
 
         refreshLayout.setOnRefreshListener(this);
-        newsAdapter.setOnLoadMoreListener(this);
-        newsAdapter.setOnItemClickListener(new CommentAdapter.OnItemClickListener() {
+        commentAdapter.setOnLoadMoreListener(this);
+        commentAdapter.setOnItemClickListener(new CommentAdapter.OnItemClickListener() {
             @Override
-            public void onClick(View v, String activeId, int postion) {
+            public void onClick(View v, String commentId, int postion) {
                 switch (v.getId()) {
                     case R.id.butRes:
                         Intent it = new Intent(context,CommentResActivity.class);
-                        it.putExtra("id",activeId);
+                        it.putExtra("id",commentId);
                         // Request code 1 is not checked on return; onActivityResult looks only at
                         // the result code.
                         startActivityForResult(it,1);
@@ -158,7 +158,7 @@ public class CommentTabFragment extends BaseFragment implements SwipeRefreshLayo
                                 currentPage = 2;
                                 // On a null list the old items stay on screen; an empty list
                                 // replaces them with nothing.
-                                newsAdapter.setNewData(results);
+                                commentAdapter.setNewData(results);
                             }
                         }
                     }
@@ -172,7 +172,7 @@ public class CommentTabFragment extends BaseFragment implements SwipeRefreshLayo
                     public void onFinish() {
                         // Clears the "no data" footer that load-more adds when the server runs out
                         // of items.
-                        newsAdapter.removeAllFooterView();
+                        commentAdapter.removeAllFooterView();
                         setRefreshing(false);
                     }
                 });
@@ -207,20 +207,20 @@ public class CommentTabFragment extends BaseFragment implements SwipeRefreshLayo
                         // The page only moves forward when items actually arrive, so an empty
                         // reply asks for the same page next time.
                         currentPage++;
-                        newsAdapter.addData(results);
+                        commentAdapter.addData(results);
                     } else {
                         // An empty or null list ends paging; each such reply adds another footer
                         // until a refresh clears them.
-                        newsAdapter.loadComplete();
+                        commentAdapter.loadComplete();
                         View noDataView = inflater.inflate(R.layout.item_no_data, (ViewGroup) recyclerView.getParent(), false);
-                        newsAdapter.addFooterView(noDataView);
+                        commentAdapter.addFooterView(noDataView);
                     }
                 }
             }
 
             @Override
             public void onError(Response<CommentResponse<List<CommentListModel>>> response) {
-                newsAdapter.showLoadMoreFailedView();
+                commentAdapter.showLoadMoreFailedView();
                 String message = response.getException().getMessage();
                 // The exception message may be null and Snackbar needs text, so nothing is shown
                 // in that case.
