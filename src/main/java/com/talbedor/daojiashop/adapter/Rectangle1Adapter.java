@@ -52,7 +52,7 @@ public class Rectangle1Adapter extends BaseQuickAdapter<DataBean> implements IDr
         ImageView picImg = baseViewHolder.getView(R.id.picImg);
         RectangleView colorSquare = baseViewHolder.getView(R.id.colorSquare);
         picImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        Glide.with(mContext).load(imageUrl).into((ImageView) picImg);
+        Glide.with(mContext).load(imageUrl).into(picImg);
 
         Drawable d;
         // Selection is by adapter position, so inserting or removing items shifts which picture

@@ -48,7 +48,7 @@ public class RectangleAdapter extends BaseQuickAdapter<String> implements IDragS
         ImageView picImg = baseViewHolder.getView(R.id.picImg);
         RectangleView colorSquare = baseViewHolder.getView(R.id.colorSquare);
         picImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        Glide.with(mContext).load(imageUrl).into((ImageView) picImg);
+        Glide.with(mContext).load(imageUrl).into(picImg);
 
         Drawable d;
         // Selection is tracked by adapter position, so inserts or removals shift the highlighted

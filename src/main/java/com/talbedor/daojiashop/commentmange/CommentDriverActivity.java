@@ -204,7 +204,7 @@ public class CommentDriverActivity extends AppCompatActivity implements View.OnC
                                 driverContent.append(",");
                             }
                             driverTxt=driverContent.append(satisfyBean.getContent()).toString();
-                            Log.i(" driverTxt",driverTxt.toString());
+                            Log.i(" driverTxt",driverTxt);
                         }
                         satisfylist.set(position,label);
                     }
