@@ -299,8 +299,7 @@ public class ActiveAddActivity extends Activity implements View.OnClickListener{
                 cate = "3";
             }
             /**活动开始时间和结束时间*/
-            String strPoor = PropertiesSaveInfo.getDatePoorHour(sBeginTime,sEndTime);
-            if (Integer.valueOf(strPoor) <= 0) {
+            if (Integer.valueOf(PropertiesSaveInfo.getDatePoorHour(sBeginTime,sEndTime)) <= 0) {
                 return "结束时间必须大于开始时间！";
             } else {
                 beginTime = sBeginTime;

@@ -159,8 +159,7 @@ public class ActiveGoodsActivity extends Activity implements View.OnClickListene
         commodityRightAdapter.setOnItemClickListener(new ActiveRightAdapter.OnItemClickListener() {
             @Override
             public void onClick(View v, String id, String price, String name) {
-                int viewId = v.getId();
-                switch (viewId) {
+                switch (v.getId()) {
                     case R.id.Butchoose:
                         Intent it = new Intent();
                         it.putExtra("name", name);
@@ -364,8 +363,7 @@ public class ActiveGoodsActivity extends Activity implements View.OnClickListene
                     // The first type is chosen by default. With an empty type list, no product
                     // request is made and the right list stays empty.
                     if (dataLeft.size() > 0) {
-                        HashMap<String, Object> hmob = dataLeft.get(0);
-                        strTypeId = (String) hmob.get("typeId");
+                        strTypeId = (String) dataLeft.get(0).get("typeId");
                         setRefreshing(true);
                         onRefresh();
                     }

@@ -109,8 +109,7 @@ public class ActiveTabFragment extends BaseFragment implements SwipeRefreshLayou
         activeAdapter.setOnItemClickListener(new ActiveAdapter.OnItemClickListener(){
             @Override
             public void onClick(View v, final String activeId, final int postion) {
-                int viewId = v.getId();
-                switch (viewId){
+                switch (v.getId()){
                     case R.id.butDel:
                         DialogUIUtils.showAlert((Activity) context, "提 示", "确定删除吗？", "", "", "确定", "取消", false, true, true, new DialogUIListener() {
                             @Override

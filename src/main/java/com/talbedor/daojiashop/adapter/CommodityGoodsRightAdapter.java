@@ -92,9 +92,8 @@ public class CommodityGoodsRightAdapter extends BaseQuickAdapter<ProListModel.Da
         // getLogo() must be non-null. Only the first logo is shown, and when the list is empty no
         // load happens.
         if (model.getLogo().size() > 0) {
-            List<ProListModel.DataBean.LogoBean> logo = model.getLogo();
             Glide.with(mContext)
-                    .load(logo.get(0).getUrl())
+                    .load(model.getLogo().get(0).getUrl())
                     .apply(GApp.options)
                     .into(good_logo);
         }

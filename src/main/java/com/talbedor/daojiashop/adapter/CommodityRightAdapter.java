@@ -1,7 +1,6 @@
 package com.talbedor.daojiashop.adapter;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
@@ -87,21 +86,17 @@ public class CommodityRightAdapter extends BaseQuickAdapter<CommodityModel> {
         // item off the shelf and XJ offers putting it back. Any other state leaves the badge and
         // button as the recycled view had them.
         if (Constant.SHOP_LIST_STATE_DZG.equals(state)) {
-            Drawable originBitmapDrawable = ContextCompat.getDrawable(mContext, R.mipmap.img_dzg1);
-            rightItemState.setBackground(originBitmapDrawable);
+            rightItemState.setBackground(ContextCompat.getDrawable(mContext, R.mipmap.img_dzg1));
             butupdown.setVisibility(View.GONE);
         } else if (Constant.SHOP_LIST_STATE_SHZ.equals(state)) {
-            Drawable originBitmapDrawable = ContextCompat.getDrawable(mContext, R.mipmap.img_shz);
-            rightItemState.setBackground(originBitmapDrawable);
+            rightItemState.setBackground(ContextCompat.getDrawable(mContext, R.mipmap.img_shz));
             butupdown.setVisibility(View.GONE);
         } else if (Constant.SHOP_LIST_STATE_SJ.equals(state)) {
-            Drawable originBitmapDrawable = ContextCompat.getDrawable(mContext, R.mipmap.img_sj1);
-            rightItemState.setBackground(originBitmapDrawable);
+            rightItemState.setBackground(ContextCompat.getDrawable(mContext, R.mipmap.img_sj1));
             butupdown.setVisibility(View.VISIBLE);
             butupdown.setText("下架");
         } else if (Constant.SHOP_LIST_STATE_XJ.equals(state)) {
-            Drawable originBitmapDrawable = ContextCompat.getDrawable(mContext, R.mipmap.img_xj);
-            rightItemState.setBackground(originBitmapDrawable);
+            rightItemState.setBackground(ContextCompat.getDrawable(mContext, R.mipmap.img_xj));
             butupdown.setVisibility(View.VISIBLE);
             butupdown.setText("上架");
         }

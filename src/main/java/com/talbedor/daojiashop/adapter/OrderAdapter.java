@@ -212,8 +212,7 @@ public class OrderAdapter extends BaseQuickAdapter<OrderListModel> {
         layshoplist.removeAllViews();
      for (OrderItemModel item : productarry) {
 
-         LayoutInflater mInflater=LayoutInflater.from(mContext);
-         View productView=mInflater.inflate(R.layout.ordermanage_shop_item, null);
+         View productView=LayoutInflater.from(mContext).inflate(R.layout.ordermanage_shop_item, null);
 
          NetworkImageView img = (NetworkImageView) productView.findViewById(R.id.shopItemImg);
          TextView shopItemName = (TextView) productView.findViewById(R.id.shopItemName);

@@ -43,8 +43,7 @@ public class RectangleAdapter extends BaseQuickAdapter<String> implements IDragS
      */
     @RequiresApi(api = Build.VERSION_CODES.M)
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, String s) {
-        String imageUrl = s;
+    protected void convert(BaseViewHolder baseViewHolder, String imageUrl) {
         ImageView picImg = baseViewHolder.getView(R.id.picImg);
         RectangleView colorSquare = baseViewHolder.getView(R.id.colorSquare);
         picImg.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -99,8 +99,7 @@ public class RefundOrderAdapter extends BaseQuickAdapter<OrderListModel> {
         orderProdect_list.removeAllViews();
         // A null product list throws here; an empty list leaves the container empty.
         for (OrderItemModel item : products) {
-            LayoutInflater layoutInflater = LayoutInflater.from(mContext);
-            View convertView = layoutInflater.inflate(R.layout.about_orderprodect_item, null);
+            View convertView = LayoutInflater.from(mContext).inflate(R.layout.about_orderprodect_item, null);
             NetworkImageView img = (NetworkImageView) convertView.findViewById(R.id.prodectLogo);
             TextView prodectName = (TextView) convertView.findViewById(R.id.prodectName);
             TextView prodectPrice = (TextView) convertView.findViewById(R.id.prodectPrice);

@@ -1,7 +1,6 @@
 package com.talbedor.daojiashop.adapter;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -42,8 +41,7 @@ public class WithdrawalsAdapter extends BaseQuickAdapter<WithdrawalsListModel> {
             baseViewHolder.getView(R.id.createTime).setVisibility(View.VISIBLE);
         } else {
             // Hidden here and shown again in the first branch, for recycled rows.
-            TextView textView = baseViewHolder.getView(R.id.createTime);
-            textView.setVisibility(View.GONE);
+            baseViewHolder.getView(R.id.createTime).setVisibility(View.GONE);
             // The time goes into the bankName field for this type, so that field shows the date.
             baseViewHolder.setText(R.id.bankName, model.creatTime)
 

@@ -103,8 +103,7 @@ public class CommentDriverActivity extends AppCompatActivity implements View.OnC
                 }
                 // A fresh adapter is built from the flags just reset, so every cell starts
                 // unselected after a star change.
-                final MyGridViewAdapter adapter = new MyGridViewAdapter(unsatisfylist, this);
-                gridView.setAdapter(adapter);
+                gridView.setAdapter(new MyGridViewAdapter(unsatisfylist, this));
                 gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     private SatisfyBean satisfyBean;
                     @Override
@@ -113,8 +112,7 @@ public class CommentDriverActivity extends AppCompatActivity implements View.OnC
                         TextView tv = view.findViewById(R.id.tv_gridview);
                         if (label.isFlag()){
                             label.setFlag(false);
-                            boolean contains = selectedList.contains(label);
-                            if (contains){
+                            if (selectedList.contains(label)){
                                 int i = selectedList.indexOf(label);
                                 SatisfyBean satisfyBean = selectedList.get(i);
                                 selectedList.remove(i);
@@ -167,8 +165,7 @@ public class CommentDriverActivity extends AppCompatActivity implements View.OnC
                     //将更新后的label重新放回列表中
                     satisfylist.set(i, label);
                 }
-                final MyGridViewAdapter adapter1 = new MyGridViewAdapter(satisfylist, this);
-                gridView.setAdapter(adapter1);
+                gridView.setAdapter(new MyGridViewAdapter(satisfylist, this));
                 gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     private SatisfyBean satisfyBean;
                     @Override
@@ -177,8 +174,7 @@ public class CommentDriverActivity extends AppCompatActivity implements View.OnC
                         TextView tv = view.findViewById(R.id.tv_gridview);
                         if (label.isFlag()){
                             label.setFlag(false);
-                            boolean contains = selectedList.contains(label);
-                            if (contains){
+                            if (selectedList.contains(label)){
                                 int i = selectedList.indexOf(label);
                                 SatisfyBean satisfyBean = selectedList.get(i);
                                 selectedList.remove(i);

@@ -58,8 +58,7 @@ public class CommentTabFragment extends BaseFragment implements SwipeRefreshLayo
      * commendState field, not from a bundle.
      */
     public static CommentTabFragment newInstance() {
-        CommentTabFragment newsFragment = new CommentTabFragment();
-        return newsFragment;
+        return new CommentTabFragment();
     }
 
     @Override

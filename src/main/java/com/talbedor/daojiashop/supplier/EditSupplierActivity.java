@@ -110,8 +110,7 @@ public class EditSupplierActivity extends AppCompatActivity implements View.OnCl
         bugAddress.setText(address);
         // Rebuilds one pre-filled brand row for each existing brand, in the same order.
         for (int i = 0; i < list.size(); i++) {
-            String s = list.get(i);
-            addItemView(s);
+            addItemView(list.get(i));
         }
     }
 
