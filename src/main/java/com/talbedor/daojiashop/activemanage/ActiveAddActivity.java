@@ -232,7 +232,7 @@ public class ActiveAddActivity extends Activity implements View.OnClickListener{
                 Intent it = new Intent();
                 it.setClass(this, ActiveGoodsActivity.class);
                 // The request code 1 here is matched by PROJECT_CODE in onActivityResult.
-                startActivityForResult(it, 1);
+                startActivityForResult(it, PROJECT_CODE);
                 break;
             case R.id.Butsubmit://提交
                 doSubmit();

@@ -98,9 +98,9 @@ public class ActiveTabFragment extends BaseFragment implements SwipeRefreshLayou
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         activeAdapter = new ActiveAdapter(context, null);
-        // Argument 2 picks one of BaseQuickAdapter's built-in item animations. isFirstOnly(false)
+        // SCALEIN picks one of BaseQuickAdapter's built-in item animations. isFirstOnly(false)
         // makes it play again each time an item scrolls into view.
-        activeAdapter.openLoadAnimation(2);
+        activeAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         activeAdapter.isFirstOnly(false);
         recyclerView.setAdapter(activeAdapter);
         refreshLayout.setColorSchemeColors(Color.RED, Color.BLUE, Color.GREEN);

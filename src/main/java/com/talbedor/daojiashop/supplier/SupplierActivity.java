@@ -1,6 +1,7 @@
 package com.talbedor.daojiashop.supplier;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -90,7 +91,7 @@ public class SupplierActivity extends AppCompatActivity implements View.OnClickL
     private void initView() {
         comIvBack = (ImageView) findViewById(R.id.comIvBack);
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.srl);
-        refreshLayout.setColorSchemeColors(0xFFFF0000, 0xFF0000FF, 0xFF00FF00);
+        refreshLayout.setColorSchemeColors(Color.RED, Color.BLUE, Color.GREEN);
         refreshLayout.setOnRefreshListener(this);
         newAdd = (ImageView) findViewById(R.id.newAdd);
         startUsing = (TextView) findViewById(R.id.startUsing);
@@ -100,7 +101,7 @@ public class SupplierActivity extends AppCompatActivity implements View.OnClickL
         buyRlv.setLayoutManager(new LinearLayoutManager(this));
         // Starts with no data; the first onRefresh response fills it with setNewData.
         supplierAdapter = new SupplierAdapter(this, null);
-        supplierAdapter.openLoadAnimation(2);
+        supplierAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         supplierAdapter.isFirstOnly(false);
         buyRlv.setAdapter(supplierAdapter);
 
