@@ -60,7 +60,7 @@ public class ActiveGoodsActivity extends Activity implements View.OnClickListene
     public Activity activity;
     private Dialog dialog;
     private RecyclerView recyclerView;
-    private ActiveRightAdapter commodityRightAdapter;
+    private ActiveRightAdapter activeRightAdapter;
     private SwipeRefreshLayout refreshLayout;
     private ListView leftListView;
     private CommodityLeftAdapter commodityLeftAdapter;
@@ -150,13 +150,13 @@ public class ActiveGoodsActivity extends Activity implements View.OnClickListene
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(new LinearLayoutManager(sContext));
         // The adapter starts with no data. Rows arrive only through setNewData in onRefresh.
-        commodityRightAdapter = new ActiveRightAdapter(sContext, null);
-        commodityRightAdapter.isFirstOnly(false);
-        recyclerView.setAdapter(commodityRightAdapter);
+        activeRightAdapter = new ActiveRightAdapter(sContext, null);
+        activeRightAdapter.isFirstOnly(false);
+        recyclerView.setAdapter(activeRightAdapter);
         refreshLayout.setColorSchemeColors(Color.RED, Color.BLUE, Color.GREEN);
         refreshLayout.setOnRefreshListener(this);
-        commodityRightAdapter.setOnLoadMoreListener(this);
-        commodityRightAdapter.setOnItemClickListener(new ActiveRightAdapter.OnItemClickListener() {
+        activeRightAdapter.setOnLoadMoreListener(this);
+        activeRightAdapter.setOnItemClickListener(new ActiveRightAdapter.OnItemClickListener() {
             @Override
             public void onClick(View v, String id, String price, String name) {
                 switch (v.getId()) {
@@ -237,7 +237,7 @@ public class ActiveGoodsActivity extends Activity implements View.OnClickListene
                         // clearing them.
                         List<ActiveProductsModel> results = response.body().products;
                         if (results != null)
-                            commodityRightAdapter.setNewData(results);
+                            activeRightAdapter.setNewData(results);
                     }
 
                     @Override
@@ -263,7 +263,7 @@ public class ActiveGoodsActivity extends Activity implements View.OnClickListene
                         dialog.dismiss();
                         // Clears the "no data" footer that load-more may have added, so a fresh
                         // list starts without it.
-                        commodityRightAdapter.removeAllFooterView();
+                        activeRightAdapter.removeAllFooterView();
                         setRefreshing(false);
                     }
                 });
@@ -287,16 +287,16 @@ public class ActiveGoodsActivity extends Activity implements View.OnClickListene
                 .execute(new ActiveAndCommCallback<ActiveModel<List<ActiveProductsModel>>>() {
                     @Override
                     public void onSuccess(Response<ActiveModel<List<ActiveProductsModel>>> response) {
-                            commodityRightAdapter.loadComplete();
+                            activeRightAdapter.loadComplete();
                             // The footer is inflated against the RecyclerView's parent but not
                             // attached to it. Passing the parent lets the layout params resolve.
                             View noDataView = LayoutInflater.from(ActiveGoodsActivity.this).inflate(R.layout.item_no_data, (ViewGroup) recyclerView.getParent(), false);
-                            commodityRightAdapter.addFooterView(noDataView);
+                            activeRightAdapter.addFooterView(noDataView);
                     }
 
                     @Override
                     public void onError(Response<ActiveModel<List<ActiveProductsModel>>> response) {
-                        commodityRightAdapter.showLoadMoreFailedView();
+                        activeRightAdapter.showLoadMoreFailedView();
                         showToast("网络请求失败!");
                     }
                 });

@@ -38,7 +38,7 @@ public class ActiveAdapter extends BaseQuickAdapter<ActiveListModel> {
         // with an empty detail.
         String sCate = model.cate;
 
-        String projectName = model.productName;
+        String productName = model.productName;
 
         String cateInfo ="";
 
@@ -69,7 +69,7 @@ public class ActiveAdapter extends BaseQuickAdapter<ActiveListModel> {
             cateInfo = "新客立减"+String.valueOf(model.releaseMoney)+"元";
         }
 
-        baseViewHolder.setText(R.id.tvName,projectName)
+        baseViewHolder.setText(R.id.tvName,productName)
                 .setText(R.id.tvCate,sCate)
                 .setText(R.id.cateInfo,cateInfo )
                 .setText(R.id.appTake,"平台承担"+String.valueOf(model.appTake)+"元" )

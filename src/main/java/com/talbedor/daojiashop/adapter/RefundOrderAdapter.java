@@ -99,10 +99,10 @@ public class RefundOrderAdapter extends BaseQuickAdapter<OrderListModel> {
         orderProdect_list.removeAllViews();
         // A null product list throws here; an empty list leaves the container empty.
         for (OrderItemModel item : products) {
-            View convertView = LayoutInflater.from(mContext).inflate(R.layout.about_orderprodect_item, null);
-            NetworkImageView img = (NetworkImageView) convertView.findViewById(R.id.prodectLogo);
-            TextView prodectName = (TextView) convertView.findViewById(R.id.prodectName);
-            TextView prodectPrice = (TextView) convertView.findViewById(R.id.prodectPrice);
+            View productView = LayoutInflater.from(mContext).inflate(R.layout.about_orderprodect_item, null);
+            NetworkImageView img = (NetworkImageView) productView.findViewById(R.id.prodectLogo);
+            TextView prodectName = (TextView) productView.findViewById(R.id.prodectName);
+            TextView prodectPrice = (TextView) productView.findViewById(R.id.prodectPrice);
             String slogo = item.logo;
             // With no logo URL the image is never set, so a recycled image view can keep another
             // product's picture.
@@ -119,7 +119,7 @@ public class RefundOrderAdapter extends BaseQuickAdapter<OrderListModel> {
                 prodectName.setText(item.name);
             }
             prodectPrice.setText("¥" + item.price);
-            orderProdect_list.addView(convertView);
+            orderProdect_list.addView(productView);
         }
     }
 
