@@ -232,7 +232,7 @@ public class ActiveAddActivity extends Activity implements View.OnClickListener{
                 Intent it = new Intent();
                 it.setClass(this, ActiveGoodsActivity.class);
                 // The request code 1 here is matched by PROJECT_CODE in onActivityResult.
-                startActivityForResult(it, 1);
+                startActivityForResult(it, PROJECT_CODE);
                 break;
             case R.id.Butsubmit://提交
                 doSubmit();
@@ -299,8 +299,7 @@ public class ActiveAddActivity extends Activity implements View.OnClickListener{
                 cate = "3";
             }
             /**活动开始时间和结束时间*/
-            String strPoor = PropertiesSaveInfo.getDatePoorMin(sBeginTime,sEndTime);
-            if (Integer.valueOf(strPoor) <= 0) {
+            if (Integer.valueOf(PropertiesSaveInfo.getDatePoorMin(sBeginTime,sEndTime)) <= 0) {
                 return "结束时间必须大于开始时间！";
             } else {
                 beginTime = sBeginTime;
