@@ -47,8 +47,8 @@ public class DoggyDagPriceActivity extends AppCompatActivity {
     /**
      * Truncated value that is actually submitted.
      */
-    private double fee1;
-    private BigDecimal setScale;
+    private double submittedFee;
+    private BigDecimal truncated;
 
     private int state;
 
@@ -94,30 +94,30 @@ public class DoggyDagPriceActivity extends AppCompatActivity {
      * Empty input shows a prompt. Input below 2 is refused. Otherwise the fee is sent.
      */
     private void doSubmit() {
-        String aa = price.getText().toString().trim();
+        String input = price.getText().toString().trim();
 
-        if (TextUtils.isEmpty(aa)) {
+        if (TextUtils.isEmpty(input)) {
             Toast.makeText(DoggyDagPriceActivity.this, "请输入配送费", Toast.LENGTH_SHORT).show();
         } else {
             // The text is parsed as a Java double literal, so forms like "3." or "1e1" are also
             // accepted.
-            double bb;
+            double amount;
             try {
-                bb = Double.parseDouble(aa);
+                amount = Double.parseDouble(input);
             } catch (NumberFormatException e) {
                 Toast.makeText(DoggyDagPriceActivity.this, "请输入配送费", Toast.LENGTH_SHORT).show();
                 return;
             }
             // The minimum of 2 is checked on the value before truncation. For example, 2.009
             // passes and is sent as 2.00.
-            if (bb >= 2) {
+            if (amount >= 2) {
 
                 // ROUND_DOWN truncates toward zero. For example, 3.456 becomes 3.45 and 3.459 also
                 // becomes 3.45; nothing is rounded up.
                 // valueOf works from the number's decimal form, so a typed 2.3 is sent as 2.30.
-                setScale = BigDecimal.valueOf(bb).setScale(2, BigDecimal.ROUND_DOWN);
+                truncated = BigDecimal.valueOf(amount).setScale(2, BigDecimal.ROUND_DOWN);
 
-                fee1 = setScale.doubleValue();
+                submittedFee = truncated.doubleValue();
 
                 // The loading dialog is dismissed in both success and error, so every path out of
                 // the request must call dismiss.
@@ -126,7 +126,7 @@ public class DoggyDagPriceActivity extends AppCompatActivity {
                 params.put("uuid", UserInfo.getUuid());
                 params.put("channelId", DataInfo.channelId);
                 params.put("os", Constant.strOS);
-                params.put("fee", String.valueOf(fee1)); // as text: NetUtil.post drops Double values
+                params.put("fee", String.valueOf(submittedFee)); // as text: NetUtil.post drops Double values
                 if (TextUtils.isEmpty(DataInfo.URL)) {
                     startActivity(new Intent(DoggyDagPriceActivity.this, LoginActivity.class));
                     finish();

@@ -49,8 +49,8 @@ public class StartPriceActivity extends AppCompatActivity {
     /**
      * Truncated value that is actually submitted.
      */
-    private double richMoney1;
-    private BigDecimal setScale;
+    private double submittedRichMoney;
+    private BigDecimal truncated;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,31 +93,31 @@ public class StartPriceActivity extends AppCompatActivity {
      * Empty input shows a prompt. Input below 6 is refused. Otherwise the amount is sent.
      */
     private void doSubmit() {
-        String aa = startingPrice.getText().toString().trim();
+        String input = startingPrice.getText().toString().trim();
 
         // trim() never returns null, so the equals check on the left decides this branch.
-        if (aa.equals("") || aa == null) {
+        if (input.equals("") || input == null) {
             Toast.makeText(StartPriceActivity.this, "请输入起送价", Toast.LENGTH_SHORT).show();
         } else {
 
-            double bb;
+            double amount;
             try {
-                bb = Double.parseDouble(aa);
+                amount = Double.parseDouble(input);
             } catch (NumberFormatException e) {
                 Toast.makeText(StartPriceActivity.this, "请输入起送价", Toast.LENGTH_SHORT).show();
                 return;
             }
             // The minimum of 6 is checked before truncation. For example, 6.001 passes and is sent
             // as 6.00.
-            if (bb < 6) {
+            if (amount < 6) {
                 Toast.makeText(StartPriceActivity.this, "起送价不能小于6.00元", Toast.LENGTH_SHORT).show();
             } else {
 
                 // ROUND_DOWN truncates toward zero. For example, 12.349 becomes 12.34.
                 // valueOf works from the number's decimal form, so a typed 6.3 is sent as 6.30.
-                setScale = BigDecimal.valueOf(bb).setScale(2, BigDecimal.ROUND_DOWN);
+                truncated = BigDecimal.valueOf(amount).setScale(2, BigDecimal.ROUND_DOWN);
 
-                richMoney1 = setScale.doubleValue();
+                submittedRichMoney = truncated.doubleValue();
 
                 // The loading dialog is dismissed in both callbacks, so any new exit path must
                 // dismiss it too.
@@ -126,7 +126,7 @@ public class StartPriceActivity extends AppCompatActivity {
                 params.put("uuid", UserInfo.getUuid());
                 params.put("channelId", DataInfo.channelId);
                 params.put("os", Constant.strOS);
-                params.put("richMoney", String.valueOf(richMoney1)); // as text: NetUtil.post drops Double values
+                params.put("richMoney", String.valueOf(submittedRichMoney)); // as text: NetUtil.post drops Double values
                 if (TextUtils.isEmpty(DataInfo.URL)) {
                     startActivity(new Intent(StartPriceActivity.this, LoginActivity.class));
                     finish();
