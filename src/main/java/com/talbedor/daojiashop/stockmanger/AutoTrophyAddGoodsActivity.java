@@ -1599,7 +1599,7 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
             final String buyName = buy_name.getText().toString().trim();//供货商
              // The supplier id is read from the hidden TextView that the supplier wheel fills. If
              // no supplier was picked, it is an empty string.
-             String id=supplieridTv.getText().toString();
+             String supplierId=supplieridTv.getText().toString();
             if (TextUtils.isEmpty(purchaseprice)) {
                 return "请填写进货的价格";
             } else if (TextUtils.isEmpty(terraceprice)) {
@@ -1611,7 +1611,7 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
             } else if (TextUtils.isEmpty(buyName)) {
                 return "请填写供货商";
             } else {
-                StockBean stockBean = new StockBean(purchaseprice, terraceprice, breachno, stockNum, buyName, id);
+                StockBean stockBean = new StockBean(purchaseprice, terraceprice, breachno, stockNum, buyName, supplierId);
                 list.add(stockBean);
             }
         }

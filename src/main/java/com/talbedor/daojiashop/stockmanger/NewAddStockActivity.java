@@ -290,7 +290,7 @@ public class NewAddStockActivity extends AppCompatActivity implements View.OnCli
 			String breachno = breachNo.getText().toString().trim();
 			String stockNum = stock.getText().toString().trim();
 			String buyName = bug_name.getText().toString().trim();
-			String id = supplieridTv.getText().toString().trim();
+			String supplierId = supplieridTv.getText().toString().trim();
 
 			if (TextUtils.isEmpty(purchaseprice)) {
 				s = "请填写进货的价格";
@@ -309,7 +309,7 @@ public class NewAddStockActivity extends AppCompatActivity implements View.OnCli
 				return s;
 			}
 
-			StockBean stockBean = new StockBean(purchaseprice, terraceprice, breachno, stockNum, buyName, id);
+			StockBean stockBean = new StockBean(purchaseprice, terraceprice, breachno, stockNum, buyName, supplierId);
 
 			list.add(stockBean);
 
@@ -326,17 +326,17 @@ public class NewAddStockActivity extends AppCompatActivity implements View.OnCli
 	public JSONArray listToJson(List<StockBean> list){//List->json
 
 		JSONArray json = new JSONArray();
-		for(StockBean pLog:list){
+		for(StockBean stockBean:list){
 
 			JSONObject jo = new JSONObject();
 
 			try {
-				jo.put("buyPice",pLog.getBuyPice());
-				jo.put("batchNo",pLog.getBatchNo());
-				jo.put("buyCount",pLog.getBuyCount());
-				jo.put("supplierName",pLog.getSupplierName());
-				jo.put("pice",pLog.getPice());
-				jo.put("supplierId",pLog.getSupplierId());
+				jo.put("buyPice",stockBean.getBuyPice());
+				jo.put("batchNo",stockBean.getBatchNo());
+				jo.put("buyCount",stockBean.getBuyCount());
+				jo.put("supplierName",stockBean.getSupplierName());
+				jo.put("pice",stockBean.getPice());
+				jo.put("supplierId",stockBean.getSupplierId());
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
