@@ -33,7 +33,7 @@ public class ToStockDetailsActivity extends AppCompatActivity {
     private ImageView thumb;
     private TextView total;
     private RecyclerView rlv;
-    private StockEditDetailsAdapter  stockDetailsAdapter;
+    private StockEditDetailsAdapter  stockEditDetailsAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,11 +56,11 @@ public class ToStockDetailsActivity extends AppCompatActivity {
         list.add(orderListModel1);
         rlv.setItemAnimator(new DefaultItemAnimator());
         rlv.setLayoutManager(new LinearLayoutManager(ToStockDetailsActivity.this));
-        // Only this branch sets the field stockDetailsAdapter; for "3" a local variable of the
-        // same name hides it.
+        // Only this branch sets the field stockEditDetailsAdapter; for "3" a local
+        // StockDetailsAdapter is used instead.
         if(state.equals("1")){
-            stockDetailsAdapter=new StockEditDetailsAdapter(this,list);
-            rlv.setAdapter(stockDetailsAdapter);
+            stockEditDetailsAdapter=new StockEditDetailsAdapter(this,list);
+            rlv.setAdapter(stockEditDetailsAdapter);
         }
         if(state.equals("3")){
             StockDetailsAdapter stockDetailsAdapter=new StockDetailsAdapter(this,list);
@@ -87,7 +87,7 @@ public class ToStockDetailsActivity extends AppCompatActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNotiy(EventFlag event){
         if(event.flag){
-            stockDetailsAdapter.notifyDataSetChanged();
+            stockEditDetailsAdapter.notifyDataSetChanged();
         }
     }
 
