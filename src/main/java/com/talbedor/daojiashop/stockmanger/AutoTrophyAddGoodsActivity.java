@@ -101,8 +101,8 @@ import org.json.JSONObject;
 
 public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements View.OnClickListener {
     private static final int CAMERA_REQUEST_CODE = 1;
-    public static final int PERMISSION_1 = 1 ;
-    public static final int PERMISSION_2 = 2 ;
+    public static final int PERMISSION_STORAGE = 1 ;
+    public static final int PERMISSION_CAMERA = 2 ;
     private ArrayList<String> ListautoStock;//自动
     private ArrayList<String> ListlimitBuy;
     private ImageView comIvBack;
@@ -211,11 +211,11 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
         // loadFunction runs only once storage write permission is held. If the permission is
         // denied, the screen stays empty apart from a toast.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int checkCallPhonePermission = ContextCompat.checkSelfPermission(this,
+            int storagePermission = ContextCompat.checkSelfPermission(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+            if (storagePermission != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this,
-                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_1);
+                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_STORAGE);
             } else {
                 loadFunction();
             }
@@ -1083,11 +1083,11 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
 //最后，根据用户的选择作出相应的逻辑处理.
     private void takePhoto() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int checkCallPhonePermission = ContextCompat.checkSelfPermission(this,
+            int cameraPermission = ContextCompat.checkSelfPermission(this,
                     Manifest.permission.CAMERA);
-            if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+            if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this,
-                        new String[]{Manifest.permission.CAMERA}, PERMISSION_2);
+                        new String[]{Manifest.permission.CAMERA}, PERMISSION_CAMERA);
             } else {
                 intentPhoto();
             }
@@ -1252,7 +1252,7 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode){
-            case PERMISSION_1:
+            case PERMISSION_STORAGE:
                 if (grantResults.length>0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                     loadFunction();
                 } else {
@@ -1260,7 +1260,7 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
                 }
                 break;
 
-            case PERMISSION_2 :
+            case PERMISSION_CAMERA :
                 if (grantResults.length>0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                     intentPhoto();
                 } else {
