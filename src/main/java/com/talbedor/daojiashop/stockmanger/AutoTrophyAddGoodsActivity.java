@@ -840,7 +840,7 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
                         RefreshCode = Constant.REQUEST_CODE_SMALLLOGO;
                         // The picker is limited to the remaining free slots. For example, a
                         // maximum of 5 with 2 images already chosen allows 3 more.
-                        chooseEvent2(Constant.MAX_SELECT_SMALL_LOGO_NUM - smallLogoPicList.size());
+                        chooseSmallLogo(Constant.MAX_SELECT_SMALL_LOGO_NUM - smallLogoPicList.size());
                     }
                 } else {
                     viewPluImg(position, Constant.REQUEST_CODE_SMALLLOGO, smallLogoPicList);
@@ -880,7 +880,7 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
                         viewPluImg(position, Constant.REQUEST_CODE_LOGO, logoPicList);
                     } else {
                         RefreshCode = Constant.REQUEST_CODE_LOGO;
-                        chooseEvent(Constant.MAX_SELECT_LOGO_NUM - logoPicList.size());
+                        chooseLogo(Constant.MAX_SELECT_LOGO_NUM - logoPicList.size());
                     }
                 } else {
                     viewPluImg(position, Constant.REQUEST_CODE_LOGO, logoPicList);
@@ -918,7 +918,7 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
                         viewPluImg(position, Constant.REQUEST_CODE_PIC, picPicList);
                     } else {
                         RefreshCode = Constant.REQUEST_CODE_PIC;
-                        chooseEvent1(Constant.MAX_SELECT_PIC_NUM - picPicList.size());
+                        choosePic(Constant.MAX_SELECT_PIC_NUM - picPicList.size());
                     }
                 } else {
                     viewPluImg(position, Constant.REQUEST_CODE_PIC, picPicList);
@@ -951,7 +951,7 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
         startActivityForResult(intent, requestCode);
     }
     //选择小图
-    public void chooseEvent2(int maxNum) {
+    public void chooseSmallLogo(int maxNum) {
 //        maxNum为表格中点击那张标示删除上传的总图片数量控件
         List<TieBean> strings = new ArrayList<>();
         strings.add(new TieBean("拍照"));
@@ -998,7 +998,7 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
         }).show();
     }
     //选择LOGO
-    public void chooseEvent(int maxNum) {
+    public void chooseLogo(int maxNum) {
 
         List<TieBean> strings = new ArrayList<>();
         strings.add(new TieBean("拍照"));
@@ -1037,7 +1037,7 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
         }).show();
     }
     //详情图
-    public void chooseEvent1(int maxNum) {
+    public void choosePic(int maxNum) {
         List<TieBean> strings = new ArrayList<>();
         strings.add(new TieBean("拍照"));
         strings.add(new TieBean("相册"));
@@ -1135,7 +1135,7 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
                 cat_id = (String) data.getSerializableExtra("cat_id");
 
                 catList.add(cat_id);
-                // Each gallery result appends its cat_id followed by a comma. chooseEvent1 allows
+                // Each gallery result appends its cat_id followed by a comma. choosePic allows
                 // the detail gallery only when this text is non-empty. It is cleared when the
                 // thumbnail or logo list becomes empty, and after each submit response.
                 sb.append(cat_id + ",");
