@@ -109,10 +109,10 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
     private TextView txtTitle;
     private GridViewInScrollView smallLogoGridView;
     private GridViewInScrollView logoGridView;
-    private ImageView tvScanCode;
+    private ImageView ivScanCode;
     private TextView addkey;
     private WarpLinearLayout kayContainer;
-    private EditText editText;
+    private EditText editName;
     private EditText editWeight;//重量
     private TextView tv_limitBuy;//是否限购
     private TextView tv_autoStock;//是否自动抢购
@@ -247,10 +247,10 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
         editoScanCode = (EditText) findViewById(R.id.editText3);
         hideKeyboard(editoScanCode);
         //商品名称
-        editText = (EditText) findViewById(R.id.editName);
-        editText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);//多行输入
-        editText.setSingleLine(false);
-        hideKeyboard(editText);
+        editName = (EditText) findViewById(R.id.editName);
+        editName.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);//多行输入
+        editName.setSingleLine(false);
+        hideKeyboard(editName);
         //小图
         smallLogoGridView = (GridViewInScrollView) findViewById(R.id.smallLogoGridView);
         //logo
@@ -265,7 +265,7 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
         addkey = (TextView) findViewById(R.id.addkey);
         //支持扫描
 
-        tvScanCode = (ImageView) findViewById(R.id.imageView3);
+        ivScanCode = (ImageView) findViewById(R.id.imageView3);
         stockLayout = (LinearLayout) findViewById(R.id.stockLayout);
         addlayout = (LinearLayout) findViewById(R.id.addlayout);
         addStockLayout = (LinearLayout) findViewById(R.id.addStockLayout);
@@ -298,7 +298,7 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
         //点击控件
         tvSubmit.setOnClickListener(this);
         comIvBack.setOnClickListener(this);
-        tvScanCode.setOnClickListener(this);
+        ivScanCode.setOnClickListener(this);
         addStockLayout.setOnClickListener(this);
         tvSelectType.setOnClickListener(this);
         addkey.setOnClickListener(this);
@@ -306,7 +306,7 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
         tv_limitBuy.setOnClickListener(this);
         tv_autoStock.setOnClickListener(this);
         //设置名称点击字数监听
-        editText.addTextChangedListener(new TextWatcher() {
+        editName.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -480,7 +480,7 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
                     try{
                     AddProdectBean addBean = new Gson().fromJson(data, AddProdectBean.class);
                     editoScanCode.setText(addBean.code+"");//商品编码
-                    editText.setText(addBean.name);//商品名称
+                    editName.setText(addBean.name);//商品名称
                     tvSelectType.setText(addBean.proTypeName);
                     editWeight.setText(addBean.weight+"");
                     editRank.setText(addBean.rank);
@@ -974,7 +974,7 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
                 }
                 if (position == 2) {
                     //名称
-                    String sName = editText.getText().toString().trim();
+                    String sName = editName.getText().toString().trim();
                     if (TextUtils.isEmpty(sName)) {
                         Toast.makeText(AutoTrophyAddGoodsActivity.this, "请填写商品名称", Toast.LENGTH_SHORT).show();
                     } else {
@@ -1017,7 +1017,7 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
                 }
                 if (position==2){
                     //名称
-                    String sName = editText.getText().toString().trim();
+                    String sName = editName.getText().toString().trim();
                     if (TextUtils.isEmpty(sName)) {
                         Toast.makeText(AutoTrophyAddGoodsActivity.this,"请填写商品名称",Toast.LENGTH_SHORT).show();
                     } else {
@@ -1293,7 +1293,7 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
                     String state = objectjson.getString("state");
                     if ("success".equals(state)) {
                         editoScanCode.setText(objectjson.getString("code"));
-                        editText.setText(objectjson.getString("name"));
+                        editName.setText(objectjson.getString("name"));
                         getLenght();
                     }
                 } catch (Exception e) {
@@ -1449,8 +1449,8 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
     private void getLenght() {
         // The limit is checked on the raw length, but the counter shows the trimmed length. Past
         // 60 characters only a toast appears and the counter stops updating.
-        if (editText.getText().length() <= 60) {
-            tvNameLenght.setText(editText.getText().toString().trim().length() + "/60");
+        if (editName.getText().length() <= 60) {
+            tvNameLenght.setText(editName.getText().toString().trim().length() + "/60");
         } else {
             Toast.makeText(AutoTrophyAddGoodsActivity.this, "超出了最大输入的范围", Toast.LENGTH_SHORT).show();
         }
@@ -1712,7 +1712,7 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
 
     public String getValidation() {
         String sScanCode = editoScanCode.getText().toString().trim();//编码
-        String sName = editText.getText().toString().trim();//名字
+        String sName = editName.getText().toString().trim();//名字
         String sType = tvSelectType.getText().toString().trim();//分类
         String sWeight = editWeight.getText().toString().trim();//重量
         String sRank = editRank.getText().toString().trim();//排序
