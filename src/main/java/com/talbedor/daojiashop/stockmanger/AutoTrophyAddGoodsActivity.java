@@ -22,6 +22,7 @@ import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -958,7 +959,7 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
         strings.add(new TieBean("相册"));
         strings.add(new TieBean("图库"));
         //调用方法展示
-        DialogUIUtils.showSheet(this, strings, "取消", 80, true, true, new DialogUIItemListener() {
+        DialogUIUtils.showSheet(this, strings, "取消", Gravity.BOTTOM, true, true, new DialogUIItemListener() {
             @Override
             public void onItemClick(CharSequence text, int position) {
                 //text文本值，position下标
@@ -1004,7 +1005,7 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
         strings.add(new TieBean("拍照"));
         strings.add(new TieBean("相册"));
         strings.add(new TieBean("图库"));
-        DialogUIUtils.showSheet(this, strings, "取消", 80, true, true, new DialogUIItemListener() {
+        DialogUIUtils.showSheet(this, strings, "取消", Gravity.BOTTOM, true, true, new DialogUIItemListener() {
             @Override
             public void onItemClick(CharSequence text, int position) {
                 //text文本值，position下标
@@ -1042,7 +1043,7 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
         strings.add(new TieBean("拍照"));
         strings.add(new TieBean("相册"));
         strings.add(new TieBean("图库"));
-        DialogUIUtils.showSheet(this, strings, "取消", 80, true, true, new DialogUIItemListener() {
+        DialogUIUtils.showSheet(this, strings, "取消", Gravity.BOTTOM, true, true, new DialogUIItemListener() {
             @Override
             public void onItemClick(CharSequence text, int position) {
                 //text文本值，position下标
@@ -1121,7 +1122,7 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
                     }
                 }
                 break;
-            case 5://扫码页面传过来的数据
+            case Constant.SCANCODE_RETURN_OK://扫码页面传过来的数据
                 String str = data.getStringExtra("ScanCode");
                 editoScanCode.setText(str);
                 //点击键盘搜索
@@ -1131,7 +1132,7 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
                 String smallLogoUrl = (String) data.getSerializableExtra("url");
                 savePicure(smallLogoUrl);
                 break;
-            case 23://图库返回
+            case Constant.GALLERY_RESULT://图库返回
                 cat_id = (String) data.getSerializableExtra("cat_id");
 
                 catList.add(cat_id);
@@ -1467,7 +1468,7 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
         breachNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogUIUtils.showDatePick(AutoTrophyAddGoodsActivity.this, 17, "选择日期", System.currentTimeMillis() + 60000L, 1, 0, new DialogUIDateTimeSaveListener() {
+                DialogUIUtils.showDatePick(AutoTrophyAddGoodsActivity.this, Gravity.CENTER, "选择日期", System.currentTimeMillis() + 60000L, 1, 0, new DialogUIDateTimeSaveListener() {
                     @Override
                     public void onSaveSelectedDate(int tag, String selectedDate) {
                         breachNo.setText(selectedDate);
@@ -1543,7 +1544,7 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
             breachNo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DialogUIUtils.showDatePick(AutoTrophyAddGoodsActivity.this, 17, "选择日期", System.currentTimeMillis() + 60000L, 1, 0, new DialogUIDateTimeSaveListener() {
+                    DialogUIUtils.showDatePick(AutoTrophyAddGoodsActivity.this, Gravity.CENTER, "选择日期", System.currentTimeMillis() + 60000L, 1, 0, new DialogUIDateTimeSaveListener() {
                         @Override
                         public void onSaveSelectedDate(int tag, String selectedDate) {
                             breachNo.setText(selectedDate);
