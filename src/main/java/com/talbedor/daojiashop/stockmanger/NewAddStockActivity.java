@@ -577,7 +577,7 @@ public class NewAddStockActivity extends AppCompatActivity implements View.OnCli
 		};
 
 		//网络请求
-		PostRequest pr = (PostRequest) OkGo.post(DataInfo.URL + Constant.SUPPLIERLIST)
+		PostRequest pr = OkGo.post(DataInfo.URL + Constant.SUPPLIERLIST)
 				.headers("Content-Type", "multipart/form-data");
 
 		pr.params("uuid", UserInfo.getUuid(), new boolean[0]);
