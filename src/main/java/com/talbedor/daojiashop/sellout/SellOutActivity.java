@@ -85,8 +85,7 @@ public class SellOutActivity extends AppCompatActivity {
         pragram.put("os", Constant.strOS);
         // Without a stored base URL the login screen is opened.
         if(TextUtils.isEmpty(DataInfo.URL)) {
-            Intent intent = new Intent(this, LoginActivity.class);
-            startActivity(intent);
+            startActivity(new Intent(this, LoginActivity.class));
             return;
         }
         NetUtil.post(this, DataInfo.URL + Constant.SELLOUT, pragram, new NetUtil.CallBack() {
@@ -94,10 +93,9 @@ public class SellOutActivity extends AppCompatActivity {
             public String success(String result) {
                 super.success(result);
                 Log.i("json", result);
-                Gson gson = new Gson();
                 // The sold-out list is shown only when the state is the literal "success"; any
                 // other state leaves the views as they are.
-                SelledProdect selledProdect = gson.fromJson(result, SelledProdect.class);
+                SelledProdect selledProdect = new Gson().fromJson(result, SelledProdect.class);
                 if (selledProdect.getState().equals("success")) {
                     List<SelledProdect.ProductsBean> selledProdectProducts = selledProdect.getProducts();
                     // A non-empty list replaces the adapter data and hides the hint; an empty list

@@ -538,9 +538,7 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
                     tv_limitBuy.setText(slimitBuy);
                     tv_autoStock.setText(sautoStock);
 
-                    String strkeywords=addBean.keywords;//获取平台分类和关键字
-
-                    addkey.setText(strkeywords);
+                    addkey.setText(addBean.keywords);//获取平台分类和关键字
 
                     String logo1=logo;
                         if (logo1.contains("jpg") || logo1.contains("png")) {
@@ -1129,8 +1127,7 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
                 readCodeData(str);
                 break;
             case 17://小图
-                String smallLogoUrl = (String) data.getSerializableExtra("url");
-                savePicure(smallLogoUrl);
+                savePicure((String) data.getSerializableExtra("url"));
                 break;
             case Constant.GALLERY_RESULT://图库返回
                 cat_id = (String) data.getSerializableExtra("cat_id");
@@ -1171,8 +1168,7 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
                 smallLogoPicList.addAll(PicList);
                 smallLogoGridViewAddImgAdapter.notifyDataSetChanged();
             }
-            ArrayList<String> toDelPicList = data.getStringArrayListExtra(Constant.DELIMG_LIST);
-            delPicList.addAll(toDelPicList);
+            delPicList.addAll(data.getStringArrayListExtra(Constant.DELIMG_LIST));
         }
 
         // RESULT_OK results are told apart by requestCode. A camera result goes to the grid chosen
@@ -1216,8 +1212,7 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
                 case GALLERY_REQUEST_CODE:
                     Uri suri = data.getData();
                     try {
-                        Bitmap bitmap1 = ImgBitmapUtil.getBitmapFormUri(this, suri);//Uri
-                        ((ImageView) imgView).setImageBitmap(bitmap1);
+                        ((ImageView) imgView).setImageBitmap(ImgBitmapUtil.getBitmapFormUri(this, suri));//Uri
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
@@ -1242,8 +1237,7 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
                     Log.d(">>>>", file.getAbsolutePath());
                     break;
                 case PictureConfig.CHOOSE_REQUEST://相册
-                    List<LocalMedia> obtainMultipleResult = PictureSelector.obtainMultipleResult(data);
-                    refreshAdapter(obtainMultipleResult);
+                    refreshAdapter(PictureSelector.obtainMultipleResult(data));
                     break;
             }
         }
@@ -1319,23 +1313,20 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
                 // Logo images take the cropped path, while the other grids take the compressed
                 // path. Any item not marked compressed is skipped.
                 if (localMedia.isCompressed()){
-                    String compressPath = localMedia.getCutPath();
-                    logoPicList.add(compressPath);
+                    logoPicList.add(localMedia.getCutPath());
                     logoGridViewAddImgAdapter.notifyDataSetChanged();
                 }
             }
             if (RefreshCode == Constant.REQUEST_CODE_PIC) {
                 if (localMedia.isCompressed()){
-                    String compressPath = localMedia.getCompressPath();
-                    picPicList.add(compressPath);
+                    picPicList.add(localMedia.getCompressPath());
                     picGridViewAddImgAdapter.notifyDataSetChanged();
                 }
             }
 
             if (RefreshCode == Constant.REQUEST_CODE_SMALLLOGO) {
                 if (localMedia.isCompressed()){
-                    String compressPath = localMedia.getCompressPath();
-                    smallLogoPicList.add(compressPath);
+                    smallLogoPicList.add(localMedia.getCompressPath());
                     smallLogoGridViewAddImgAdapter.notifyDataSetChanged();
                 }
             }
@@ -1612,8 +1603,7 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
             } else if (TextUtils.isEmpty(buyName)) {
                 return "请填写供货商";
             } else {
-                StockBean stockBean = new StockBean(purchaseprice, terraceprice, breachno, stockNum, buyName, supplierId);
-                list.add(stockBean);
+                list.add(new StockBean(purchaseprice, terraceprice, breachno, stockNum, buyName, supplierId));
             }
         }
         return "1000";
@@ -2031,8 +2021,7 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
                 public String success(String data) {
                     super.success(data);
                     Log.i("json",data.toString());
-                    Gson gson=new Gson();
-                    PriceModel priceModel=gson.fromJson(data,PriceModel.class);
+                    PriceModel priceModel=new Gson().fromJson(data,PriceModel.class);
                     // The platform price is filled in only when the state is "success". An error
                     // leaves the field unchanged.
                     if(priceModel.getState().equals("success")){

@@ -81,8 +81,7 @@ public class NewAddStockActivity extends AppCompatActivity implements View.OnCli
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(getResources().getColor(android.R.color.white));
-			View decorView = getWindow().getDecorView();
-			decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 		}
 		id = getIntent().getStringExtra("id");
 		name = getIntent().getStringExtra("name");
@@ -309,9 +308,7 @@ public class NewAddStockActivity extends AppCompatActivity implements View.OnCli
 				return s;
 			}
 
-			StockBean stockBean = new StockBean(purchaseprice, terraceprice, breachno, stockNum, buyName, supplierId);
-
-			list.add(stockBean);
+			list.add(new StockBean(purchaseprice, terraceprice, breachno, stockNum, buyName, supplierId));
 
 		}
 		s = "1000";
@@ -455,8 +452,7 @@ public class NewAddStockActivity extends AppCompatActivity implements View.OnCli
 				public String success(String data) {
 					super.success(data);
 					Log.i("json", data.toString());
-					Gson gson = new Gson();
-					PriceModel priceModel = gson.fromJson(data, PriceModel.class);
+					PriceModel priceModel = new Gson().fromJson(data, PriceModel.class);
 					// A reply without a state makes getState() null and this line throws. Only
 					// "success" updates the field; any other state leaves the previous text in
 					// place.

@@ -85,10 +85,9 @@ public class StockActivity extends AppCompatActivity implements SwipeRefreshLayo
             public String success(String data) {
                 super.success(data);
                 Log.i("json",data);
-                Gson gson = new Gson();
                 // The whole reply maps onto StockModel. Top-level counts feed the summary line and
                 // "data" feeds the per-batch rows.
-                StockModel stockModel = gson.fromJson(data, StockModel.class);
+                StockModel stockModel = new Gson().fromJson(data, StockModel.class);
                 Log.i("stock",stockModel.toString());
                 // A reply without "code", such as a session error, is not "200" either.
                 if("200".equals(stockModel.code)){

@@ -86,8 +86,7 @@ private ImageView imgBack;
             @Override
             public String success(String data) {
                 super.success(data);
-                Gson gson = new Gson();
-                InventoryProdect inventoryProdect = gson.fromJson(data,InventoryProdect.class);
+                InventoryProdect inventoryProdect = new Gson().fromJson(data,InventoryProdect.class);
                 // Any state other than "success" leaves the views unchanged; a null state or null
                 // products list throws.
                 if (inventoryProdect.getState().equals("success")){
