@@ -22,6 +22,7 @@ import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -101,18 +102,18 @@ import org.json.JSONObject;
 
 public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements View.OnClickListener {
     private static final int CAMERA_REQUEST_CODE = 1;
-    public static final int PERMISSION_1 = 1 ;
-    public static final int PERMISSION_2 = 2 ;
+    public static final int PERMISSION_STORAGE = 1 ;
+    public static final int PERMISSION_CAMERA = 2 ;
     private ArrayList<String> ListautoStock;//自动
     private ArrayList<String> ListlimitBuy;
     private ImageView comIvBack;
     private TextView txtTitle;
     private GridViewInScrollView smallLogoGridView;
     private GridViewInScrollView logoGridView;
-    private ImageView tvScanCode;
+    private ImageView ivScanCode;
     private TextView addkey;
     private WarpLinearLayout kayContainer;
-    private EditText editText;
+    private EditText editName;
     private EditText editWeight;//重量
     private TextView tv_limitBuy;//是否限购
     private TextView tv_autoStock;//是否自动抢购
@@ -211,11 +212,11 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
         // loadFunction runs only once storage write permission is held. If the permission is
         // denied, the screen stays empty apart from a toast.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int checkCallPhonePermission = ContextCompat.checkSelfPermission(this,
+            int storagePermission = ContextCompat.checkSelfPermission(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+            if (storagePermission != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this,
-                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_1);
+                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_STORAGE);
             } else {
                 loadFunction();
             }
@@ -247,10 +248,10 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
         editoScanCode = (EditText) findViewById(R.id.editText3);
         hideKeyboard(editoScanCode);
         //商品名称
-        editText = (EditText) findViewById(R.id.editName);
-        editText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);//多行输入
-        editText.setSingleLine(false);
-        hideKeyboard(editText);
+        editName = (EditText) findViewById(R.id.editName);
+        editName.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);//多行输入
+        editName.setSingleLine(false);
+        hideKeyboard(editName);
         //小图
         smallLogoGridView = (GridViewInScrollView) findViewById(R.id.smallLogoGridView);
         //logo
@@ -265,7 +266,7 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
         addkey = (TextView) findViewById(R.id.addkey);
         //支持扫描
 
-        tvScanCode = (ImageView) findViewById(R.id.imageView3);
+        ivScanCode = (ImageView) findViewById(R.id.imageView3);
         stockLayout = (LinearLayout) findViewById(R.id.stockLayout);
         addlayout = (LinearLayout) findViewById(R.id.addlayout);
         addStockLayout = (LinearLayout) findViewById(R.id.addStockLayout);
@@ -298,7 +299,7 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
         //点击控件
         tvSubmit.setOnClickListener(this);
         comIvBack.setOnClickListener(this);
-        tvScanCode.setOnClickListener(this);
+        ivScanCode.setOnClickListener(this);
         addStockLayout.setOnClickListener(this);
         tvSelectType.setOnClickListener(this);
         addkey.setOnClickListener(this);
@@ -306,7 +307,7 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
         tv_limitBuy.setOnClickListener(this);
         tv_autoStock.setOnClickListener(this);
         //设置名称点击字数监听
-        editText.addTextChangedListener(new TextWatcher() {
+        editName.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -480,7 +481,7 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
                     try{
                     AddProdectBean addBean = new Gson().fromJson(data, AddProdectBean.class);
                     editoScanCode.setText(addBean.code+"");//商品编码
-                    editText.setText(addBean.name);//商品名称
+                    editName.setText(addBean.name);//商品名称
                     tvSelectType.setText(addBean.proTypeName);
                     editWeight.setText(addBean.weight+"");
                     editRank.setText(addBean.rank);
@@ -537,9 +538,7 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
                     tv_limitBuy.setText(slimitBuy);
                     tv_autoStock.setText(sautoStock);
 
-                    String strkeywords=addBean.keywords;//获取平台分类和关键字
-
-                    addkey.setText(strkeywords);
+                    addkey.setText(addBean.keywords);//获取平台分类和关键字
 
                     String logo1=logo;
                         if (logo1.contains("jpg") || logo1.contains("png")) {
@@ -840,7 +839,7 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
                         RefreshCode = Constant.REQUEST_CODE_SMALLLOGO;
                         // The picker is limited to the remaining free slots. For example, a
                         // maximum of 5 with 2 images already chosen allows 3 more.
-                        chooseEvent2(Constant.MAX_SELECT_SMALL_LOGO_NUM - smallLogoPicList.size());
+                        chooseSmallLogo(Constant.MAX_SELECT_SMALL_LOGO_NUM - smallLogoPicList.size());
                     }
                 } else {
                     viewPluImg(position, Constant.REQUEST_CODE_SMALLLOGO, smallLogoPicList);
@@ -880,7 +879,7 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
                         viewPluImg(position, Constant.REQUEST_CODE_LOGO, logoPicList);
                     } else {
                         RefreshCode = Constant.REQUEST_CODE_LOGO;
-                        chooseEvent(Constant.MAX_SELECT_LOGO_NUM - logoPicList.size());
+                        chooseLogo(Constant.MAX_SELECT_LOGO_NUM - logoPicList.size());
                     }
                 } else {
                     viewPluImg(position, Constant.REQUEST_CODE_LOGO, logoPicList);
@@ -918,7 +917,7 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
                         viewPluImg(position, Constant.REQUEST_CODE_PIC, picPicList);
                     } else {
                         RefreshCode = Constant.REQUEST_CODE_PIC;
-                        chooseEvent1(Constant.MAX_SELECT_PIC_NUM - picPicList.size());
+                        choosePic(Constant.MAX_SELECT_PIC_NUM - picPicList.size());
                     }
                 } else {
                     viewPluImg(position, Constant.REQUEST_CODE_PIC, picPicList);
@@ -951,14 +950,14 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
         startActivityForResult(intent, requestCode);
     }
     //选择小图
-    public void chooseEvent2(int maxNum) {
+    public void chooseSmallLogo(int maxNum) {
 //        maxNum为表格中点击那张标示删除上传的总图片数量控件
         List<TieBean> strings = new ArrayList<>();
         strings.add(new TieBean("拍照"));
         strings.add(new TieBean("相册"));
         strings.add(new TieBean("图库"));
         //调用方法展示
-        DialogUIUtils.showSheet(this, strings, "取消", 80, true, true, new DialogUIItemListener() {
+        DialogUIUtils.showSheet(this, strings, "取消", Gravity.BOTTOM, true, true, new DialogUIItemListener() {
             @Override
             public void onItemClick(CharSequence text, int position) {
                 //text文本值，position下标
@@ -974,7 +973,7 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
                 }
                 if (position == 2) {
                     //名称
-                    String sName = editText.getText().toString().trim();
+                    String sName = editName.getText().toString().trim();
                     if (TextUtils.isEmpty(sName)) {
                         Toast.makeText(AutoTrophyAddGoodsActivity.this, "请填写商品名称", Toast.LENGTH_SHORT).show();
                     } else {
@@ -998,13 +997,13 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
         }).show();
     }
     //选择LOGO
-    public void chooseEvent(int maxNum) {
+    public void chooseLogo(int maxNum) {
 
         List<TieBean> strings = new ArrayList<>();
         strings.add(new TieBean("拍照"));
         strings.add(new TieBean("相册"));
         strings.add(new TieBean("图库"));
-        DialogUIUtils.showSheet(this, strings, "取消", 80, true, true, new DialogUIItemListener() {
+        DialogUIUtils.showSheet(this, strings, "取消", Gravity.BOTTOM, true, true, new DialogUIItemListener() {
             @Override
             public void onItemClick(CharSequence text, int position) {
                 //text文本值，position下标
@@ -1017,7 +1016,7 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
                 }
                 if (position==2){
                     //名称
-                    String sName = editText.getText().toString().trim();
+                    String sName = editName.getText().toString().trim();
                     if (TextUtils.isEmpty(sName)) {
                         Toast.makeText(AutoTrophyAddGoodsActivity.this,"请填写商品名称",Toast.LENGTH_SHORT).show();
                     } else {
@@ -1037,12 +1036,12 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
         }).show();
     }
     //详情图
-    public void chooseEvent1(int maxNum) {
+    public void choosePic(int maxNum) {
         List<TieBean> strings = new ArrayList<>();
         strings.add(new TieBean("拍照"));
         strings.add(new TieBean("相册"));
         strings.add(new TieBean("图库"));
-        DialogUIUtils.showSheet(this, strings, "取消", 80, true, true, new DialogUIItemListener() {
+        DialogUIUtils.showSheet(this, strings, "取消", Gravity.BOTTOM, true, true, new DialogUIItemListener() {
             @Override
             public void onItemClick(CharSequence text, int position) {
                 //text文本值，position下标
@@ -1083,11 +1082,11 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
 //最后，根据用户的选择作出相应的逻辑处理.
     private void takePhoto() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int checkCallPhonePermission = ContextCompat.checkSelfPermission(this,
+            int cameraPermission = ContextCompat.checkSelfPermission(this,
                     Manifest.permission.CAMERA);
-            if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+            if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this,
-                        new String[]{Manifest.permission.CAMERA}, PERMISSION_2);
+                        new String[]{Manifest.permission.CAMERA}, PERMISSION_CAMERA);
             } else {
                 intentPhoto();
             }
@@ -1121,21 +1120,20 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
                     }
                 }
                 break;
-            case 5://扫码页面传过来的数据
+            case Constant.SCANCODE_RETURN_OK://扫码页面传过来的数据
                 String str = data.getStringExtra("ScanCode");
                 editoScanCode.setText(str);
                 //点击键盘搜索
                 readCodeData(str);
                 break;
             case 17://小图
-                String smallLogoUrl = (String) data.getSerializableExtra("url");
-                savePicure(smallLogoUrl);
+                savePicure((String) data.getSerializableExtra("url"));
                 break;
-            case 23://图库返回
+            case Constant.GALLERY_RESULT://图库返回
                 cat_id = (String) data.getSerializableExtra("cat_id");
 
                 catList.add(cat_id);
-                // Each gallery result appends its cat_id followed by a comma. chooseEvent1 allows
+                // Each gallery result appends its cat_id followed by a comma. choosePic allows
                 // the detail gallery only when this text is non-empty. It is cleared when the
                 // thumbnail or logo list becomes empty, and after each submit response.
                 sb.append(cat_id + ",");
@@ -1170,8 +1168,7 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
                 smallLogoPicList.addAll(PicList);
                 smallLogoGridViewAddImgAdapter.notifyDataSetChanged();
             }
-            ArrayList<String> toDelPicList = data.getStringArrayListExtra(Constant.DELIMG_LIST);
-            delPicList.addAll(toDelPicList);
+            delPicList.addAll(data.getStringArrayListExtra(Constant.DELIMG_LIST));
         }
 
         // RESULT_OK results are told apart by requestCode. A camera result goes to the grid chosen
@@ -1215,8 +1212,7 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
                 case GALLERY_REQUEST_CODE:
                     Uri suri = data.getData();
                     try {
-                        Bitmap bitmap1 = ImgBitmapUtil.getBitmapFormUri(this, suri);//Uri
-                        ((ImageView) imgView).setImageBitmap(bitmap1);
+                        ((ImageView) imgView).setImageBitmap(ImgBitmapUtil.getBitmapFormUri(this, suri));//Uri
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
@@ -1241,8 +1237,7 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
                     Log.d(">>>>", file.getAbsolutePath());
                     break;
                 case PictureConfig.CHOOSE_REQUEST://相册
-                    List<LocalMedia> obtainMultipleResult = PictureSelector.obtainMultipleResult(data);
-                    refreshAdapter(obtainMultipleResult);
+                    refreshAdapter(PictureSelector.obtainMultipleResult(data));
                     break;
             }
         }
@@ -1252,7 +1247,7 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode){
-            case PERMISSION_1:
+            case PERMISSION_STORAGE:
                 if (grantResults.length>0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                     loadFunction();
                 } else {
@@ -1260,7 +1255,7 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
                 }
                 break;
 
-            case PERMISSION_2 :
+            case PERMISSION_CAMERA :
                 if (grantResults.length>0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                     intentPhoto();
                 } else {
@@ -1293,7 +1288,7 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
                     String state = objectjson.getString("state");
                     if ("success".equals(state)) {
                         editoScanCode.setText(objectjson.getString("code"));
-                        editText.setText(objectjson.getString("name"));
+                        editName.setText(objectjson.getString("name"));
                         getLenght();
                     }
                 } catch (Exception e) {
@@ -1318,23 +1313,20 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
                 // Logo images take the cropped path, while the other grids take the compressed
                 // path. Any item not marked compressed is skipped.
                 if (localMedia.isCompressed()){
-                    String compressPath = localMedia.getCutPath();
-                    logoPicList.add(compressPath);
+                    logoPicList.add(localMedia.getCutPath());
                     logoGridViewAddImgAdapter.notifyDataSetChanged();
                 }
             }
             if (RefreshCode == Constant.REQUEST_CODE_PIC) {
                 if (localMedia.isCompressed()){
-                    String compressPath = localMedia.getCompressPath();
-                    picPicList.add(compressPath);
+                    picPicList.add(localMedia.getCompressPath());
                     picGridViewAddImgAdapter.notifyDataSetChanged();
                 }
             }
 
             if (RefreshCode == Constant.REQUEST_CODE_SMALLLOGO) {
                 if (localMedia.isCompressed()){
-                    String compressPath = localMedia.getCompressPath();
-                    smallLogoPicList.add(compressPath);
+                    smallLogoPicList.add(localMedia.getCompressPath());
                     smallLogoGridViewAddImgAdapter.notifyDataSetChanged();
                 }
             }
@@ -1449,8 +1441,8 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
     private void getLenght() {
         // The limit is checked on the raw length, but the counter shows the trimmed length. Past
         // 60 characters only a toast appears and the counter stops updating.
-        if (editText.getText().length() <= 60) {
-            tvNameLenght.setText(editText.getText().toString().trim().length() + "/60");
+        if (editName.getText().length() <= 60) {
+            tvNameLenght.setText(editName.getText().toString().trim().length() + "/60");
         } else {
             Toast.makeText(AutoTrophyAddGoodsActivity.this, "超出了最大输入的范围", Toast.LENGTH_SHORT).show();
         }
@@ -1467,7 +1459,7 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
         breachNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogUIUtils.showDatePick(AutoTrophyAddGoodsActivity.this, 17, "选择日期", System.currentTimeMillis() + 60000L, 1, 0, new DialogUIDateTimeSaveListener() {
+                DialogUIUtils.showDatePick(AutoTrophyAddGoodsActivity.this, Gravity.CENTER, "选择日期", System.currentTimeMillis() + 60000L, 1, 0, new DialogUIDateTimeSaveListener() {
                     @Override
                     public void onSaveSelectedDate(int tag, String selectedDate) {
                         breachNo.setText(selectedDate);
@@ -1543,7 +1535,7 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
             breachNo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DialogUIUtils.showDatePick(AutoTrophyAddGoodsActivity.this, 17, "选择日期", System.currentTimeMillis() + 60000L, 1, 0, new DialogUIDateTimeSaveListener() {
+                    DialogUIUtils.showDatePick(AutoTrophyAddGoodsActivity.this, Gravity.CENTER, "选择日期", System.currentTimeMillis() + 60000L, 1, 0, new DialogUIDateTimeSaveListener() {
                         @Override
                         public void onSaveSelectedDate(int tag, String selectedDate) {
                             breachNo.setText(selectedDate);
@@ -1599,7 +1591,7 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
             final String buyName = buy_name.getText().toString().trim();//供货商
              // The supplier id is read from the hidden TextView that the supplier wheel fills. If
              // no supplier was picked, it is an empty string.
-             String id=supplieridTv.getText().toString();
+             String supplierId=supplieridTv.getText().toString();
             if (TextUtils.isEmpty(purchaseprice)) {
                 return "请填写进货的价格";
             } else if (TextUtils.isEmpty(terraceprice)) {
@@ -1611,8 +1603,7 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
             } else if (TextUtils.isEmpty(buyName)) {
                 return "请填写供货商";
             } else {
-                StockBean stockBean = new StockBean(purchaseprice, terraceprice, breachno, stockNum, buyName, id);
-                list.add(stockBean);
+                list.add(new StockBean(purchaseprice, terraceprice, breachno, stockNum, buyName, supplierId));
             }
         }
         return "1000";
@@ -1712,7 +1703,7 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
 
     public String getValidation() {
         String sScanCode = editoScanCode.getText().toString().trim();//编码
-        String sName = editText.getText().toString().trim();//名字
+        String sName = editName.getText().toString().trim();//名字
         String sType = tvSelectType.getText().toString().trim();//分类
         String sWeight = editWeight.getText().toString().trim();//重量
         String sRank = editRank.getText().toString().trim();//排序
@@ -2030,8 +2021,7 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
                 public String success(String data) {
                     super.success(data);
                     Log.i("json",data.toString());
-                    Gson gson=new Gson();
-                    PriceModel priceModel=gson.fromJson(data,PriceModel.class);
+                    PriceModel priceModel=new Gson().fromJson(data,PriceModel.class);
                     // The platform price is filled in only when the state is "success". An error
                     // leaves the field unchanged.
                     if(priceModel.getState().equals("success")){

@@ -81,8 +81,7 @@ public class NewAddStockActivity extends AppCompatActivity implements View.OnCli
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(getResources().getColor(android.R.color.white));
-			View decorView = getWindow().getDecorView();
-			decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 		}
 		id = getIntent().getStringExtra("id");
 		name = getIntent().getStringExtra("name");
@@ -290,7 +289,7 @@ public class NewAddStockActivity extends AppCompatActivity implements View.OnCli
 			String breachno = breachNo.getText().toString().trim();
 			String stockNum = stock.getText().toString().trim();
 			String buyName = bug_name.getText().toString().trim();
-			String id = supplieridTv.getText().toString().trim();
+			String supplierId = supplieridTv.getText().toString().trim();
 
 			if (TextUtils.isEmpty(purchaseprice)) {
 				s = "请填写进货的价格";
@@ -309,9 +308,7 @@ public class NewAddStockActivity extends AppCompatActivity implements View.OnCli
 				return s;
 			}
 
-			StockBean stockBean = new StockBean(purchaseprice, terraceprice, breachno, stockNum, buyName, id);
-
-			list.add(stockBean);
+			list.add(new StockBean(purchaseprice, terraceprice, breachno, stockNum, buyName, supplierId));
 
 		}
 		s = "1000";
@@ -326,17 +323,17 @@ public class NewAddStockActivity extends AppCompatActivity implements View.OnCli
 	public JSONArray listToJson(List<StockBean> list){//List->json
 
 		JSONArray json = new JSONArray();
-		for(StockBean pLog:list){
+		for(StockBean stockBean:list){
 
 			JSONObject jo = new JSONObject();
 
 			try {
-				jo.put("buyPice",pLog.getBuyPice());
-				jo.put("batchNo",pLog.getBatchNo());
-				jo.put("buyCount",pLog.getBuyCount());
-				jo.put("supplierName",pLog.getSupplierName());
-				jo.put("pice",pLog.getPice());
-				jo.put("supplierId",pLog.getSupplierId());
+				jo.put("buyPice",stockBean.getBuyPice());
+				jo.put("batchNo",stockBean.getBatchNo());
+				jo.put("buyCount",stockBean.getBuyCount());
+				jo.put("supplierName",stockBean.getSupplierName());
+				jo.put("pice",stockBean.getPice());
+				jo.put("supplierId",stockBean.getSupplierId());
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -455,8 +452,7 @@ public class NewAddStockActivity extends AppCompatActivity implements View.OnCli
 				public String success(String data) {
 					super.success(data);
 					Log.i("json", data.toString());
-					Gson gson = new Gson();
-					PriceModel priceModel = gson.fromJson(data, PriceModel.class);
+					PriceModel priceModel = new Gson().fromJson(data, PriceModel.class);
 					// A reply without a state makes getState() null and this line throws. Only
 					// "success" updates the field; any other state leaves the previous text in
 					// place.
@@ -577,7 +573,7 @@ public class NewAddStockActivity extends AppCompatActivity implements View.OnCli
 		};
 
 		//网络请求
-		PostRequest pr = (PostRequest) OkGo.post(DataInfo.URL + Constant.SUPPLIERLIST)
+		PostRequest pr = OkGo.post(DataInfo.URL + Constant.SUPPLIERLIST)
 				.headers("Content-Type", "multipart/form-data");
 
 		pr.params("uuid", UserInfo.getUuid(), new boolean[0]);
