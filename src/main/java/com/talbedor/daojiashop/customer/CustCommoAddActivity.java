@@ -683,7 +683,7 @@ public class CustCommoAddActivity extends Activity implements View.OnClickListen
                         RefreshCode = Constant.REQUEST_CODE_SMALLLOGO;
                         // Only the remaining capacity is passed on, so the picker cannot push the
                         // list past its maximum.
-                        chooseSmallLogoSource(Constant.MAX_SELECT_SMALL_LOGO_NUM - smallLogoPicList.size());
+                        chooseSmallLogo(Constant.MAX_SELECT_SMALL_LOGO_NUM - smallLogoPicList.size());
                     }
                 } else {
                     viewPluImg(position, Constant.REQUEST_CODE_SMALLLOGO, smallLogoPicList);
@@ -729,7 +729,7 @@ public class CustCommoAddActivity extends Activity implements View.OnClickListen
                         viewPluImg(position, Constant.REQUEST_CODE_LOGO, logoPicList);
                     } else {
                         RefreshCode = Constant.REQUEST_CODE_LOGO;
-                        chooseLogoSource(Constant.MAX_SELECT_LOGO_NUM - logoPicList.size());
+                        chooseLogo(Constant.MAX_SELECT_LOGO_NUM - logoPicList.size());
                     }
                 } else {
                     viewPluImg(position, Constant.REQUEST_CODE_LOGO, logoPicList);
@@ -773,7 +773,7 @@ public class CustCommoAddActivity extends Activity implements View.OnClickListen
                         viewPluImg(position, Constant.REQUEST_CODE_PIC, picPicList);
                     } else {
                         RefreshCode = Constant.REQUEST_CODE_PIC;
-                        choosePicSource(Constant.MAX_SELECT_PIC_NUM - picPicList.size());
+                        choosePic(Constant.MAX_SELECT_PIC_NUM - picPicList.size());
                     }
                 } else {
                     viewPluImg(position, Constant.REQUEST_CODE_PIC, picPicList);
@@ -860,7 +860,7 @@ public class CustCommoAddActivity extends Activity implements View.OnClickListen
      * by product name. The gallery result comes back with result code 23, which also supplies a
      * cat_id.
      */
-    public void chooseSmallLogoSource(final int maxNum) {
+    public void chooseSmallLogo(final int maxNum) {
         List<TieBean> strings = new ArrayList<>();
         strings.add(new TieBean("拍照"));
         strings.add(new TieBean("相册"));
@@ -907,7 +907,7 @@ public class CustCommoAddActivity extends Activity implements View.OnClickListen
      * Source chooser for logo images. Its third option opens GalleryNewActivity, which searches by
      * product name.
      */
-    public void chooseLogoSource(final int maxNum) {
+    public void chooseLogo(final int maxNum) {
         List<TieBean> strings = new ArrayList<>();
         strings.add(new TieBean("拍照"));
         strings.add(new TieBean("相册"));
@@ -955,7 +955,7 @@ public class CustCommoAddActivity extends Activity implements View.OnClickListen
      * Source chooser for detail images. Its gallery option needs the cat_ids collected from the
      * thumbnail gallery, and passes them on as "cat_id".
      */
-    public void choosePicSource(final int maxNum) {
+    public void choosePic(final int maxNum) {
         List<TieBean> strings = new ArrayList<>();
         strings.add(new TieBean("拍照"));
         strings.add(new TieBean("相册"));
