@@ -211,7 +211,7 @@ public class ActiveTest {
         return AppRun.open(TabsActivity.class, AppRun.started(TabsActivity.class));
     }
 
-    /** Opens tab i and gives its view once it shows the text. */
+    /** Opens tab i and gives its page's text once it shows the text. */
     private static String tab(TabsActivity tabs, int i, String text) {
         ((TabLayout) tabs.findViewById(R.id.tabs)).getTabAt(i).select();
         assertTrue(text, AppRun.waitFor(new BooleanSupplier() {
