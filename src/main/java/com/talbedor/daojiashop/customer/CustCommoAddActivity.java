@@ -1144,7 +1144,7 @@ public class CustCommoAddActivity extends Activity implements View.OnClickListen
                     // The copy keeps the original folder but takes the name imgName. Any older
                     // temp entry with that name is removed first, so each name appears only once
                     // in mTempPhotoFile.
-                    sPath = sPath.replaceAll(file.getName(), imgName);
+                    sPath = new File(file.getParentFile(), imgName).getPath();
                     File newFile = new File(sPath);
                     FileOpreateUtils.copyfile(file, newFile);
                     for (int l = 0; l < mTempPhotoFile.size(); l++) {

@@ -1220,7 +1220,7 @@ public class AutoTrophyAddGoodsActivity extends AppCompatActivity implements Vie
                     }
                     String sPath = ImgBitmapUtil.getRealFilePath(this, suri);
                     File file = new File(sPath);
-                    sPath = sPath.replaceAll(file.getName(), imgName);
+                    sPath = new File(file.getParentFile(), imgName).getPath();
                     File newFile = new File(sPath);
                     Log.i("Byte", newFile.length() + "");
                     FileOpreateUtils.copyfile(file, newFile);
