@@ -74,12 +74,7 @@ public class ActiveTest {
         tab(tabs, 0, "可口可乐");
         row(fragment(tabs, 0).getView().findViewById(R.id.activerecyclerView), "可口可乐").findViewById(R.id.butDel).performClick();
         click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
-        assertTrue(AppRun.waitFor(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return "操作成功！".equals(ShadowToast.getTextOfLatestToast());
-            }
-        }));
+        assertTrue(AppRun.waitForToast("操作成功！"));
         assertNull(run.server.find("actives", "id", "2"));
         assertTrue(AppRun.waitFor(new BooleanSupplier() {
             @Override

@@ -19,6 +19,7 @@ import com.talbedor.daojiashop.utils.UserInfo;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -57,6 +58,16 @@ public class AppRun {
             }
         }
         return false;
+    }
+
+    /** Waits, as waitFor does, for the newest toast to read the text. */
+    public static boolean waitForToast(final String text) {
+        return waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
     }
 
     /** Lets the replies of the requests now under way arrive. */

@@ -83,12 +83,7 @@ public class LoginTest {
         AppRun.typeLogin("shop01", "");
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         AppRun.typeLogin("shop01", "wrong");
-        assertTrue(AppRun.waitFor(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return "账号或密码错误".equals(ShadowToast.getTextOfLatestToast());
-            }
-        }));
+        assertTrue(AppRun.waitForToast("账号或密码错误"));
         assertTrue(run.server.sessions.isEmpty());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }

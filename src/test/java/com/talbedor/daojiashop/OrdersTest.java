@@ -248,12 +248,7 @@ public class OrdersTest {
         ((EditText) ((ViewGroup) rating.findViewById(R.id.editText_content)).getChildAt(0)).setText("送得很快");
         rating.findViewById(R.id.sxs_submit).performClick();
 
-        assertTrue(AppRun.waitFor(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return "评价成功！".equals(ShadowToast.getTextOfLatestToast());
-            }
-        }));
+        assertTrue(AppRun.waitForToast("评价成功！"));
         JsonObject comment = run.server.list("driverComments").get(0).getAsJsonObject();
         assertEquals("4", comment.get("id").getAsString());
         assertEquals("4", comment.get("score").getAsString());
@@ -286,12 +281,7 @@ public class OrdersTest {
         }
         rating.findViewById(R.id.star1).performClick();
         rating.findViewById(R.id.sxs_submit).performClick();
-        assertTrue(AppRun.waitFor(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return "评价成功！".equals(ShadowToast.getTextOfLatestToast());
-            }
-        }));
+        assertTrue(AppRun.waitForToast("评价成功！"));
         assertEquals("", run.server.list("driverComments").get(0).getAsJsonObject().get("label").getAsString());
     }
 
@@ -305,12 +295,7 @@ public class OrdersTest {
         run.server.list("driverComments").add(earlier);
         rating.findViewById(R.id.star5).performClick();
         rating.findViewById(R.id.sxs_submit).performClick();
-        assertTrue(AppRun.waitFor(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return "该订单已评价".equals(ShadowToast.getTextOfLatestToast());
-            }
-        }));
+        assertTrue(AppRun.waitForToast("该订单已评价"));
         assertEquals(1, run.server.list("driverComments").size());
     }
 
@@ -320,11 +305,6 @@ public class OrdersTest {
         assertTrue(shows(orders, "DD20240001"));
         run.server.find("orders", "id", "1").addProperty("state", "1");
         orders.findViewById(R.id.butTake).performClick();
-        assertTrue(AppRun.waitFor(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return "订单状态已改变，请刷新".equals(ShadowToast.getTextOfLatestToast());
-            }
-        }));
+        assertTrue(AppRun.waitForToast("订单状态已改变，请刷新"));
     }
 }

@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -109,12 +108,7 @@ public class ProductListTest {
         View row = (View) cola.getParent();
         while (row.findViewById(R.id.butupdown) == null) row = (View) row.getParent();
         row.findViewById(R.id.butupdown).performClick();
-        assertTrue(AppRun.waitFor(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return "操作成功！".equals(ShadowToast.getTextOfLatestToast());
-            }
-        }));
+        assertTrue(AppRun.waitForToast("操作成功！"));
         assertEquals("1", run.server.find("products", "id", "1").get("state").getAsString());
 
         CustCommodity off = open("下架商品");

@@ -242,12 +242,7 @@ public class ProductsTest {
         fromAlbum(form, R.id.logoGridView);
         form.findViewById(R.id.Butsubmit).performClick();
 
-        assertTrue(AppRun.waitFor(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return "提交成功！".equals(ShadowToast.getTextOfLatestToast());
-            }
-        }));
+        assertTrue(AppRun.waitForToast("提交成功！"));
         assertEquals(2, shadowOf(form).getResultCode());
         JsonObject added = run.server.find("products", "name", "可口可乐 330ml");
         assertEquals("2", added.get("shopId").getAsString());
@@ -287,12 +282,7 @@ public class ProductsTest {
         type(form, R.id.editPrice, "10.50");
         form.findViewById(R.id.Butsubmit).performClick();
 
-        assertTrue(AppRun.waitFor(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return "提交成功！".equals(ShadowToast.getTextOfLatestToast());
-            }
-        }));
+        assertTrue(AppRun.waitForToast("提交成功！"));
         JsonObject saved = run.server.find("products", "id", "4");
         assertEquals("10.50", saved.get("price").getAsString());
         assertEquals("鲜榨橙汁 300ml", saved.get("name").getAsString());
@@ -379,12 +369,7 @@ public class ProductsTest {
         JsonObject drinks = run.server.find("shopTypes", "typeName", "饮料");
         run.server.list("shopTypes").remove(drinks);
         form.findViewById(R.id.Butsubmit).performClick();
-        assertTrue(AppRun.waitFor(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return "请选择商品分类".equals(ShadowToast.getTextOfLatestToast());
-            }
-        }));
+        assertTrue(AppRun.waitForToast("请选择商品分类"));
         run.server.list("shopTypes").add(drinks);
         GridView pics = form.findViewById(R.id.picGridView);
         pics.performItemClick(pics.getChildAt(0), 0, 0);
@@ -395,12 +380,7 @@ public class ProductsTest {
         AppRun.settle();
         shadowOf(form).receiveResult(open, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
         form.findViewById(R.id.Butsubmit).performClick();
-        assertTrue(AppRun.waitFor(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return "提交成功！".equals(ShadowToast.getTextOfLatestToast());
-            }
-        }));
+        assertTrue(AppRun.waitForToast("提交成功！"));
         assertEquals("", run.server.find("products", "id", "4").get("pic1").getAsString());
     }
 
@@ -449,12 +429,7 @@ public class ProductsTest {
         type(form, R.id.editName, "矿泉水");
         addPicture(form, R.id.smallLogoGridView, 2);
         ThumbnailActivity gallery = AppRun.open(ThumbnailActivity.class, AppRun.started(ThumbnailActivity.class));
-        assertTrue(AppRun.waitFor(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return "没有找到“矿泉水”的图片".equals(ShadowToast.getTextOfLatestToast());
-            }
-        }));
+        assertTrue(AppRun.waitForToast("没有找到“矿泉水”的图片"));
         assertTrue(gallery.isFinishing());
     }
 }

@@ -237,23 +237,13 @@ public class StockTest {
         View second = fillRow(form, 1, "4.20", "5.25", 1, "6", 1);
         fromGallery(form, R.id.picGridView, RectangleActivity.class);
         form.findViewById(R.id.tvSubmit).performClick();
-        assertTrue(AppRun.waitFor(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return "生产日期不能晚于今天".equals(ShadowToast.getTextOfLatestToast());
-            }
-        }));
+        assertTrue(AppRun.waitForToast("生产日期不能晚于今天"));
         ((GridView) form.findViewById(R.id.picGridView)).getChildAt(0).findViewById(R.id.ivDelete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         pickDate(second, -2);
         form.findViewById(R.id.tvSubmit).performClick();
 
-        assertTrue(AppRun.waitFor(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return "提交成功！".equals(ShadowToast.getTextOfLatestToast());
-            }
-        }));
+        assertTrue(AppRun.waitForToast("提交成功！"));
         assertEquals(2, shadowOf(form).getResultCode());
         JsonObject added = run.server.find("products", "name", "鲜榨橙汁");
         assertEquals("1", added.get("shopId").getAsString());
@@ -296,12 +286,7 @@ public class StockTest {
         type(screen, R.id.editName, "可口可乐 500ml 瓶装");
         form.findViewById(R.id.tvSubmit).performClick();
 
-        assertTrue(AppRun.waitFor(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return "提交成功！".equals(ShadowToast.getTextOfLatestToast());
-            }
-        }));
+        assertTrue(AppRun.waitForToast("提交成功！"));
         JsonObject saved = run.server.find("products", "id", "1");
         assertEquals("可口可乐 500ml 瓶装", saved.get("name").getAsString());
         assertEquals("4", saved.get("autoStock").getAsString());
@@ -327,12 +312,7 @@ public class StockTest {
         fillRow(add, 1, "2.30", "2.88", -3, "5", 1);
         add.findViewById(R.id.addStockaSub).performClick();
 
-        assertTrue(AppRun.waitFor(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return "新增成功".equals(ShadowToast.getTextOfLatestToast());
-            }
-        }));
+        assertTrue(AppRun.waitForToast("新增成功"));
         assertTrue(add.isFinishing());
         List<JsonObject> batches = stored("2");
         assertEquals(3, batches.size());
@@ -379,12 +359,7 @@ public class StockTest {
         pickDate(row, -1);
         ShadowToast.reset();
         add.findViewById(R.id.addStockaSub).performClick();
-        assertTrue(AppRun.waitFor(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return "服务器请求失败，请稍后重试！".equals(ShadowToast.getTextOfLatestToast());
-            }
-        }));
+        assertTrue(AppRun.waitForToast("服务器请求失败，请稍后重试！"));
     }
 
     @Test

@@ -133,12 +133,7 @@ public class SuppliersTest {
         add.findViewById(R.id.addLayout).performClick();
         ((EditText) brands.getChildAt(1).findViewById(R.id.goodNames)).setText("康师傅");
         add.findViewById(R.id.submit).performClick();
-        assertTrue(AppRun.waitFor(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return "操作成功！".equals(ShadowToast.getTextOfLatestToast());
-            }
-        }));
+        assertTrue(AppRun.waitForToast("操作成功！"));
         assertTrue(add.isFinishing());
 
         JsonObject stored = supplier("统一食品");
@@ -213,12 +208,7 @@ public class SuppliersTest {
         ViewGroup brands = edit.findViewById(R.id.kayContainer);
         ((EditText) brands.getChildAt(2).findViewById(R.id.goodNames)).setText("奇异果");
         edit.findViewById(R.id.submit).performClick();
-        assertTrue(AppRun.waitFor(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return "操作成功！".equals(ShadowToast.getTextOfLatestToast());
-            }
-        }));
+        assertTrue(AppRun.waitForToast("操作成功！"));
 
         JsonObject stored = supplier("鲜丰果业");
         assertEquals("王五", stored.get("contacts").getAsString());
@@ -299,12 +289,7 @@ public class SuppliersTest {
         }
         ((EditText) add.findViewById(R.id.goodNames)).setText("佳沛");
         add.findViewById(R.id.submit).performClick();
-        assertTrue(AppRun.waitFor(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return "供应商名字已经存在".equals(ShadowToast.getTextOfLatestToast());
-            }
-        }));
+        assertTrue(AppRun.waitForToast("供应商名字已经存在"));
         assertFalse(add.isFinishing());
         assertEquals(4, run.server.list("suppliers").size());
     }
